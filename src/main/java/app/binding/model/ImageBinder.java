@@ -1,0 +1,69 @@
+package app.binding.model;
+
+import android.widget.ImageView;
+
+import c.p.a.s;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for a URL, title, subtitle and alt text. The url field is declared below its
+ * accessors but behaves like the other fields.
+ */
+public class ImageBinder implements Serializable {
+    public String title;
+    public String subtitle;
+    public String altText;
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getAltText() {
+        return this.altText;
+    }
+
+    public void setAltText(String altText) {
+        this.altText = altText;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String url;
+
+    public void ignoreB(String str) {}
+
+    public void ignoreNumber(Double f) {}
+
+    public void ignoreG(String str) {}
+
+    public void ignoreH(String str) {}
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Only null or exactly empty URLs are skipped. A whitespace-only URL such as " " is passed on,
+     * unlike the trimmed checks in the other loadImage helpers.
+     */
+    public static void loadImage(ImageView imageView, String url) {
+        if (!(url == null || url.equals(""))) {
+            s.a(imageView.getContext()).a(url).a(imageView);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.camera;
+
+/** Listens for picture capture callbacks. */
+public interface PictureSavedListener {
+    /** Notifies that a picture is saved. */
+    void onPictureSaved();
+}

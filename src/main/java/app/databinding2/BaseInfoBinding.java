@@ -1,0 +1,33 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.binding.model.InfoModel;
+
+/**
+ * Base for info-row layouts. It keeps the item layout, text and type image views, and the
+ * InfoModel that subclasses assign in setinfoModel.
+ */
+public abstract class BaseInfoBinding extends ViewDataBinding {
+    public InfoModel infoModel;
+    public final LinearLayout itemlayout;
+    public final TextView textView;
+    public final ImageView typeImage;
+    public abstract void setinfoModel(InfoModel InfoModel);
+
+    public BaseInfoBinding(Object bindingComponent, View root, int localFieldCount
+        , LinearLayout itemlayout
+        , TextView label
+        , TextView textView
+        , ImageView typeImage) {
+        super(bindingComponent, root, localFieldCount);
+        this.itemlayout = itemlayout;
+        this.textView = textView;
+        this.typeImage = typeImage;
+    }
+}

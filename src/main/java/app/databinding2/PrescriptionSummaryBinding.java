@@ -1,0 +1,120 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.zendeza.app.international.R;
+
+import app.binding.model.OrderDateBinder;
+import app.cart.DoneCallback;
+import core.model.ProductModels;
+
+/**
+ * Binds the order date of an OrderDateBinder to the title and two label views. No other variable
+ * reaches a view.
+ */
+public class PrescriptionSummaryBinding extends AbstractAddressBinding {
+    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    /**
+     * Starts with every bit set. The constructor's markDirty call then replaces this with the
+     * single initial-bind bit 0x4.
+     */
+    public long mDirtyFlags = -1L;
+        static {
+    // The values are indexes into the bindings array. Indexes 4 and 5 must match the casts passed
+    // to the superclass in the constructor.
+    sViewsWithIds.put(R.id.check, 4);
+            sViewsWithIds.put(R.id.pres, 5);
+    }
+
+    public PrescriptionSummaryBinding(b.l.f_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+        public PrescriptionSummaryBinding(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (LinearLayout) bindings[4]            , (TextView) bindings[1]            , (LinearLayout) bindings[0]            , (LinearLayout) bindings[5]            , (TextView) bindings[2]            , (TextView) bindings[3]            );
+        this.title.setTag(null);
+        this.layout2.setTag(null);
+        this.label1.setTag(null);
+        this.label2.setTag(null);
+        View view = root;
+        a(view);
+        markDirty();
+    }
+
+    public void setinHandler(DoneCallback Handler) {
+    }
+    @Override
+    public void setData(OrderDateBinder Data) {
+        this.data = Data;
+        synchronized(this) {
+            // 0x2 is the data bit. a() tests it together with the initial-bind bit 0x4 through the
+            // mask 0x6.
+            mDirtyFlags |= 0x2L;
+        }
+        a(21);
+        super.k();
+    }
+
+    @Override
+    public void a() {
+        long dirtyFlags = 0;
+        // The flags are copied and cleared in one locked step. A setter that runs during the pass
+        // sets its bit again for the next pass instead of losing it.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ProductModels.PriceInfo dataOrderDate = null;
+        app.binding.model.OrderDateBinder data = this.data;
+        // When data is null, the three binders below still run and receive a null date.
+        if ((dirtyFlags & 0x6L) != 0 && data != null) {
+            dataOrderDate = data.getOrderDate();
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            OrderDateBinder.bindHashTag(this.title, dataOrderDate);
+            OrderDateBinder.bindFormattedDate(this.label1, dataOrderDate);
+            OrderDateBinder.bindPrice(this.label2, dataOrderDate);
+        }
+    }
+    @Override
+    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean j() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    public void markDirty() {
+        synchronized(this) {
+            // This assigns rather than ORs, so the -1 start value shrinks to this one bit.
+            mDirtyFlags = 0x4L;
+        }
+        k();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Ids 1 and 21 match the ids the setters pass along. Any other id returns false.
+        if (1 == variableId) {
+            setinHandler((DoneCallback) variable);
+        }
+        else if (21 == variableId) {
+            setData((OrderDateBinder) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+}

@@ -1,0 +1,73 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+import com.zendeza.app.international.R;
+
+/**
+ * Binds no variables. The toolbar and logo views go to the superclass, and a() only clears the
+ * flags.
+ */
+public class ToolbarLogoBinding extends AbstractToolbarBinding {
+    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags = -1L;
+        static {
+    sViewsWithIds.put(R.id.toolbar, 1);
+            sViewsWithIds.put(R.id.logotool, 2);
+    }
+    public final FrameLayout mboundView0;
+
+    public ToolbarLogoBinding(b.l.f_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+        public ToolbarLogoBinding(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (ImageView) bindings[2]            , (Toolbar) bindings[1]            );
+        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        View view = root;
+        a(view);
+        markDirty();
+    }
+
+    @Override
+    public void a() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean j() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    public void markDirty() {
+        synchronized(this) {
+            // The one bit only makes j() report pending work until the first a() clears it.
+            mDirtyFlags = 0x1L;
+        }
+        k();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // Returns true for every id and stores none of the values.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

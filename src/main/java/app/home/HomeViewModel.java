@@ -1,0 +1,195 @@
+package app.home;
+
+import android.content.Context;
+import android.util.Log;
+
+import b.o.u;
+
+import app.binding.model.BannerItem;
+import app.binding.model.PromoItem;
+import app.binding.model.ThumbnailItem;
+import app.cart.ProductsListener;
+
+import com.android.volley.VolleyError;
+import com.zendeza.app.international.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads home-screen data once at construction and pushes each parsed section to the
+ * ProductsListener in a fixed order: header, stores, eyeglasses, sunglasses.
+ */
+public class HomeViewModel extends u {
+
+    public ProductsListener homeView;
+    public Context context;
+    public String apiToken = "YOUR_API_TOKEN";
+
+    public ArrayList<PromoItem> stores = new ArrayList<>();
+
+    public ArrayList<BannerItem> eyeglassCollections = new ArrayList<>();
+    public ArrayList<ThumbnailItem> sunglassCollections = new ArrayList<>();
+    public c.a.b.j_2 requestQueue;
+
+
+
+    public HomeViewModel(Context context, ProductsListener homeView) {
+        this.context = context;
+        this.homeView = homeView;
+        // The request is queued from the constructor, so context and homeView must already be
+        // assigned before this call.
+        fetchHomeData();
+
+    }
+
+    public final void fetchHomeData() {
+        requestQueue = c.a.b.o.o.a(context);
+        requestQueue.a(createHomeRequest());
+    }
+
+    public final c.a.b.o.m_2 createHomeRequest() {
+
+        String url = "https://cms.shop.example/shopify/api/home/data".trim()+"?data=home_api";
+
+        c.a.b.o.m_2 stringRequest = new c.a.b.o.m_2(0, url, new c.a.b.k_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                JSONObject jsonObject = null;
+                // Any missing key throws JSONException and skips every callback after that point.
+                // Callbacks already delivered stay delivered.
+                try {
+                    jsonObject = new JSONObject(response);
+                    JSONObject dataObject= jsonObject.getJSONObject("data");
+                    JSONObject collectionIds = dataObject.getJSONObject("collection_ids");
+
+                    // These MainActivity statics are written before any callback, so they keep the
+                    // new values even if later parsing fails.
+                    MainActivity.pendingSessionId = collectionIds.getString("Eyeglasses For Men");
+                    MainActivity.pendingCustomerId = collectionIds.getString("Eyeglasses For Women");
+                    MainActivity.pendingEmail = dataObject.getString("store_image");
+
+
+                    String title = dataObject.getString("title");
+                    String titleTitle = dataObject.getString("title_title");
+                    MainActivity.promoImageUrl = dataObject.getString("banner_image");
+                    MainActivity.promoVideoUrl = dataObject.getString("video");
+
+                    JSONArray storeListArray = dataObject.getJSONArray("store_list");
+
+
+                    // store_list is read before this call, so a missing store_list suppresses the
+                    // header callback. A bad entry inside the list does not.
+                    homeView.onProductAdded(MainActivity.promoImageUrl,MainActivity.promoVideoUrl,MainActivity.pendingEmail,title,titleTitle);
+
+                    for (int i = 0; i < storeListArray.length(); i++) {
+                        JSONObject storeObject = storeListArray.getJSONObject(i);
+
+                        String storeName = storeObject.getString("name");
+                        String storeAddress = storeObject.getString("address");
+                        String storeMobile = storeObject.getString("mobile");
+                        String storeCid = storeObject.getString("cid");
+
+                        PromoItem promo = new PromoItem(storeName, storeAddress,storeMobile,storeCid,"",false);
+                        // stores is never cleared, so each successful response appends to the
+                        // entries already present. The eyeglass and sunglass lists behave the same
+                        // way.
+                        stores.add(promo);
+                    }
+
+                    // Pass the parsed store data to the ProductsListener
+                    homeView.onLineItemsLoaded(stores);
+
+                    // Parse the "collection_list" object
+                    JSONObject collectionList = dataObject.getJSONObject("collection_list");
+
+                    // Parse the "Eyeglasses" array
+                    JSONArray eyeglassesArray = collectionList.getJSONArray("Eyeglasses");
+
+                    for (int i = 0; i < eyeglassesArray.length(); i++) {
+                        JSONObject itemObject = eyeglassesArray.getJSONObject(i);
+                        // Parse item data
+                        String collectionId = itemObject.getString("collection_id");
+                        String heading = itemObject.getString("title");
+                        String desc = itemObject.getString("collection_text");
+                        String imageUrl = itemObject.getString("image");
+
+                        // Create an BannerItem object and add it to the list
+                        BannerItem item = new BannerItem(collectionId, heading, desc, imageUrl);
+                        eyeglassCollections.add(item);
+                    }
+
+                    // Pass the parsed eyeglasses collection to the ProductsListener
+                    homeView.onImagesLoaded(eyeglassCollections);
+
+                    JSONArray sunglassesArray = collectionList.getJSONArray("Sunglasses");
+
+                    // Loop through the sunglasses array
+                    for (int i = 0; i < sunglassesArray.length(); i++) {
+                        JSONObject sunglassObject = sunglassesArray.getJSONObject(i);
+
+                        // Parse sunglass data
+                        String collectionId = sunglassObject.getString("collection_id");
+                        String title1 = sunglassObject.getString("title");
+                        String desc = sunglassObject.getString("collection_text");
+                        String imageUrl = sunglassObject.getString("image");
+
+                        // Create a ThumbnailItem object and add it to the list
+                        ThumbnailItem sunglassItem = new ThumbnailItem(collectionId, title1, desc, imageUrl);
+                        sunglassCollections.add(sunglassItem);
+                    }
+
+                    // Pass the parsed sunglasses collection to the ProductsListener
+                    homeView.onCartsLoaded(sunglassCollections);
+
+
+                } catch (JSONException e) {
+                    // Parse errors are only printed; the listener receives no failure callback.
+                    e.printStackTrace();
+                }
+            }
+        }, new c.a.b.k_2.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                // Only logged. Concatenating "" turns a null message into the text "null".
+                Log.e("error", error.getMessage() + "");
+            }
+        }) {
+            @Override
+            public void a(String networkResponse) {
+                super.a(networkResponse);
+            }
+
+            @Override
+            public Map<String, String> e() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Accept", "application/json");
+                headers.put("token", apiToken);
+
+                return headers;
+            }
+
+            @Override
+            public c.a.b.i_2.c_2 o() {
+                return c.a.b.i_2.c_2.HIGH;
+            }
+
+            @Override
+            public c.a.b.k_2<String> a(c.a.b.h_2 response) {
+
+                return super.a(response);
+            }
+        };
+
+        stringRequest.b((Object) "categories_page");
+        return stringRequest;
+    }
+
+
+
+}

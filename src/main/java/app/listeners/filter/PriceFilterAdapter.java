@@ -1,0 +1,153 @@
+package app.listeners.filter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import static app.home.PrefsHelper.saveSortFlag;
+
+import com.zendeza.app.international.R;
+
+import java.util.ArrayList;
+
+/**
+ * Single-choice price filter that uses the same selection scheme as the other filters and shows
+ * option names unformatted.
+ */
+public class PriceFilterAdapter extends RecyclerView.Adapter<PriceFilterAdapter.PriceViewHolder> {
+
+    private int selectedPosition = -1;
+    ArrayList<FilterOption> items;
+    ArrayList<String> selectedItems = new ArrayList<>();
+    Context context;
+
+    public PriceFilterAdapter(Context context, ArrayList<FilterOption> items, FragmentManager fm) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static class PriceViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleView;
+        public LinearLayout borderLayout;
+
+        public PriceViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.txt_item_list_title);
+            borderLayout = itemView.findViewById(R.id.border_layout);
+        }
+    }
+
+
+
+    @Override
+    public PriceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View listItem = LayoutInflater.
+                from(parent.getContext()).
+                inflate(R.layout.pricebyadapter, null);
+        PriceViewHolder viewHolder = new PriceViewHolder(listItem);
+        return viewHolder;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onBindViewHolder(final PriceViewHolder holder, @SuppressLint("RecyclerView")final int position) {
+
+        // Names are shown verbatim, so labels keep their case, digits and symbols.
+        holder.titleView.setText(items.get(position).getName());
+        if(items.get(position).getName().equals(isStoredChecked(items.get(position).name))){
+            holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
+        }
+
+        // Scans every option on each bind and adds those stored as selected.
+        for(int i=0;i<items.size();i++) {
+            if(String.valueOf(isStoredChecked(items.get(i).name)).equals("true")) {
+                selectedItems.add(items.get(i).getName());
+            }
+
+        }
+
+        // Clicking an item makes it the only selected one
+        holder.borderLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // position is the bind-time value. The rebind runs after selectedItems is reset to
+                // this one name.
+                selectedPosition=position;
+
+                    notifyDataSetChanged();
+
+                selectedItems.clear();
+
+
+                    selectedItems.add(items.get(position).getName());
+
+            }
+        });
+        // A clicked row is selected and stored as true. Before any click, each row mirrors its
+        // stored flag. Any other row is unselected and stored as false.
+        if(selectedPosition==position){
+            holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
+            saveSortFlag( items.get(position).getName(),true,context);
+        }else if(selectedPosition==-1){
+            if(isStoredChecked(items.get(position).name)){
+                selectedItems.add(items.get(position).getName());
+                saveSortFlag( items.get(position).getName(),true,context);
+                holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
+            }else{
+                saveSortFlag( items.get(position).getName(),false,context);
+                holder.borderLayout.setBackground(context.getDrawable(R.drawable.filter_border));
+            }
+        }else{
+
+            saveSortFlag( items.get(position).getName(),false,context);
+            holder.borderLayout.setBackground(context.getDrawable(R.drawable.filter_border));
+        }
+
+    }
+        /**
+         * Stores false for every option, empties the selection and returns to the no-click state.
+         */
+        public void clearSelection() {
+        for(int i=0;i<items.size();i++){
+            items.get(i).setSelected(false);
+            saveSortFlag( items.get(i).getName(),false,context);
+            selectedItems.remove(items.get(i).getName());
+        }
+            selectedItems.clear();
+        selectedPosition=-1;
+            notifyDataSetChanged();
+        }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public ArrayList<String> getSelectedItems() {
+        return selectedItems;
+    }
+
+    /**
+     * Missing keys read as false. Keys are option names in the shared "sort_by1" file.
+     */
+    private boolean isStoredChecked( String key){
+        // get the preferences
+        SharedPreferences preferences = context.getSharedPreferences("sort_by1",Context.MODE_PRIVATE);
+        // get the boolean value
+        boolean value = preferences.getBoolean(key,false);
+        return value;
+    }
+
+}

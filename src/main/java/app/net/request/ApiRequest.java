@@ -1,0 +1,150 @@
+package app.net.request;
+
+import app.imageloader.Config;
+import app.network.core.NetworkRequest;
+import app.security.RequestSigner;
+
+import c.h.b.a.a.e_2;
+import c.h.b.a.a.f_2;
+import c.h.b.a.a.j_2;
+import c.h.b.a.a.m_2;
+import c.h.b.a.c.k_2;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base class for requests to our API. Performs some formatting specific to our API.
+ *
+ * @param <T> the type of object returned by this request
+ */
+public abstract class ApiRequest<T> extends NetworkRequest<T> {
+
+  public String codeName;
+
+  /**
+   * Never holds null values, because setParameter removes the key instead.
+   */
+  public final k_2 parameters = new k_2();
+
+  // Whether an empty last path segment is added, giving the URL a trailing slash
+  public boolean trailingSlash = true;
+
+  public void setCodeName(String codeName) {
+    this.codeName = codeName;
+  }
+
+  public String getCodeName() {
+    return codeName;
+  }
+
+  public abstract String getPath();
+
+  public void setParameter(String key, Object value) {
+    if (value != null) {
+      parameters.b(key, value);
+    } else {
+      parameters.remove(key);
+    }
+  }
+
+  public void setBooleanParameter(String key, boolean value) {
+    // Booleans are sent as 1 or 0.
+    setParameter(key, value ? 1 : 0);
+  }
+
+  /**
+   * Defaults to codeName. Subclasses may override it to sign with another key.
+   */
+  public String getSigningKey() {
+    return codeName;
+  }
+
+  public String describeParameters() {
+    StringBuilder builder = new StringBuilder();
+    builder.append("( ");
+    for (Map.Entry<String, Object> entry : parameters.entrySet()) {
+      builder.append(String.format("%s : %s, ", entry.getKey(), entry.getValue().toString()));
+    }
+    builder.append(" )");
+    return String.format("%s : %s", getPath(), builder.toString());
+  }
+
+  @Override
+  public String toString() {
+    return String.format("[%s] %s", super.toString(), describeParameters());
+  }
+
+  public ApiRequest(Class<T> clazz) {
+    super(clazz);
+
+    // Each request gets its own policy, so the retry count is not shared between requests.
+    setRetryListener(new DefaultRetryPolicy());
+  }
+
+  @Override
+  public e_2 createMethod() {
+
+    e_2 method = new e_2(getBaseUrl());
+
+    String pathSegment = getPath();
+    // split drops trailing empty strings. With trailingSlash, "captures/abc" becomes [captures,
+    // abc, ""], which ends the URL in a slash.
+    List<String> pathSegments = new ArrayList<String>(Arrays.asList(pathSegment.split("/")));
+    if (trailingSlash) {
+      pathSegments.add("");
+    }
+
+    method.a(pathSegments);
+
+    // Query parameters are only added when some were set
+    if (parameters.size() > 0) {
+      method.a(parameters);
+    }
+
+    return method;
+  }
+
+  public final void signRequest(m_2 httpRequest)
+      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+
+    String codeName = getSigningKey();
+    String clientId = Config.getServerUrl();
+    String secret = Config.getSecret();
+
+    // If any of the three is null, the request goes out with no signature headers.
+    if (codeName != null && clientId != null && secret != null) {
+      // Seconds since the epoch, matching RequestSigner's timeInSec.
+      long timeNow = System.currentTimeMillis() / 1000;
+      String signature = RequestSigner.sign(codeName, timeNow, secret);
+
+      j_2 httpHeaders = httpRequest.d();
+      httpHeaders.put("X-Ditto-Access-Key-Id", clientId);
+      httpHeaders.put("X-Ditto-Signature", signature);
+      httpRequest.a(httpHeaders);
+    }
+  }
+
+  @Override
+  public m_2 buildRequest()
+      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    m_2 httpRequest = super.buildRequest();
+    // Signed after the base build, so the headers land on the request that is actually sent.
+    signRequest(httpRequest);
+    return httpRequest;
+  }
+
+  @Override
+  public m_2 buildRequest(f_2 jsonBodyContent)
+      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    m_2 httpRequest = super.buildRequest(jsonBodyContent);
+    signRequest(httpRequest);
+    return httpRequest;
+  }
+
+}

@@ -1,0 +1,221 @@
+package app.network.core;
+
+import app.imageloader.Config;
+
+import c.h.b.a.a.f_2;
+import c.h.b.a.a.m_2;
+import c.h.b.a.a.n;
+import c.h.b.a.a.s;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledFuture;
+
+/**
+ * Base for requests run by RequestExecutorService. Subclasses supply the target through
+ * createMethod and the work through execute. The executor sets the listener, base URL and futures.
+ */
+public abstract class NetworkRequest<RESULT> {
+
+    /**
+     * Created once per class load and shared by every request.
+     */
+    public static final s httpService;
+    public static final n httpStack;
+    static {
+        httpService = new c.h.b.a.a.y.e_2();
+        httpStack = httpService.b();
+    }
+
+    public Future<?> future;
+    public ScheduledFuture<?> timeoutFuture;
+    public ResponseListener<RESULT> listener;
+    public String baseUrl;
+    public RetryPolicy retryListener;
+    /**
+     * Once set by cancel it is never cleared here.
+     */
+    public boolean cancelled;
+    public final Class<RESULT> resultType;
+
+    public NetworkRequest(Class<RESULT> resultClass) {
+        cancelled = false;
+        resultType = resultClass;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * The caller owns the returned stream and must close it, as ImageEditRequest.execute does.
+     */
+    public InputStream openStream(m_2 request) throws IOException {
+        return request.a().b();
+    }
+
+    /**
+     * Cancels execution of request. If request has been already cancelled, nothing happens.
+     */
+    public void cancel() {
+        // The flag is set first so a worker interrupted by cancel(true) sees it. Clearing both
+        // futures makes a second call only set the flag again. A retry already scheduled is
+        // cancelled too.
+        cancelled = true;
+        if (future != null) {
+            future.cancel(true);
+        }
+        future = null;
+        if (timeoutFuture != null) {
+            timeoutFuture.cancel(true);
+        }
+        timeoutFuture = null;
+    }
+
+    public final String getBaseUrl() {
+        // Throws AssertionError instead of returning null. RequestExecutorService.execute assigns
+        // the URL before the request runs.
+        if (baseUrl == null) {
+            throw new AssertionError("Base URL isn't assigned");
+        }
+        return baseUrl;
+    }
+
+    /**
+     * Gets <code>ResponseListener</code> to be notified about results of request
+     * processing.
+     *
+     * @return listener to notify.
+     */
+    public ResponseListener<RESULT> getListener() {
+        return listener;
+    }
+
+    /**
+     * Gets a timeout to execute this request.
+     *
+     * @return the timeout in milliseconds.
+     */
+    public int getTimeout() {
+        // In milliseconds from Config. CreationStatusRequest overrides it with 30000.
+        return Config.getConnectTimeout();
+    }
+
+    public int getRetryLimit() {
+        return Config.getReadTimeout();
+    }
+
+    /**
+     * Get class of result object.
+     *
+     * @return class of result object
+     */
+    public Class<RESULT> getResultType() {
+        return resultType;
+    }
+
+    /**
+     * Gets an object, responsible for determination of whether request need to be attempted later.
+     *
+     * @return object to define request retry mechanism.
+     */
+    public RetryPolicy getRetryListener() {
+        return retryListener;
+    }
+
+    /**
+     * Verifies whether request was cancelled.
+     *
+     * @return <code>true</code> if request was cancelled.
+     */
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    /**
+     * Assigns <code>ResponseListener</code> to the request. Assigned object will be notified
+     * about result processing.
+     *
+     * @param value object to notify about processing of results.
+     */
+    public void setListener(ResponseListener<RESULT> value) {
+        listener = value;
+    }
+
+    /**
+     * Assigns <code>RetryPolicy</code> for the request.
+     *
+     * @param value object to define retry policy for requests.
+     */
+    public void setRetryListener(RetryPolicy value) {
+        retryListener = value;
+    }
+
+    /**
+     * Sets future object to make it able to cancel request.
+     *
+     * @param value future that is used to monitor request state.
+     */
+    public void setFuture(Future<?> value) {
+        future = value;
+    }
+
+    /**
+     * Sets timeout future object.
+     *
+     * @param value future that is used to monitor timeout expiration.
+     */
+    public void setTimeoutFuture(ScheduledFuture<?> value) {
+        timeoutFuture = value;
+    }
+
+    public final void prepare(m_2 request) {
+        // Every built request passes through here, so the timeouts are applied the same way for
+        // all of them.
+        applyTimeouts(request);
+        request.b(0);
+    }
+
+    /**
+     * Builds a request without a body. The overload below takes a body, and null may be passed to
+     * it explicitly.
+     */
+    public m_2 buildRequest() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+        final c.h.b.a.a.e_2 method = createMethod();
+        final m_2 request = httpStack.a(method);
+        prepare(request);
+        return request;
+    }
+
+    public final void applyTimeouts(m_2 request) {
+        // getTimeout is used twice, so overriding it changes both settings.
+        request.a(getTimeout());
+        request.c(getTimeout());
+        request.d(getRetryLimit());
+    }
+
+    public m_2 buildRequest(f_2 body) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+        final c.h.b.a.a.e_2 method = createMethod();
+        final m_2 request = httpStack.a(method, body);
+        prepare(request);
+        return request;
+    }
+
+    /**
+     * Creates the target that the HTTP request of this request is built for.
+     *
+     * @return the request target.
+     */
+    public abstract c.h.b.a.a.e_2 createMethod();
+
+    /**
+     * Processes a request.
+     *
+     * @throws IOException if error occurs during communication.
+     */
+    public abstract RESULT execute() throws IOException, InvalidKeyException, NoSuchAlgorithmException;
+}

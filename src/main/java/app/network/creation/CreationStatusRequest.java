@@ -1,0 +1,31 @@
+package app.network.creation;
+
+import app.api.model.StatusResponse;
+
+import c.h.b.a.a.m_2;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+public class CreationStatusRequest extends KeyedRequest<StatusResponse> {
+    public CreationStatusRequest() {
+        super(StatusResponse.class);
+    }
+
+    @Override
+    public String getPath() {
+        // Gives "/api/1.3/dittos/<key>/creation/status/".
+        return super.getPath() + getRequestKey() + "/creation/status/";
+    }
+
+    @Override
+    public m_2 createRequest() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+        return buildRequest();
+    }
+
+    @Override
+    public int getTimeout() {
+        return 30 * 1000; // seconds to milliseconds
+    }
+}

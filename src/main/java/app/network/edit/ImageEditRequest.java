@@ -1,0 +1,47 @@
+package app.network.edit;
+
+import app.api.model.ImageBuffer;
+import app.api.model.ImageCacheKey;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
+
+/**
+ * Keeps one buffer for the request's whole life; execute fills it and returns this same instance.
+ */
+public class ImageEditRequest extends EditRequest<ImageBuffer> {
+    public final ImageBuffer editor;
+
+    public ImageEditRequest(ImageCacheKey cacheKey) {
+        super(ImageBuffer.class);
+        editor = new ImageBuffer(cacheKey);
+    }
+
+    @Override
+    public void setFrames(List<Integer> frames) {
+        super.setFrames(frames);
+        // An empty list sets neither the frames parameter nor the buffer's frames.
+        if (frames != null && frames.size() > 0) {
+            editor.setFrames(frames);
+        }
+    }
+
+    public void applyShadow(boolean shadow) {
+        editor.setReady(shadow);
+    }
+
+    @Override
+    public ImageBuffer execute() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
+        final InputStream stream = openStream(buildRequest());
+        // The stream is closed even when reading or storing the bytes throws.
+        try {
+            editor.setImageBytes(l.a.a.a.b_2.a(stream));
+        } finally {
+            stream.close();
+        }
+        return editor;
+    }
+}

@@ -1,0 +1,38 @@
+package com.talveno.sdk.net.service.exception;
+
+import android.util.Log;
+
+import app.api.model.StatusDetailResponse;
+import c.h.b.a.b.j.a_2;
+
+import com.talveno.sdk.DittoException;
+import com.google.api.client.http.HttpResponseException;
+
+import java.io.IOException;
+
+public class NetworkException extends DittoException {
+    public NetworkException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+
+    /**
+     * Decodes the HTTP error response behind this exception into a StatusDetailResponse. Returns
+     * null when the cause is not an HttpResponseException, when its a() value is null, or when
+     * conversion throws IOException.
+     */
+    public StatusDetailResponse getDetail() {
+        final Throwable cause = getCause();
+        if (cause instanceof HttpResponseException) {
+            final c.h.b.a.b.c_2 factory = new a_2();
+            final HttpResponseException exception = (HttpResponseException) cause;
+            if (exception != null && exception.a() != null) {
+                try {
+                    return factory.a(exception.a(), StatusDetailResponse.class);
+                } catch (IOException e) {
+                    Log.e("NetworkException", "Unable to parser HTTP error response", e);
+                }
+            }
+        }
+        return null;
+    }
+}
