@@ -3,11 +3,10 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import b.l.d_2;
-import b.l.f_2;
-import b.l.p.b.a_2;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import app.databinding2.AddressItemBindingImpl;
 import app.databinding2.BagItemBinding;
@@ -48,7 +47,7 @@ import java.util.List;
  * Turns a layout resource id into the binding class for a view inflated from that layout. The root
  * view's tag must match the expected layout tag.
  */
-public class AppDataBinderMapper extends d_2 {
+public class AppDataBinderMapper extends DataBinderMapper {
     /**
      * Codes start at 1 because SparseIntArray.get returns 0 for a missing key, so 0 means "layout
      * not handled here". Every code must stay positive and unique, and must match its case label
@@ -130,7 +129,7 @@ public class AppDataBinderMapper extends d_2 {
      * the tag differs from the one expected for that layout.
      */
     @Override
-    public ViewDataBinding a(f_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Resolves to 0 for any layout id missing from the table. That 0 skips the whole block and
         // yields null.
         int localizedLayoutId = layoutIdToCode.get(layoutId);
@@ -343,7 +342,7 @@ public class AppDataBinderMapper extends d_2 {
      * Multi-root variant. It checks only the first view's tag and never builds a binding.
      */
     @Override
-    public ViewDataBinding a(f_2 bindingComponent, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
         // A null or empty array returns before any lookup, so view[0] below always exists.
         if(view == null || view.length == 0) {
             return null;
@@ -361,10 +360,20 @@ public class AppDataBinderMapper extends d_2 {
      * A new list is built on every call and holds exactly one element.
      */
     @Override
-    public List<d_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // The capacity of 1 matches the single add below.
-        ArrayList<d_2> result = new ArrayList<d_2>(1);
-        result.add(new a_2());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new DataBinderMapperImpl());
         return result;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

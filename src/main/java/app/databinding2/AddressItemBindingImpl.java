@@ -133,7 +133,7 @@ public class AddressItemBindingImpl extends AddressItemBinding {
                     // read address.zip
                     addressZip = address.getZip();
                     // read address.street
-                    addressStreet = address.getStreet();
+                    addressStreet = address.getAddress();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

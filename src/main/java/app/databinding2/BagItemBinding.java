@@ -76,6 +76,11 @@ public class BagItemBinding extends AbstractBagItemBinding {
         invalidateAllFlags();
     }
 
+    @Override
+    public void invalidateAll() {
+        invalidateAllFlags();
+    }
+
     public void invalidateAllFlags() {
         synchronized(this) {
             // 0x4 falls within both the 0x5 and 0x7 masks, so a full rebind refreshes every view.

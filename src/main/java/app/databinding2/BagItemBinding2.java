@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zendeza.app.international.R;
 
@@ -20,7 +22,7 @@ import app.ui.ClickBinder;
  * Binds a ProductDetails to a card and forwards card clicks to the DoneCallback handler.
  */
 public class BagItemBinding2 extends AbstractProductBinding implements ClickBinder.ClickListener {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
         static {
@@ -35,13 +37,13 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
     public final TextView title1;
     public final View.OnClickListener mCallback2;
 
-    public BagItemBinding2(b.l.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    public BagItemBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-        public BagItemBinding2(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        public BagItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[6]            , (LinearLayout) bindings[9]            , (TextView) bindings[7]            , (ImageView) bindings[1]            , (TextView) bindings[3]            , (LinearLayout) bindings[8]            );
-        this.a((FragmentImageLoader.class));
+        this.ensureBindingComponentIsNotNull((FragmentImageLoader.class));
         this.mboundView0 = (CardView) bindings[0];
         this.mboundView0.setTag(null);
         this.quantity = (TextView) bindings[2];
@@ -53,35 +55,35 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
         this.image.setTag(null);
         this.price.setTag(null);
         View view = root;
-        a(view);
+        setRootTag(view);
         // Click id 1 comes back as onItemClick's number argument, which that method does not read.
         mCallback2 = new ClickBinder(this, 1);
         markDirty();
     }
 
     public void setinHandler(DoneCallback Handler) {
-        this.viewModel = Handler;
+        this.mDoneCallback = Handler;
         synchronized(this) {
             // No mask in a() includes bit 0x2. onItemClick reads the handler at click time, so no
             // view depends on this bit.
             mDirtyFlags |= 0x2L;
         }
-        a(1);
-        super.k();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
     public void setItem(ProductDetails Item) {
-        this.a(0, Item);
-        this.item = Item;
+        this.updateRegistration(0, Item);
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.k();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -89,7 +91,7 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
         }
         // dirty bits: 0x1 item, 0x2 handler, 0x4 item quantity, 0x8 initial bind
         int defaultQuantity = 0;
-        app.binding.model.ProductDetails item = this.item;
+        app.binding.model.ProductDetails item = this.mItem;
         String itemSubtitle = null;
         String itemPrice;
         String itemTitle;
@@ -99,9 +101,9 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
         // them. The other item strings are read only under 0x9 (item or initial bind).
         if ((dirtyFlags & 0xdL) != 0) {
             if ((dirtyFlags & 0x9L) != 0 && item != null) {
-                itemImgUrl = item.getImgUrl();
+                itemImgUrl = item.getImageUrl();
                 itemSubtitle = item.getSubtitle();
-                itemPrice = item.getPrice();
+                itemPrice = String.valueOf(item.getPrice());
                 itemTitle = item.getTitle();
             }
             else {
@@ -125,17 +127,17 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
             mboundView0.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            b.l.o.a_2.a(this.quantity, quantityText);
+            TextViewBindingAdapter.setText(this.quantity, quantityText);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            b.l.o.a_2.a(this.subtitle, itemSubtitle);
-            b.l.o.a_2.a(this.title1, itemTitle);
-            W1.a().bindProduct(this.image, itemImgUrl);
-            b.l.o.a_2.a(this.price, itemPrice);
+            TextViewBindingAdapter.setText(this.subtitle, itemSubtitle);
+            TextViewBindingAdapter.setText(this.title1, itemTitle);
+            mBindingComponent.a().loadImage(this.image, itemImgUrl);
+            TextViewBindingAdapter.setText(this.price, itemPrice);
         }
     }
     @Override
-    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         // Only local field 0 is routed. Changes to it go to onItemChange.
         if (mLocalFieldId != 0) {
             return false;
@@ -161,10 +163,15 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
     }
 
     public void markDirty() {
@@ -173,11 +180,11 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
             // 0x8.
             mDirtyFlags = 0x8L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
             setinHandler((DoneCallback) variable);
@@ -195,7 +202,7 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
     public final void onItemClick(int number, View view) {
         // The handler is copied into a local, so the null check and the call see the same
         // reference.
-        DoneCallback Handler = viewModel;
+        DoneCallback Handler = mDoneCallback;
         boolean handlerNotNull = Handler != null;
         if (handlerNotNull) {
         Handler.onDone();

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.model.InfoModel;
+import app.binding.model.SelectableItem;
 
 /**
  * Base for info-row layouts. It keeps the item layout, text and type image views, and the
  * InfoModel that subclasses assign in setinfoModel.
  */
 public abstract class BaseInfoBinding extends ViewDataBinding {
-    public InfoModel infoModel;
+    public SelectableItem infoModel;
     public final LinearLayout itemlayout;
     public final TextView textView;
     public final ImageView typeImage;
-    public abstract void setinfoModel(InfoModel InfoModel);
+    public abstract void setinfoModel(SelectableItem InfoModel);
 
     public BaseInfoBinding(Object bindingComponent, View root, int localFieldCount
         , LinearLayout itemlayout

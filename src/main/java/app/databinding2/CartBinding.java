@@ -108,6 +108,11 @@ public class CartBinding extends AbstractCartBinding {
         invalidateAllFlags();
     }
 
+    @Override
+    public void invalidateAll() {
+        invalidateAllFlags();
+    }
+
     public void invalidateAllFlags() {
         synchronized(this) {
             mDirtyFlags = 0x1L;

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,7 @@ import app.binding.model.ProductDetails;
  * reaches any view, so a() only clears the flags.
  */
 public class CartBinding2 extends BaseCartBinding {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
         static {
@@ -66,18 +67,18 @@ public class CartBinding2 extends BaseCartBinding {
     }
     public final RelativeLayout mboundView0;
 
-    public CartBinding2(b.l.f_2 bindingComponent, View root) {
+    public CartBinding2(DataBindingComponent bindingComponent, View root) {
         // 36 slots: the root plus the 35 id-mapped views.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 36, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
     }
-        public CartBinding2(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        public CartBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1, so b() receives changes only for field 0.
         super(bindingComponent, root, 1
             , (CardView) bindings[14]            , (LinearLayout) bindings[8]            , (RecyclerView) bindings[10]            , (LinearLayout) bindings[35]            , (LinearLayout) bindings[33]            , (LinearLayout) bindings[34]            , (Button) bindings[24]            , (EditText) bindings[23]            , (LinearLayout) bindings[22]            , (TextView) bindings[25]            , (TextView) bindings[30]            , (LinearLayout) bindings[29]            , (TextView) bindings[31]            , (LinearLayout) bindings[27]            , (LinearLayout) bindings[6]            , (LinearLayout) bindings[16]            , (TextView) bindings[15]            , (TextView) bindings[5]            , (LinearLayout) bindings[12]            , (LinearLayout) bindings[18]            , (LinearLayout) bindings[11]            , (LinearLayout) bindings[20]            , (TextView) bindings[21]            , (LinearLayout) bindings[3]            , (LinearLayout) bindings[13]            , (CardView) bindings[19]            , (LinearLayout) bindings[1]            , (ImageView) bindings[9]            , (LinearLayout) bindings[7]            , (CardView) bindings[17]            , (CardView) bindings[4]            , (TextView) bindings[32]            , (TextView) bindings[28]            , (LinearLayout) bindings[26]            , (TextView) bindings[2]            );
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         View view = root;
-        a(view);
+        setRootTag(view);
         markDirty();
     }
 
@@ -85,13 +86,13 @@ public class CartBinding2 extends BaseCartBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
     @Override
-    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         // Only local field 0 is routed. Any other field returns false.
         if (mLocalFieldId != 0) {
             return false;
@@ -110,10 +111,15 @@ public class CartBinding2 extends BaseCartBinding {
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
     }
 
     public void markDirty() {
@@ -121,11 +127,11 @@ public class CartBinding2 extends BaseCartBinding {
             // 0x2 is the initial-bind bit. It is assigned, which replaces the -1 start value.
             mDirtyFlags = 0x2L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 6 is accepted. Every other id returns false.
         if (6 == variableId) {

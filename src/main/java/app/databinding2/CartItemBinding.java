@@ -59,13 +59,18 @@ public class CartItemBinding extends ContainerBaseBinding {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
     public void markDirty() {
         synchronized (this) {
             // Assigns rather than ORs, so a pending item bit is dropped. Bit 1 alone still passes
             // the 0x3 mask, so every view is rebound anyway.
             mDirtyFlags = 2L;
         }
-        k();
+        requestRebind();
     }
 
     public CartItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -80,18 +85,18 @@ public class CartItemBinding extends ContainerBaseBinding {
         this.primaryText.setTag(null);
         this.secondaryText = (TextView) bindings[3];
         this.secondaryText.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 
     @Override
     public void setItem(BannerItem item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        this.a(7);
-        super.k();
+        this.notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
@@ -104,7 +109,7 @@ public class CartItemBinding extends ContainerBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BannerItem item = this.item;
+        BannerItem item = this.mItem;
         String secondaryTextValue = null;
         String iconValue = null;
         String primaryTextValue = null;
@@ -118,8 +123,8 @@ public class CartItemBinding extends ContainerBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             BannerItem.loadImage(this.icon, iconValue);
-            TextViewBindingAdapter.a(this.primaryText, primaryTextValue);
-            TextViewBindingAdapter.a(this.secondaryText, secondaryTextValue);
+            TextViewBindingAdapter.setText(this.primaryText, primaryTextValue);
+            TextViewBindingAdapter.setText(this.secondaryText, secondaryTextValue);
         }
     }
     @Override

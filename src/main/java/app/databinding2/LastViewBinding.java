@@ -63,13 +63,18 @@ public class LastViewBinding extends ItemBaseBinding {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
     public void markDirty() {
         synchronized (this) {
             // Assigns rather than ORs, so it replaces a pending item bit. Bit 1 still matches the
             // 0x3 mask, so both views are rebound.
             mDirtyFlags = 2L;
         }
-        k();
+        requestRebind();
     }
 
     public LastViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -82,7 +87,7 @@ public class LastViewBinding extends ItemBaseBinding {
         this.titleText.setTag(null);
         this.bodyText = (TextView) bindings[2];
         this.bodyText.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 
@@ -92,8 +97,8 @@ public class LastViewBinding extends ItemBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(22);
-        super.k();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     @Override
@@ -118,8 +123,8 @@ public class LastViewBinding extends ItemBaseBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.a(this.titleText, titleValue);
-            TextViewBindingAdapter.a(this.bodyText, bodyValue);
+            TextViewBindingAdapter.setText(this.titleText, titleValue);
+            TextViewBindingAdapter.setText(this.bodyText, bodyValue);
         }
     }
 

@@ -66,6 +66,11 @@ public class OrderBinding extends AbstractOrderBinding {
         invalidateAllFlags();
     }
 
+    @Override
+    public void invalidateAll() {
+        invalidateAllFlags();
+    }
+
     public void invalidateAllFlags() {
         synchronized(this) {
             mDirtyFlags = 0x1L;

@@ -57,12 +57,17 @@ public class OrderDetailBinding extends DetailsBaseBinding{
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
     public void markDirty() {
         synchronized (this) {
             // Sets a single bit. Any nonzero value makes hasPendingBindings return true.
             mDirtyFlags = 1L;
         }
-        k();
+        requestRebind();
     }
 
     public OrderDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -84,7 +89,7 @@ public class OrderDetailBinding extends DetailsBaseBinding{
         // The root is slot 0 and has no id entry above.
         this.root = (android.widget.RelativeLayout) bindings[0];
         this.root.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 

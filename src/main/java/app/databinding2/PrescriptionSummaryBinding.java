@@ -5,20 +5,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zendeza.app.international.R;
 
 import app.binding.model.OrderDateBinder;
 import app.cart.DoneCallback;
-import core.model.ProductModels;
+import com.shopify.buy3.Storefront;
 
 /**
  * Binds the order date of an OrderDateBinder to the title and two label views. No other variable
  * reaches a view.
  */
 public class PrescriptionSummaryBinding extends AbstractAddressBinding {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts with every bit set. The constructor's markDirty call then replaces this with the
@@ -32,10 +33,10 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
             sViewsWithIds.put(R.id.pres, 5);
     }
 
-    public PrescriptionSummaryBinding(b.l.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public PrescriptionSummaryBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-        public PrescriptionSummaryBinding(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        public PrescriptionSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[4]            , (TextView) bindings[1]            , (LinearLayout) bindings[0]            , (LinearLayout) bindings[5]            , (TextView) bindings[2]            , (TextView) bindings[3]            );
         this.title.setTag(null);
@@ -43,7 +44,7 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
         this.label1.setTag(null);
         this.label2.setTag(null);
         View view = root;
-        a(view);
+        setRootTag(view);
         markDirty();
     }
 
@@ -51,18 +52,18 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
     }
     @Override
     public void setData(OrderDateBinder Data) {
-        this.data = Data;
+        this.mData = Data;
         synchronized(this) {
             // 0x2 is the data bit. a() tests it together with the initial-bind bit 0x4 through the
             // mask 0x6.
             mDirtyFlags |= 0x2L;
         }
-        a(21);
-        super.k();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared in one locked step. A setter that runs during the pass
         // sets its bit again for the next pass instead of losing it.
@@ -70,8 +71,8 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProductModels.PriceInfo dataOrderDate = null;
-        app.binding.model.OrderDateBinder data = this.data;
+        Storefront.Order dataOrderDate = null;
+        app.binding.model.OrderDateBinder data = this.mData;
         // When data is null, the three binders below still run and receive a null date.
         if ((dirtyFlags & 0x6L) != 0 && data != null) {
             dataOrderDate = data.getOrderDate();
@@ -83,15 +84,20 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
         }
     }
     @Override
-    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
     }
 
     public void markDirty() {
@@ -99,11 +105,11 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
             // This assigns rather than ORs, so the -1 start value shrinks to this one bit.
             mDirtyFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Ids 1 and 21 match the ids the setters pass along. Any other id returns false.
         if (1 == variableId) {

@@ -68,11 +68,16 @@ public class ProductCardBinding extends ProductCardBindingBase {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
     public void markDirty() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        k();
+        requestRebind();
     }
 
     public ProductCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -100,7 +105,7 @@ public class ProductCardBinding extends ProductCardBindingBase {
         this.titleText2.setTag(null);
         this.priceText2 = (TextView) bindings[3];
         this.priceText2.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 
@@ -110,8 +115,8 @@ public class ProductCardBinding extends ProductCardBindingBase {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(9);
-        super.k();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override

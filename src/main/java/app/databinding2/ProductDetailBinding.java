@@ -126,12 +126,17 @@ public class ProductDetailBinding extends ProductDetailBindingBase{
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
     public void markDirty() {
         synchronized (this) {
             // Any nonzero value is enough, because this binding has no variables to tell apart.
             mDirtyFlags = 1L;
         }
-        k();
+        requestRebind();
     }
 
     public ProductDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -214,7 +219,7 @@ public class ProductDetailBinding extends ProductDetailBindingBase{
         // The root is slot 0 and has no entry in sViewsWithIds.
         this.root = (android.widget.RelativeLayout) bindings[0];
         this.root.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 

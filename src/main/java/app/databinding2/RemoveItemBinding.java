@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zendeza.app.international.R;
 
@@ -18,7 +20,7 @@ import app.cart.DoneCallback;
  * Shows an ImageBinder's image and text in a row.
  */
 public class RemoveItemBinding extends BaseRemoveItemBinding {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts with every bit set until markDirty reduces it to 0x4.
@@ -32,10 +34,10 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
     public final ImageView image;
     public final TextView title;
 
-    public RemoveItemBinding(b.l.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public RemoveItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-        public RemoveItemBinding(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        public RemoveItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[3]            , (ImageView) bindings[4]            );
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -45,7 +47,7 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
         this.title = (TextView) bindings[2];
         this.title.setTag(null);
         View view = root;
-        a(view);
+        setRootTag(view);
         markDirty();
     }
 
@@ -58,12 +60,12 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
             // 0x2 is the item bit. a() reads it with the initial-bind bit 0x4 under the mask 0x6.
             mDirtyFlags |= 0x2L;
         }
-        a(10);
-        super.k();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -86,19 +88,24 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             app.binding.model.ImageBinder.loadImage(this.image, imgUrl);
-            b.l.o.a_2.a(this.title, subtitle);
+            TextViewBindingAdapter.setText(this.title, subtitle);
         }
     }
     @Override
-    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
     }
 
     public void markDirty() {
@@ -106,11 +113,11 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
             // This assigns rather than ORs, so the -1 start value shrinks to this one bit.
             mDirtyFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 1 is accepted and returns true, but setinHandler stores nothing. Id 10 matches
         // setItem.

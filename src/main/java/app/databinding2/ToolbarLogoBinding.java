@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zendeza.app.international.R;
@@ -15,7 +16,7 @@ import com.zendeza.app.international.R;
  * flags.
  */
 public class ToolbarLogoBinding extends AbstractToolbarBinding {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
         static {
@@ -24,31 +25,36 @@ public class ToolbarLogoBinding extends AbstractToolbarBinding {
     }
     public final FrameLayout mboundView0;
 
-    public ToolbarLogoBinding(b.l.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public ToolbarLogoBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-        public ToolbarLogoBinding(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        public ToolbarLogoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]            , (Toolbar) bindings[1]            );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         View view = root;
-        a(view);
+        setRootTag(view);
         markDirty();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
     }
 
     public void markDirty() {
@@ -56,18 +62,18 @@ public class ToolbarLogoBinding extends AbstractToolbarBinding {
             // The one bit only makes j() report pending work until the first a() clears it.
             mDirtyFlags = 0x1L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Returns true for every id and stores none of the values.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zendeza.app.international.R;
 
@@ -17,7 +19,7 @@ import app.ui.ClickBinder;
  * Shows a LabelHolder's title and two labels. Clicks on the inner row go to the handler.
  */
 public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBinder.ClickListener {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts with every bit set until the constructor's markDirty call reduces it to 0x4.
@@ -35,10 +37,10 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
     public final TextView mboundView4;
     public final View.OnClickListener mCallback6;
 
-    public TotalSummaryBinding(b.l.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public TotalSummaryBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-        public TotalSummaryBinding(b.l.f_2 bindingComponent, View root, Object[] bindings) {
+        public TotalSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[5]            );
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -52,7 +54,7 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
         this.mboundView4 = (TextView) bindings[4];
         this.mboundView4.setTag(null);
         View view = root;
-        a(view);
+        setRootTag(view);
         mCallback6 = new ClickBinder(this, 1);
         markDirty();
     }
@@ -64,8 +66,8 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
             // No mask in a() includes 0x1. onItemClick reads Handler at click time.
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.k();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
     public void setSummary(LabelHolder Summary) {
@@ -73,12 +75,12 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(20);
-        super.k();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -92,8 +94,8 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
         // three texts.
         if ((dirtyFlags & 0x6L) != 0) {
             if(summary != null) {
-                label1 = summary.getLabel1();
-                label2 = summary.getLabel2();
+                label1 = summary.getSubtitle();
+                label2 = summary.getCaption();
                 title = summary.getTitle();
             }
             else {
@@ -107,34 +109,39 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
             mboundView1.setOnClickListener(mCallback6);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            b.l.o.a_2.a(this.mboundView2, title);
+            TextViewBindingAdapter.setText(this.mboundView2, title);
             // label2 goes through LabelHolder.bindPrice. The title and label1 are set as plain
             // text.
             LabelHolder.bindPrice(this.mboundView3, label2);
-            b.l.o.a_2.a(this.mboundView4, label1);
+            TextViewBindingAdapter.setText(this.mboundView4, label1);
         }
     }
     @Override
-    public boolean b(int mLocalFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int mLocalFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
     }
 
     public void markDirty() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Ids 1 and 20 match the ids the setters pass along. Any other id returns false.
         if (1 == variableId) {

@@ -51,10 +51,10 @@ public class VerifiedPriceBinding extends BaseInfoBinding  {
             , (android.widget.ImageView) bindings[3]
             );
         // Clears the binding tags that mapBindings read, so they are not matched a second time.
-        this.containerLayout.setTag(null);
+        this.itemlayout.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[2];
         this.mboundView1.setTag(null);
-        this.titleText.setTag(null);
+        this.textView.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass fills both texts even if setInfo is never
         // called.
@@ -86,7 +86,7 @@ public class VerifiedPriceBinding extends BaseInfoBinding  {
         boolean variableSet = true;
             // 18 is the generated id for Info. Any other id is not handled and returns false.
             if (18 == variableId) {
-                setInfo((SelectableItem) variable);
+                setinfoModel((SelectableItem) variable);
             }
             else {
                 variableSet = false;
@@ -95,7 +95,7 @@ public class VerifiedPriceBinding extends BaseInfoBinding  {
     }
 
     @Override
-    public void setInfo(@Nullable SelectableItem Info) {
+    public void setinfoModel(@Nullable SelectableItem Info) {
         this.infoModel = Info;
         synchronized(this) {
             // Bit 0x1 marks Info as changed. OR is used so a pending 0x2 full rebind is kept.
@@ -142,7 +142,7 @@ public class VerifiedPriceBinding extends BaseInfoBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             TextViewBindingAdapter.setText(this.mboundView1, infoModelSubtitle);
-            TextViewBindingAdapter.setText(this.titleText, infoModelTitle);
+            TextViewBindingAdapter.setText(this.textView, infoModelTitle);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.plugin.c_2;
+import com.bumptech.glide.Glide;
 
 public class FragmentImageLoader {
 
@@ -18,6 +18,6 @@ public class FragmentImageLoader {
      * Each call goes through the fragment given at construction.
      */
     public void loadImage(ImageView imageView, String url) {
-        c_2.a(fragment).a(url).a(imageView);
+        Glide.with(fragment).load(url).into(imageView);
     }
 }

@@ -3,7 +3,7 @@ package app.binding.model;
 import com.zendeza.app.international.R;
 import com.zendeza.app.international.util.CircularImageView;
 
-import c.p.a.s;
+import com.squareup.picasso.Picasso;
 
 /**
  * There is no constructor, so all fields start null and must be assigned directly.
@@ -46,9 +46,9 @@ public class AvatarItem {
      */
     public static void loadAvatar(CircularImageView imageView, String url) {
         if (url != null) {
-            s.a(imageView.getContext()).a(url).a(imageView);
+            Picasso.with(imageView.getContext()).load(url).into(imageView);
         } else {
-            s.a(imageView.getContext()).a(R.drawable.lenskart).a(imageView);
+            Picasso.with(imageView.getContext()).load(R.drawable.lenskart).into(imageView);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.binding.model;
 
 import android.widget.ImageView;
 
-import c.p.a.s;
+import com.squareup.picasso.Picasso;
 
 public class BannerItem {
     public String imageUrl;
@@ -41,7 +41,7 @@ public class BannerItem {
      */
     public static void loadImage(ImageView imageView, String url) {
         if (!(url == null || url.trim().length() <= 0)) {
-            s.a(imageView.getContext()).a(url).a(imageView);
+            Picasso.with(imageView.getContext()).load(url).into(imageView);
         }
     }
 }

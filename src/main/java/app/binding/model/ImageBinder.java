@@ -2,7 +2,7 @@ package app.binding.model;
 
 import android.widget.ImageView;
 
-import c.p.a.s;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 
@@ -63,7 +63,7 @@ public class ImageBinder implements Serializable {
      */
     public static void loadImage(ImageView imageView, String url) {
         if (!(url == null || url.equals(""))) {
-            s.a(imageView.getContext()).a(url).a(imageView);
+            Picasso.with(imageView.getContext()).load(url).into(imageView);
         }
     }
 }

@@ -2,41 +2,41 @@ package app.binding.model;
 
 import android.widget.TextView;
 
-import c.o.a.a0;
+import com.shopify.buy3.Storefront;
 
 import java.io.Serializable;
 
 public class OrderDateBinder implements Serializable {
-    public a0.j3 orderDate;
+    public Storefront.Order orderDate;
 
     public void ignoreInt(int i) {}
 
-    public a0.j3 getOrderDate() {
+    public Storefront.Order getOrderDate() {
         return this.orderDate;
     }
 
-    public void setOrderDate(a0.j3 orderDate) {
+    public void setOrderDate(Storefront.Order orderDate) {
         this.orderDate = orderDate;
     }
 
     /**
      * A null fullDate throws NullPointerException here, as in every binder of this class.
      */
-    public static void bindHashTag(TextView textView, a0.j3 fullDate) {
-        textView.setText("#" + fullDate.h());
+    public static void bindHashTag(TextView textView, Storefront.Order fullDate) {
+        textView.setText("#" + fullDate.getOrderNumber());
     }
 
-    public static void bindPrice(TextView textView, a0.j3 fullDate) {
-        textView.setText("$ " + fullDate.l());
+    public static void bindPrice(TextView textView, Storefront.Order fullDate) {
+        textView.setText("$ " + fullDate.getTotalPrice());
     }
 
     /**
      * Turns the date part into month name, day, comma, year. A month of "03" becomes "March", and
      * day and year are kept as given.
      */
-    public static void bindFormattedDate(TextView textView, a0.j3 fullDate) {
+    public static void bindFormattedDate(TextView textView, Storefront.Order fullDate) {
         // date-time text: the date part comes before "T"
-        String[] orderDate = String.valueOf(fullDate.i()).split("T");
+        String[] orderDate = String.valueOf(fullDate.getProcessedAt()).split("T");
         String date = orderDate[0];
         // This is outside the try, so a value with no "T" throws ArrayIndexOutOfBoundsException
         // here and nothing catches it.

@@ -1,15 +1,17 @@
 package app.binding.model;
 
-import c.o.a.a0;
+import androidx.databinding.BaseObservable;
+
+import com.shopify.buy3.Storefront;
 
 /**
  * Unlike ProductDetails.setQuantityAndNotify, neither setter here calls a(...).
  */
-public class PageItem extends b.l.a_2 {
-    public a0.h4 page;
+public class PageItem extends BaseObservable {
+    public Storefront.PageInfo page;
     public String tag;
 
-    public a0.h4 getPage() {
+    public Storefront.PageInfo getPage() {
         return this.page;
     }
 
@@ -21,7 +23,7 @@ public class PageItem extends b.l.a_2 {
         return this.tag;
     }
 
-    public void setPage(a0.h4 page) {
+    public void setPage(Storefront.PageInfo page) {
         this.page = page;
     }
 }

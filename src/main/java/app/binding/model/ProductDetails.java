@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Serializable product model. Among its setters, only setQuantityAndNotify raises a change
  * notification, so only quantity changes made through it reach observers.
  */
-public class ProductDetails extends b.l.a_2 implements Serializable {
+public class ProductDetails extends androidx.databinding.BaseObservable implements Serializable {
     public String description;
     public String label;
     public Double price;
@@ -110,6 +110,10 @@ public class ProductDetails extends b.l.a_2 implements Serializable {
      * Raises no notification, unlike setQuantityAndNotify, so observers keep the old quantity
      * until refreshQuantity or the notifying setter runs.
      */
+    public int getQuantity() {
+        return this.quantity;
+    }
+
     public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
@@ -117,7 +121,7 @@ public class ProductDetails extends b.l.a_2 implements Serializable {
     public void setQuantityAndNotify(int quantity) {
         this.quantity = quantity;
         // notifies observers of property id 15
-        a(15);
+        notifyPropertyChanged(15);
     }
 
     public String getTitle() {

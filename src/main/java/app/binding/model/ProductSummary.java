@@ -3,7 +3,7 @@ package app.binding.model;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.a.s;
+import com.squareup.picasso.Picasso;
 
 public class ProductSummary {
     public String code;
@@ -64,7 +64,7 @@ public class ProductSummary {
      */
     public static void loadImage(ImageView imageView, String url) {
         if (!(url == null || url.trim().length() <= 0)) {
-            s.a(imageView.getContext()).a(url).a(imageView);
+            Picasso.with(imageView.getContext()).load(url).into(imageView);
         }
     }
 

@@ -2,7 +2,7 @@ package app.binding.model;
 
 import android.widget.ImageView;
 
-import c.p.a.s;
+import com.squareup.picasso.Picasso;
 
 public class ThumbnailItem {
     public String imageUrl;
@@ -42,7 +42,7 @@ public class ThumbnailItem {
      */
     public static void loadImage(ImageView imageView, String url) {
         if (!(url == null || url.trim().length() <= 0)) {
-            s.a(imageView.getContext()).a(url).a(imageView);
+            Picasso.with(imageView.getContext()).load(url).into(imageView);
         }
     }
 }
