@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 /**
  * Compares a version string from remote config with the installed versionName and notifies the
  * listener when they differ.
@@ -31,11 +33,11 @@ public class VersionChecker {
      * a remote "2.0" still fires it.
      */
     public void checkForceUpdate() {
-        c.h.d.s.c_2 remoteConfig = c.h.d.s.c_2.d();
-        if (remoteConfig.a("force_update_required")) {
-            String remoteVersion = remoteConfig.b("force_update_current_version");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        if (remoteConfig.getBoolean("force_update_required")) {
+            String remoteVersion = remoteConfig.getString("force_update_current_version");
             String localVersion = getAppVersion(context);
-            String storeUrl = remoteConfig.b("force_update_store_url");
+            String storeUrl = remoteConfig.getString("force_update_store_url");
             Log.e("versionCheck", ">>>>>>>>currentVersion "+remoteVersion);
             Log.e("versionCheck", ">>>>>>>>appVersion "+localVersion);
             // Without a listener, there is no callback and the preference below is not written.

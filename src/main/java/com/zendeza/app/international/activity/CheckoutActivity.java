@@ -34,7 +34,7 @@ import c.a.b.h_2;
 import c.a.b.i_2;
 import c.a.b.k_2;
 import c.a.b.o.m_2;
-import c.d.a.a.n0;
+import com.clevertap.android.sdk.CleverTapAPI;
 import c.h.e.e_2;
 
 import com.android.volley.VolleyError;
@@ -118,9 +118,9 @@ public class CheckoutActivity extends AppCompatActivity {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("add_payment_info",null);
 
-        n0 eventTracker = n0.t(this.getApplicationContext());
+        CleverTapAPI eventTracker = CleverTapAPI.getDefaultInstance(this.getApplicationContext());
         if (eventTracker != null) {
-            eventTracker.o("add_payment_info");
+            eventTracker.pushEvent("add_payment_info");
         }
         payButton = findViewById(R.id.payButton);
         subTotalView = findViewById(R.id.sub_total);
@@ -172,7 +172,7 @@ public class CheckoutActivity extends AppCompatActivity {
         if(discountAmount == null || discountAmount.trim().length() == 0) {
             discountAmount = "0";
         }
-        email = PrefsStore.getString3("email_lenskart", getApplicationContext());
+        email = PrefsStore.getString("email_lenskart", getApplicationContext());
         if(email.isEmpty()) {
             email=fName;
         }
@@ -574,10 +574,10 @@ public class CheckoutActivity extends AppCompatActivity {
                 discountCode = "0FF50";
             }
             if(discount > 0){
-                discountCode = PrefsStore.getString3("discount_code",this).toUpperCase();
+                discountCode = PrefsStore.getString("discount_code",this).toUpperCase();
             }
             if(discount > 0 && discountOnProductSum > 0){
-                discountCode = "0FF50" +" + "+ PrefsStore.getString3("discount_code",this).toUpperCase();
+                discountCode = "0FF50" +" + "+ PrefsStore.getString("discount_code",this).toUpperCase();
             }
             if(discount == 0 && discountOnProductSum == 0){
                 discountCode = "";

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.n0;
+import com.clevertap.android.sdk.CleverTapAPI;
 import app.cart.CartPresenter;
 import app.cart.PriceCalculator;
 import app.cart.StateListener;
@@ -349,9 +349,9 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
         rootView = binding.getRoot();
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         firebaseAnalytics.logEvent("add_to_cart", null);
-        n0 eventTracker = n0.t(getActivity());
+        CleverTapAPI eventTracker = CleverTapAPI.getDefaultInstance(getActivity());
         if (eventTracker != null) {
-            eventTracker.o("add_to_cart");
+            eventTracker.pushEvent("add_to_cart");
         }
         checkoutButton = rootView.findViewById(R.id.checkoutbtn);
         checkLayout = rootView.findViewById(R.id.check);

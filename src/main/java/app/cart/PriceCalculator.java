@@ -1,0 +1,10 @@
+package app.cart;
+
+/**
+ * The cart's total and item count.
+ */
+public interface PriceCalculator {
+    int calculateTotal(Boolean gold);
+
+    int getItemCount();
+}

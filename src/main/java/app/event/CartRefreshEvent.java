@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted on the EventBus when the cart screen must rebuild itself.
+ */
+public class CartRefreshEvent {
+}

@@ -1,0 +1,113 @@
+package com.zendeza.app.international;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.binding.model.ProductDetails;
+import app.cart.ScreenLifecycle;
+import app.cart.StateListener;
+import app.home.FragmentNavigator;
+import app.localdb.CartDatabase;
+import app.localdb.WishlistDatabase;
+
+/**
+ * The app's start: one container the navigator swaps screens in, with home as the first screen,
+ * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
+ * share and hears when the cart or the wishlist changes.
+ */
+public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener {
+    public static Boolean goldFlag = false;
+    public static boolean goldPendingFlag;
+    public static int cartCount;
+    public static int wishlistCount;
+    /** The collection ids of the home's men and women entries, and its store image and promo. */
+    public static String pendingSessionId;
+    public static String pendingCustomerId;
+    public static String pendingEmail;
+    public static String promoImageUrl;
+    public static String promoVideoUrl;
+
+    public FragmentNavigator navigator;
+    public ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        progressBar = findViewById(R.id.progress);
+        navigator = new FragmentNavigator(this);
+        updateCounts();
+        if (savedInstanceState == null) {
+            navigator.showHome();
+        }
+    }
+
+    public void updateCounts() {
+        cartCount = 0;
+        for (ProductDetails line : new CartDatabase(this).getAllItems()) {
+            cartCount += line.getQuantity();
+        }
+        wishlistCount = new WishlistDatabase(this).getAll().size();
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.menu_cart).setTitle(getString(R.string.menu_cart, cartCount));
+        menu.findItem(R.id.menu_wishlist).setTitle(getString(R.string.menu_wishlist, wishlistCount));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_search) {
+            navigator.showSearch();
+        } else if (id == R.id.menu_cart) {
+            navigator.showCart(goldFlag, "", "");
+        } else if (id == R.id.menu_wishlist) {
+            navigator.showWishList("");
+        } else if (id == R.id.menu_account) {
+            navigator.showMyAccount("");
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    public void onStop2() {
+        updateCounts();
+    }
+
+    @Override
+    public void onStart2() {
+        updateCounts();
+    }
+
+    @Override
+    public void onPause2() {
+        updateCounts();
+    }
+
+    @Override
+    public void onResume2() {
+        updateCounts();
+    }
+
+    @Override
+    public void onStateChanged(boolean cancelable) {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onReset() {
+        progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendeza.app.international.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SHELL: placeholder so its callers compile; its issue writes the screen.
+public class ThankYouPage extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.zendeza.app.international.fragment;
+
+import com.zendeza.app.international.BaseFragment;
+
+// SHELL: placeholder so the navigator compiles; its issue writes the screen.
+public class MyAccount extends BaseFragment {
+}
