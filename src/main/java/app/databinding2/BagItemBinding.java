@@ -177,16 +177,16 @@ public class BagItemBinding extends AbstractBagItemBinding {
                 // 0, so the price reads as the rs string followed by 0. The int cast truncates,
                 // e.g. 4.7 shows as 4.
                 if (item != null) {
-                    // read item.getRating()
-                    itemRating = item.getRating();
-                    // read item.getSku()
-                    itemSku = item.getSku();
+                    // read item.getPrice()
+                    itemRating = item.getPrice();
+                    // read item.getImageUrl()
+                    itemSku = item.getImageUrl();
                     // read item.getHint()
                     itemHint = item.getHint();
                 }
 
 
-                // read vendorText.getResources().getString(R.string.rs) + (int) ViewDataBinding.safeUnbox(item.getRating())
+                // read vendorText.getResources().getString(R.string.rs) + (int) ViewDataBinding.safeUnbox(item.getPrice())
                 itemPriceText = vendorText.getResources().getString(R.string.rs) + (int) ViewDataBinding.safeUnbox(itemRating);
         }
         // 0x7 adds property 15 changes. A null item shows quantity 0.
@@ -210,7 +210,7 @@ public class BagItemBinding extends AbstractBagItemBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             TextViewBindingAdapter.setText(this.vendorText, itemPriceText);
-            // The item's sku is the string handed to loadImage for this row's image.
+            // The item's image url is the string handed to loadImage for this row's image.
             this.mBindingComponent.a().loadImage(this.image, itemSku);
             TextViewBindingAdapter.setText(this.title, itemHint);
         }

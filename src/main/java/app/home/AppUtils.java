@@ -41,7 +41,7 @@ public final class AppUtils {
                 boolean shouldLoad = false;
                 if (manager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-                    int position = linearLayoutManager.I();
+                    int position = linearLayoutManager.findLastVisibleItemPosition();
                     shouldLoad = position >= length - threshold;
                 }
 

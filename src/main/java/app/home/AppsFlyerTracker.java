@@ -120,7 +120,7 @@ public class AppsFlyerTracker {
         for(int i=0;i<data.size();i++){
             totalprice+=data.get(i).getPrice();
             // Keeps only digits and dots, so "ab-12.3" becomes "12.3".
-            productIds.add(data.get(i).getProductId().replaceAll("[^\\d.]", ""));
+            productIds.add(data.get(i).getCategory().replaceAll("[^\\d.]", ""));
         }
         Log.e("totalpriceafter", "  "+totalprice+"  ,"+productIds);
         Map<String,Object> eParams=new HashMap<>();

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.binding.model.ProductDetails;
 import app.cart.ScreenLifecycle;
-import c.o.a.a0;
+import com.shopify.buy3.Storefront;
 
 import com.zendeza.app.international.R;
 
@@ -81,22 +81,22 @@ public class CartDatabase extends SQLiteOpenHelper {
 
     /**
      * Preconditions: vendor is non-null because it is trimmed, cprice parses as a double, and
-     * productVariant.j() has at least one element. The title joins k() and the first element's a()
+     * the variant has at least one selected option. The title joins its title and that option's value
      * with one space, so "X" and "Y" give "X Y".
      */
-    public void addItem(String pid, a0.r4 productVariant, int qty, String name_place, String
+    public void addItem(String pid, Storefront.ProductVariant productVariant, int qty, String name_place, String
             tag, String ship_fee, String vendor, String dpt, String random, String gprice,
                         String message, String subidid, String cprice, String subtitle, String shortname, String type,String prestype,String lens) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("product_name", name_place);
-        values.put("product_varient_id", String.valueOf(productVariant.a()));
+        values.put("product_varient_id", String.valueOf(productVariant.getId()));
         if (vendor.trim().equals("true")) {
             values.put("price", Double.valueOf(cprice));
         } else {
             values.put("price", Double.valueOf(cprice));
         }
-        values.put("product_varient_title", productVariant.k() + " " + ((a0.e5) productVariant.j().get(0)).a());
+        values.put("product_varient_title", productVariant.getTitle() + " " + productVariant.getSelectedOptions().get(0).getValue());
         values.put("qty", qty);
         values.put("tag", tag);
         values.put("shipping", ship_fee);
@@ -108,22 +108,22 @@ public class CartDatabase extends SQLiteOpenHelper {
         values.put("random",random);
         values.put("gprice",gprice);
         values.put("message",message);
-        // h() is parsed back from its string form, so it must print as a plain number or this
+        // The price is parsed back from its string form, so it must print as a plain number or this
         // throws NumberFormatException.
-        values.put("o_price",Double.valueOf(String.valueOf(productVariant.h())));
+        values.put("o_price",Double.valueOf(String.valueOf(productVariant.getPrice())));
         values.put("cprice",cprice);
         values.put("subtitle",subtitle);
         values.put("shortname",shortname);
         values.put("type",type);
         values.put("prestype",prestype);
         values.put("lens",lens);
-        if (productVariant.g() == null) {
+        if (productVariant.getImage() == null) {
             // With no image, the int resource id is stored. Readers get its decimal text from
             // getString, not a URL.
             values.put("image_url", R.drawable.lenskart);
         } else {
 
-            values.put("image_url", productVariant.g().a());
+            values.put("image_url", productVariant.getImage().getSrc());
         }
         values.put("subid",subidid);
         db.insert("addtocartlens", null, values);
@@ -206,7 +206,7 @@ public class CartDatabase extends SQLiteOpenHelper {
                 copy.setSubid(c.getString(c.getColumnIndex("subid")));
                 copy.setOPrice(c.getString(c.getColumnIndex("o_price")));
                 copy.setCprice(c.getString(c.getColumnIndex("cprice")));
-                copy.setSubtitle(c.getString(c.getColumnIndex("subtitle")));
+                copy.setDescription(c.getString(c.getColumnIndex("subtitle")));
                 copy.setShortname(c.getString(c.getColumnIndex("shortname")));
                 copy.setType(c.getString(c.getColumnIndex("type")));
                 copy.setPrestype(c.getString(c.getColumnIndex("prestype")));
@@ -279,7 +279,7 @@ public class CartDatabase extends SQLiteOpenHelper {
                 copy.setGprice(c.getString(c.getColumnIndex("gprice")));
                 copy.setMessage(c.getString(c.getColumnIndex("message")));
                 copy.setSubid(c.getString(c.getColumnIndex("subid")));
-                copy.setSubtitle(c.getString(c.getColumnIndex("subtitle")));
+                copy.setDescription(c.getString(c.getColumnIndex("subtitle")));
                 copy.setShortname(c.getString(c.getColumnIndex("shortname")));
                 copy.setType(c.getString(c.getColumnIndex("type")));
                 copy.setPrestype(c.getString(c.getColumnIndex("prestype")));

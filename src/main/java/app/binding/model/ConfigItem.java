@@ -1,19 +1,19 @@
 package app.binding.model;
 
 public class ConfigItem {
-    public boolean enabled;
-    public boolean required;
-    public String key;
-    public String value;
+    public boolean expandable;
+    public boolean clickable;
+    public String title;
+    public String link;
 
     /**
-     * Order is key, required, enabled, value. Both flags are booleans, so swapping them still
+     * Order is title, clickable, expandable, link. Both flags are booleans, so swapping them still
      * compiles.
      */
-    public ConfigItem(String key, boolean required, boolean enabled, String value) {
-        this.key = key;
-        this.value = value;
-        this.required = required;
-        this.enabled = enabled;
+    public ConfigItem(String title, boolean clickable, boolean expandable, String link) {
+        this.title = title;
+        this.link = link;
+        this.clickable = clickable;
+        this.expandable = expandable;
     }
 }

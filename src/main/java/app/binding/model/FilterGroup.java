@@ -13,11 +13,11 @@ public class FilterGroup {
     public String title;
     public String code;
 
-    public ArrayList<LensOption> getLenses() {
+    public ArrayList<LensOption> getLensOptions() {
         return this.lenses;
     }
 
-    public String getLabel() {
+    public String getOriginalPrice() {
         return this.label;
     }
 
@@ -25,15 +25,15 @@ public class FilterGroup {
         return this.count;
     }
 
-    public String getCode() {
+    public String getSalePrice() {
         return this.code;
     }
 
-    public String getTitle() {
+    public String getName() {
         return this.title;
     }
 
-    public String getKey() {
+    public String getId() {
         return this.key;
     }
 

@@ -27,6 +27,11 @@ public class ProductDetails extends androidx.databinding.BaseObservable implemen
     public String caption;
     public String note;
     public String brand;
+    public String id;
+    public String shipping;
+    public String gprice;
+    public String message;
+    public String prestype;
 
     /**
      * The constructor sets no field, so every reference field starts null, price and rating
@@ -222,5 +227,90 @@ public class ProductDetails extends androidx.databinding.BaseObservable implemen
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    /**
+     * The cart table's columns, each kept in the one field its readers get: product_name in code,
+     * product_varient_id in sku, product_varient_title in label, product_id (the product's base64
+     * gid) in category, vendor (the "true"/"false" lens flag) in brand, gift in title, random (the
+     * row key) in caption, subid (the lens variant id) in note, o_price (the frame price) in
+     * footnote, cprice (the whole price) in subtitle, subtitle (the brand) in description,
+     * shortname in hint, type (the product type) in link, lens ("blue" or "") in badge, and the
+     * gift price worked out for checkout in rating.
+     */
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setProductName(String productName) {
+        this.code = productName;
+    }
+
+    public void setProductVariantId(String productVariantId) {
+        this.sku = productVariantId;
+    }
+
+    public void setProductVariantTitle(String productVariantTitle) {
+        this.label = productVariantTitle;
+    }
+
+    public void setProductId(String productId) {
+        this.category = productId;
+    }
+
+    public void setShipping(String shipping) {
+        this.shipping = shipping;
+    }
+
+    public void setVendor(String vendor) {
+        this.brand = vendor;
+    }
+
+    public void setGift(String gift) {
+        this.title = gift;
+    }
+
+    public void setRandom(String random) {
+        this.caption = random;
+    }
+
+    public void setGprice(String gprice) {
+        this.gprice = gprice;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setSubid(String subid) {
+        this.note = subid;
+    }
+
+    public void setOPrice(String oPrice) {
+        this.footnote = oPrice;
+    }
+
+    public void setCprice(String cprice) {
+        this.subtitle = cprice;
+    }
+
+    public void setShortname(String shortname) {
+        this.hint = shortname;
+    }
+
+    public void setType(String type) {
+        this.link = type;
+    }
+
+    public void setPrestype(String prestype) {
+        this.prestype = prestype;
+    }
+
+    public void setLens(String lens) {
+        this.badge = lens;
+    }
+
+    public void setGiftPrice(double giftPrice) {
+        this.rating = giftPrice;
     }
 }

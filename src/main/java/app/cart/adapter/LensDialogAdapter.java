@@ -21,7 +21,7 @@ import app.databinding2.ProductDetailBinding2;
 import app.binding.model.FilterGroup;
 import app.binding.model.LensOption;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.zendeza.app.international.R;
 
@@ -124,7 +124,7 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        ProductDetailBinding2 binding = (ProductDetailBinding2) g_2.a(inflater, R.layout.lensdialog_singlerow, parent, false);
+        ProductDetailBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.lensdialog_singlerow, parent, false);
         return new LensViewHolder(binding);
     }
 
@@ -149,7 +149,7 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
         public Button selectButton;
 
         public LensViewHolder(ProductDetailBinding2 binding) {
-            super(binding.i());
+            super(binding.getRoot());
             this.binding = binding;
 
             backgroundLayout = binding.layout;

@@ -21,6 +21,7 @@ import app.databinding2.InfoItemBaseBinding;
 
 import com.zendeza.app.international.R;
 import com.mklimek.frameviedoview.VideoViewImpl;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -79,7 +80,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     } else {
                         videoView.setVisibility(View.GONE);
                         image.setVisibility(View.VISIBLE);
-                        c.p.a.s.a(context).a(items.get(position).getUrl()).a(image);
+                        Picasso.with(context).load(items.get(position).getUrl()).into(image);
                     }
                 }
                 cancel.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import app.databinding2.BaseInfoBinding;
 import app.binding.model.SelectableItem;
 import app.home.AppsFlyerTracker;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zendeza.app.international.R;
@@ -53,14 +53,14 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
 
     @Override
     public void onBindViewHolder(PowerViewHolder holder, int position) {
-        holder.binding.setItem(items.get(position));
+        holder.binding.setinfoModel(items.get(position));
         // The listener is called from bind, not from the click. Every rebind of a selected row
         // reports it again, including the full rebind after each tap.
         if (items.get(position).isSelected()) {
-            holder.binding.tickIcon.setImageResource(R.drawable.ic_verified);
+            holder.binding.typeImage.setImageResource(R.drawable.ic_verified);
             listener.onPowerSelected(items.get(position).getTitle(), position);
         } else {
-            holder.binding.tickIcon.setImageResource(R.drawable.ic_verified1);
+            holder.binding.typeImage.setImageResource(R.drawable.ic_verified1);
         }
     }
 
@@ -71,7 +71,7 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        BaseInfoBinding binding = (BaseInfoBinding) g_2.a(inflater, R.layout.powerdialog_singlerow, parent, false);
+        BaseInfoBinding binding = DataBindingUtil.inflate(inflater, R.layout.powerdialog_singlerow, parent, false);
         return new PowerViewHolder(binding);
     }
 
@@ -87,10 +87,10 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
         public LinearLayout rowLayout;
 
         public PowerViewHolder(BaseInfoBinding binding) {
-            super(binding.i());
+            super(binding.getRoot());
             this.binding = binding;
-            rowLayout = binding.rowLayout;
-            ImageView tickIcon = binding.tickIcon;
+            rowLayout = binding.itemlayout;
+            ImageView tickIcon = binding.typeImage;
 
             rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.binding.model.TextHolder;
 
+import com.squareup.picasso.Picasso;
 import com.zendeza.app.international.R;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SliderAdapter extends PagerAdapter {
         // declare a view with that id.
         ImageView slideImageView = slideLayout.findViewById(com.stripe.android.R.id.image);
 
-        c.p.a.s.a(context).a(images.get(position).getValue()).a(slideImageView);
+        Picasso.with(context).load(images.get(position).getValue()).into(slideImageView);
 
         // The inflated view is itself the page key: isViewFromObject compares it with equals, and
         // destroyItem removes it.

@@ -9,18 +9,21 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.model.ProductDetails;
+import app.event.CartRefreshEvent;
 import app.cart.ScreenLifecycle;
 import app.cart.StateListener;
 import app.home.FragmentNavigator;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
+import com.zendeza.app.international.fragment.Cart;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's start: one container the navigator swaps screens in, with home as the first screen,
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
  * share and hears when the cart or the wishlist changes.
  */
-public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener {
+public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Cart.CartListener {
     public static Boolean goldFlag = false;
     public static boolean goldPendingFlag;
     public static int cartCount;
@@ -99,6 +102,13 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     @Override
     public void onResume2() {
         updateCounts();
+    }
+
+    /** The cart's gold or discount changed: the cart rebuilds itself from the database. */
+    @Override
+    public void updateCart(Boolean goldFlag, String discount) {
+        updateCounts();
+        EventBus.getDefault().post(new CartRefreshEvent());
     }
 
     @Override

@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * starts checkout. The host activity receives cart updates through CartListener.
  */
 @SuppressWarnings("deprecation")
-public class Cart extends BaseFragment implements CartAdapter.CartActions {
+public class Cart extends BaseFragment implements CartAdapter.CartListener {
 
     public static boolean isResumed;
     public BaseCartBinding binding;
@@ -158,7 +158,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
             loginPromptLayout.setVisibility(View.VISIBLE);
         }
         allCartItems.addAll(cartItems);
-        cartAdapter = new CartAdapter(cartItems, activity, this, MainActivity.goldFlag, binding.totalText,
+        cartAdapter = new CartAdapter(cartItems, activity, this, MainActivity.goldFlag, binding.total,
                 cartHelper);
         recyclerView.setAdapter(cartAdapter);
         cartAdapter.notifyDataSetChanged();
@@ -199,10 +199,10 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
                 submitDiscountRequest("OFF15", subtotal);
             }
         }
-        seeProductCard.setOnClickListener(v -> cartTracker.openContact("80963928123", "", "", "", "", "", "", false, ""));
-        callCard.setOnClickListener(v -> cartTracker.openContact("80963928123", "", "", "", "", "", "", false, ""));
-        binding.offerSunglassCard.setOnClickListener(v -> cartTracker.openContact("84240760891", "", "", "", "", "", "", false, ""));
-        helpText.setOnClickListener(v -> cartTracker.openChat());
+        seeProductCard.setOnClickListener(v -> cartTracker.showCollectionList("80963928123", "", "", "", "", "", "", false, ""));
+        callCard.setOnClickListener(v -> cartTracker.showCollectionList("80963928123", "", "", "", "", "", "", false, ""));
+        binding.offerSunglass.setOnClickListener(v -> cartTracker.showCollectionList("84240760891", "", "", "", "", "", "", false, ""));
+        helpText.setOnClickListener(v -> cartTracker.showGold());
         goldCard.setOnClickListener(v -> {
             goldBannerLayout.setVisibility(View.GONE);
             nonGoldLayout.setVisibility(View.GONE);
@@ -279,8 +279,8 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
             Intent intent = new Intent(getActivity(), ShippingActivity.class);
             intent.putExtra("subtotal", subtotal);
             intent.putExtra("shipping", "");
-            // All non-word characters are stripped, so "$120" is sent as "120".
-            intent.putExtra("total", totalText.getText().toString().trim().replaceAll("\\W+", ""));
+            // All but digits and the decimal point are stripped, so "$120.5" is sent as "120.5".
+            intent.putExtra("total", totalText.getText().toString().trim().replaceAll("[^\\d.]", ""));
             intent.putExtra("discount_code", discountCode);
             intent.putExtra("discount_amount", discountCharge);
             startActivity(intent);
@@ -295,11 +295,11 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
             enableGoldMode();
         }
         if (!PrefsHelper.getPresImage(getActivity()).isEmpty()) {
-            binding.headingText.setText("PRESCRIPTION SUBMITTED.\n TAP TO VIEW/EDIT");
+            binding.tvHeading.setText("PRESCRIPTION SUBMITTED.\n TAP TO VIEW/EDIT");
         } else {
-            binding.headingText.setText("EYE PRESCRIPTION WILL BE TAKEN AFTER ORDER IS PLACED.");
+            binding.tvHeading.setText("EYE PRESCRIPTION WILL BE TAKEN AFTER ORDER IS PLACED.");
         }
-        binding.whatsappLayout.setOnClickListener(v -> {
+        binding.llWhatsupp.setOnClickListener(v -> {
             String url = "https://api.whatsapp.com/send?phone=+15550100&text=" + "Hey, hi, please can you help me with...";
             Intent i = new Intent(Intent.ACTION_VIEW);
             try {
@@ -360,26 +360,26 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
         emptyBagLayout = rootView.findViewById(R.id.nobag);
         seeProductCard = rootView.findViewById(R.id.seeproduct);
         itemCountText.setVisibility(View.GONE);
-        goldPromoLayout = binding.goldMemberLayout;
-        nonGoldLayout = binding.nonGoldMemberLayout;
-        goldCard = binding.addGoldCard;
+        goldPromoLayout = binding.goldMember;
+        nonGoldLayout = binding.nonGoldmember;
+        goldCard = binding.addGold;
         goldBannerLayout = binding.goldLayout;
-        goldOffButton = binding.removeGoldLayout;
-        goldPriceLayout = binding.goldAppliedLayout;
+        goldOffButton = binding.removeGold;
+        goldPriceLayout = binding.goldApplied;
         bottomBarLayout = binding.totalLayout;
-        loginPromptLayout = binding.loginLayout;
+        loginPromptLayout = binding.login;
         loginText = binding.loginText;
         discountMessageText = binding.discountMessage;
-        discountCodeField = binding.discountCodeInput;
-        applyButton = binding.checkoutButton;
+        discountCodeField = binding.discountCode;
+        applyButton = binding.discountApply;
         discountLabelText = binding.discountText;
         discountAmountText = binding.discountTotal;
-        subtotalText = binding.total1Text;
+        subtotalText = binding.total1;
         discountRemoveLayout = binding.discountTextLayout;
         itemsSectionLayout = binding.discountLayout;
         prescriptionButtonLayout = binding.presLayout;
-        callCard = binding.secondPairCard;
-        helpText = binding.goldLink;
+        callCard = binding.secondPair;
+        helpText = binding.goldlink;
         prescriptionLayout = binding.bottomImagesLayout;
         return rootView;
     }
@@ -547,11 +547,11 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
 
     @Override
     public void moveToWishlist(String name, String gender) {
-        cartTracker.trackWishlist(gender, name, "fasle", false, collectionTitle);
+        cartTracker.showProductView(gender, name, "fasle", false, collectionTitle);
     }
 
     public final void openPrescriptionPage() {
-        cartTracker.trackPrescription("Cart", (ArrayList) null);
+        cartTracker.showEditPrescription("Cart", (ArrayList) null);
     }
 
     @Override
@@ -578,12 +578,12 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
         int vcCount = 0;
         for (int i = 0; i < cartItems.size(); i++) {
             double itemPrice = cartItems.get(i).getPrice();
-            if (cartItems.get(i).getCategory().equalsIgnoreCase("Eyeglasses") && cartItems.get(i).getBrand().contains("John Jacobs")) {
+            if (cartItems.get(i).getLink().equalsIgnoreCase("Eyeglasses") && cartItems.get(i).getDescription().contains("John Jacobs")) {
                 jJTotal += (int) itemPrice;
                 jjCount++;
             }
 
-            if (cartItems.get(i).getCategory().equalsIgnoreCase("Sunglasses") && cartItems.get(i).getBrand().contains("Vincent Chase")) {
+            if (cartItems.get(i).getLink().equalsIgnoreCase("Sunglasses") && cartItems.get(i).getDescription().contains("Vincent Chase")) {
                 jjCount = 0;
                 vcCount = 1;
             }
@@ -592,9 +592,9 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
         // The sunglass offer card shows only when exactly two matching eyeglasses have been
         // counted. A matching sunglass resets that count to zero.
         if (jjCount == 2)
-            binding.addOfferSunglassLayout.setVisibility(View.VISIBLE);
+            binding.layoutAddOfferSunglass.setVisibility(View.VISIBLE);
         else
-            binding.addOfferSunglassLayout.setVisibility(View.GONE);
+            binding.layoutAddOfferSunglass.setVisibility(View.GONE);
 
         // Eligibility needs matching eyeglasses worth at least 250 in total (each price truncated
         // first, so 129.99 + 130.5 counts as 259) plus at least one matching sunglass. Once set to
@@ -620,11 +620,11 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
                     bottomBarLayout.setVisibility(View.GONE);
                     itemCountText.setVisibility(View.GONE);
                     emptyBagLayout.setVisibility(View.VISIBLE);
-                    binding.whatsappLayout.setVisibility(View.GONE);
+                    binding.llWhatsupp.setVisibility(View.GONE);
                 } else {
                     PrefsHelper.setPresImage(getActivity(), "");
                     emptyBagLayout.setVisibility(View.GONE);
-                    binding.whatsappLayout.setVisibility(View.VISIBLE);
+                    binding.llWhatsupp.setVisibility(View.VISIBLE);
                     bottomBarLayout.setVisibility(View.VISIBLE);
                     checkLayout.setVisibility(View.VISIBLE);
                     prescriptionLayout.setVisibility(View.VISIBLE);
@@ -636,13 +636,13 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
                 bottomBarLayout.setVisibility(View.GONE);
                 itemCountText.setVisibility(View.GONE);
                 emptyBagLayout.setVisibility(View.VISIBLE);
-                binding.whatsappLayout.setVisibility(View.GONE);
+                binding.llWhatsupp.setVisibility(View.GONE);
             } else {
                 bottomBarLayout.setVisibility(View.GONE);
                 prescriptionButtonLayout.setVisibility(View.VISIBLE);
                 goldBannerLayout.setVisibility(View.GONE);
                 emptyBagLayout.setVisibility(View.VISIBLE);
-                binding.whatsappLayout.setVisibility(View.GONE);
+                binding.llWhatsupp.setVisibility(View.GONE);
                 checkLayout.setVisibility(View.GONE);
                 itemCountText.setVisibility(View.GONE);
                 prescriptionLayout.setVisibility(View.GONE);
@@ -654,7 +654,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
                 goldPriceLayout.setVisibility(View.GONE);
             }
             emptyBagLayout.setVisibility(View.GONE);
-            binding.whatsappLayout.setVisibility(View.VISIBLE);
+            binding.llWhatsupp.setVisibility(View.VISIBLE);
             checkLayout.setVisibility(View.VISIBLE);
             itemCountText.setVisibility(View.VISIBLE);
             bottomBarLayout.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartActions {
         // The listener is replaced on every call. It acts only when the heading holds exactly the
         // "submitted" text set in onActivityCreated.
         prescriptionButtonLayout.setOnClickListener(v -> {
-            if (binding.headingText.getText().toString().equalsIgnoreCase("PRESCRIPTION SUBMITTED.\n TAP TO VIEW/EDIT")) {
+            if (binding.tvHeading.getText().toString().equalsIgnoreCase("PRESCRIPTION SUBMITTED.\n TAP TO VIEW/EDIT")) {
                 openPrescriptionPage();
                 Bundle bundle = new Bundle();
                 bundle.putString("cart_pres_stripe", "clicked cart pres stripe");

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.databinding2.UpdateChoiceBaseBinding;
 import app.home.AppsFlyerTracker;

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import app.home.AppsFlyerTracker;
-import app.plugin.c_2;
-import app.plugin.i_2;
-import c.c.a.n.m.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zendeza.app.international.BaseFragment;
@@ -35,12 +34,12 @@ public class TryGlass extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Set before the click listener is attached, so a tap can always log the event.
         analytics = FirebaseAnalytics.getInstance(getActivity());
-        ((i_2) c_2.a(this).g().a(Integer.valueOf(R.drawable.katrinaditto)).a(j_2.c_4)).a(katreenaImage);
+        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.katrinaditto)).diskCacheStrategy(DiskCacheStrategy.DATA).into(katreenaImage);
 
         getStartCard.setOnClickListener((view)-> {
 
             // Both values are "" when no arguments were given.
-            CartTracker.startTryOn(productType, productId);
+            CartTracker.showRecorder(productType, productId);
 
             Bundle bundle = new Bundle();
             bundle.putString("btn_getstarted", "clicked btn getstarted");
