@@ -6,7 +6,8 @@ import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import c.h.b.a.b.c_2;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 
 import com.talveno.sdk.net.cache.exception.CacheException;
 
@@ -42,7 +43,11 @@ public final class DataCache {
     return instance;
   }
 
-  public static final c_2 jsonParser = new c.h.b.a.b.j.a_2();
+  public static DataCache getCache() {
+    return instance;
+  }
+
+  public static final JsonFactory jsonParser = new GsonFactory();
 
   /**
    * A value of 0 makes isFresh accept any existing file. A value of -1 makes removeExpired delete
@@ -209,7 +214,7 @@ public final class DataCache {
   public final <T> void writeFile(T data, File file) throws CacheException {
     byte[] bytes = serialize(data);
     try {
-      l.a.a.a.a_2.a(file, bytes);
+      org.apache.commons.io.FileUtils.writeByteArrayToFile(file, bytes);
     } catch (IOException e) {
       throw new CacheException("Unable to put data to file: " + file, e);
     }
@@ -230,7 +235,7 @@ public final class DataCache {
       return (byte[]) data;
     } else {
       try {
-        return jsonParser.a(data);
+        return jsonParser.toByteArray(data);
       } catch (IOException e) {
         throw new CacheException("Unable to serialize object to JSON", e);
       }
@@ -249,7 +254,7 @@ public final class DataCache {
       return (T) bytes;
     } else {
       try {
-        return jsonParser.a(new ByteArrayInputStream(bytes), clazz);
+        return jsonParser.fromInputStream(new ByteArrayInputStream(bytes), clazz);
       } catch (IOException e) {
         throw new CacheException("Unable to deserialize JSON to object of class "
             + clazz.toString(), e);
@@ -259,7 +264,7 @@ public final class DataCache {
 
   public final <T> T readFile(Class<T> clazz, File file) throws CacheException {
     try {
-      byte[] bytes = l.a.a.a.a_2.b(file);
+      byte[] bytes = org.apache.commons.io.FileUtils.readFileToByteArray(file);
       return deserialize(clazz, bytes);
     } catch (IOException e) {
       throw new CacheException("Unable to read file: " + file, e);

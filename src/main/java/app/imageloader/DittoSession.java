@@ -51,8 +51,8 @@ public final class DittoSession {
     public String sessionId;
     public ConfigRequest startRequest;
     public CreationCommitRequest commitRequest;
-    public CancellableTask scaleTask;
-    public CancellableTask videoTask;
+    public TaskExecutor.CancellableTask scaleTask;
+    public TaskExecutor.CancellableTask videoTask;
 
     public String errorCode;
     public String errorDetail;
@@ -137,9 +137,9 @@ public final class DittoSession {
             }
 
             @Override
-            public void onResult(SignedResponse data) {
+            public void onSuccess(SignedResponse data) {
                 if ("success".equalsIgnoreCase(data.getStatus())) {
-                    sessionId = data.getDittoId();
+                    sessionId = data.getCaptureId();
                     errorDetail = null;
                     errorCode = null;
                     Log.d(TAG, "Session started: "+sessionId);
@@ -199,7 +199,7 @@ public final class DittoSession {
      */
     public final void checkStatus() {
         final CreationStatusRequest statusRequest = new CreationStatusRequest();
-        statusRequest.setDittoId(sessionId);
+        statusRequest.setRequestKey(sessionId);
         DittoApi.getInstance().execute(statusRequest, new ResponseListener<StatusResponse>() {
             @Override
             public void onError(DittoException e) {
@@ -224,7 +224,7 @@ public final class DittoSession {
             }
 
             @Override
-            public void onResult(StatusResponse data) {
+            public void onSuccess(StatusResponse data) {
                 if ("success".equalsIgnoreCase(data.getStatus())) {
 
                     AnalyticsEvent commitSeTiEv = AnalyticsEvent.of(EventType.TIMING_COMMIT);
@@ -304,7 +304,7 @@ public final class DittoSession {
 
     public final CreationFormRequest createUploadRequest() {
         CreationFormRequest uploadRequest = new CreationFormRequest();
-        uploadRequest.setDittoId(sessionId);
+        uploadRequest.setRequestKey(sessionId);
         return uploadRequest;
     }
 
@@ -314,7 +314,7 @@ public final class DittoSession {
      */
     public final void commit() {
         commitRequest = new CreationCommitRequest();
-        commitRequest.setDittoId(sessionId);
+        commitRequest.setRequestKey(sessionId);
 
         AnalyticsEvent commitStTiEv = AnalyticsEvent.of(EventType.TIMING_COMMIT);
         getTracker().startTimer(commitStTiEv);
@@ -328,7 +328,7 @@ public final class DittoSession {
             }
 
             @Override
-            public void onResult(StatusResponse data) {
+            public void onSuccess(StatusResponse data) {
                 // already-committed counts as success, so a repeated commit still moves on to
                 // polling.
                 if ("success".equalsIgnoreCase(data.getStatus())
@@ -369,7 +369,7 @@ public final class DittoSession {
         } else if (e.getCause() instanceof SocketTimeoutException || e.getCause() instanceof DittoTimeoutException) {
             errorCode = "error\u00adtimed\u00adout";
         } else if (e instanceof NetworkException) {
-            StatusDetailResponse errorData = ((NetworkException) e).getErrorResponse();
+            StatusDetailResponse errorData = ((NetworkException) e).getDetail();
             if (errorData != null) {
                 errorCode = errorData.getStatus();
                 if ("error".equalsIgnoreCase(errorCode)) {

@@ -17,6 +17,6 @@ public final class ErrorBroadcast {
         if (throwable != null) {
             intent.putExtra("exception", throwable);
         }
-        b.q.a.a_2.a(context).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -186,7 +186,7 @@ public final class ImageLoader{
 
     private boolean matchesRequest(ImageBuffer responseBuffer) {
         return this.documentId.equals(
-                responseBuffer.getCacheKey().getDittoId()) &&
+                responseBuffer.getCacheKey().getCaptureId()) &&
                 this.collection.equals(responseBuffer.getCacheKey().getImageId());
     }
 
@@ -316,7 +316,7 @@ public final class ImageLoader{
                         synchronized (lock) {
                             // The document may have changed while the request ran; the response is
                             // then saved but not applied, and the callback does not run.
-                            if (documentId.equals(response.getDittoId())) {
+                            if (documentId.equals(response.getCaptureId())) {
                                 pageInfo = response;
                                 pageList.setCount(prefetchSize);
                                 List<Integer> pages = response.getFrames();
@@ -452,9 +452,9 @@ public final class ImageLoader{
             // Only a forward (shadow) load with preloadAhead uses splitPages; backward loads and
             // reloads of missing pages use takeNextPages.
             if(preloadAhead && shadow) {
-                pages = this.pageList.splitPages();
+                pages = this.pageList.loadFirstPages();
             } else {
-                pages = this.pageList.takeNextPages();
+                pages = this.pageList.loadNextPages();
             }
             if (pages.size() > 0) {
                 fetchPages(shadow, pages, callback);

@@ -33,7 +33,7 @@ public class ScaleUploadCallback implements ResponseListener<ImageResponse> {
     }
 
     @Override
-    public void onResult(ImageResponse data) {
+    public void onSuccess(ImageResponse data) {
         if (!"success".equalsIgnoreCase(data.getStatus())) {
             Log.e(TAG, "Upload scale: "+data);
             task.session.errorDetail = null;

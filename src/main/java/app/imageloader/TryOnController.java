@@ -19,7 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Mediates between a <b>DittoViewer</b> and a <b>FrameLoader</b>: shows the loaded frame closest to the current position,
+ * Mediates between a <b>DittoViewer</b> and a <b>ImageLoader</b>: shows the loaded frame closest to the current position,
  * animates loaded strips in quarter-turn mode and forwards loaded strips and errors to the listener and the viewer.
  */
 public class TryOnController {
@@ -49,9 +49,9 @@ public class TryOnController {
      * Handles loader events; selectedIndex, waiting and sequenceDone are shared with the
      * controller's own methods.
      */
-    public final FrameLoader.Listener callback = new FrameLoader.Listener() {
+    public final ImageLoader.Listener callback = new ImageLoader.Listener() {
         @Override
-        public void onReady(FrameLoader loader) {
+        public void onReady(ImageLoader loader) {
             if (selectedIndex == null) {
                 // Falls back to the frontal frame only when nothing was chosen yet.
                 selectedIndex = loader.getPageInfo().getFrontalFrame();
@@ -60,7 +60,7 @@ public class TryOnController {
         }
 
         @Override
-        public boolean onBitmapLoaded(FrameLoader loader, Integer position, Bitmap bitmap) {
+        public boolean onBitmapLoaded(ImageLoader loader, Integer position, Bitmap bitmap) {
             DittoViewer viewer = TryOnController.this.viewer;
 
             if (viewer != null) {
@@ -100,7 +100,7 @@ public class TryOnController {
         }
 
         @Override
-        public void onStripLoaded(FrameLoader loader, boolean left, List<Integer> strip) {
+        public void onStripLoaded(ImageLoader loader, boolean left, List<Integer> strip) {
             if (left) {
                 synchronized (this) {
                     // Only a null waiting becomes TRUE; a FALSE left by setPosition stays.
@@ -135,17 +135,17 @@ public class TryOnController {
         }
 
         @Override
-        public void onError(FrameLoader loader, Throwable error) {
+        public void onError(ImageLoader loader, Throwable error) {
             notifyError(error);
         }
 
         @Override
-        public void onNeedMore(FrameLoader loader) {
+        public void onNeedMore(ImageLoader loader) {
 
         }
     };
 
-    public final FrameLoader sequencer = new FrameLoader(callback);
+    public final ImageLoader sequencer = new ImageLoader(callback);
 
     /**
      * Gets the style ID reported in analytics events.

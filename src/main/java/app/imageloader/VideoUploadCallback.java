@@ -56,7 +56,7 @@ public class VideoUploadCallback implements ResponseListener<ImageResponse> {
     }
 
     @Override
-    public void onResult(ImageResponse data) {
+    public void onSuccess(ImageResponse data) {
         Log.d(TAG, "Upload video result: " + data);
         if (task.isCancelled()) {
             return;

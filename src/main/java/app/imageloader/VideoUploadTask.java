@@ -55,11 +55,11 @@ public class VideoUploadTask extends DittoSession.TaskExecutor.CancellableTask {
                 // does not exist, as File.length returns.
                 final Map<String, Object> addInfoParams = new HashMap<>();
                 addInfoParams.put("file_length", length);
-                addInfoParams.put("video_bitrate", VideoConfig.getVideoBitrate());
-                addInfoParams.put("video_framerate", VideoConfig.getVideoFramerate());
-                addInfoParams.put("request_timeout", VideoConfig.getRequestTimeout());
-                addInfoParams.put("write_timeout", VideoConfig.getWriteTimeout());
-                addInfoParams.put("request_retries", VideoConfig.getRequestRetries());
+                addInfoParams.put("video_bitrate", Config.getMaxCacheBytes());
+                addInfoParams.put("video_framerate", Config.getThreadCount());
+                addInfoParams.put("request_timeout", Config.getConnectTimeout());
+                addInfoParams.put("write_timeout", Config.getReadTimeout());
+                addInfoParams.put("request_retries", Config.getRetryCount());
 
                 // Portrait is sent as 1 or 0, and rotation is 0 in both cases.
                 if (portrait) {

@@ -1,6 +1,6 @@
 package app.api.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ import java.util.List;
  */
 public class FramesResponse {
 
-    @m_2("ditto_id")
+    @Key("ditto_id")
     public String captureId;
 
-    @m_2("frontal_frame")
+    @Key("frontal_frame")
     public int frontalFrame;
 
-    @m_2("frames")
+    @Key("frames")
     public List<Integer> frames;
 
-    @m_2("checksum")
+    @Key("checksum")
     public long checksum;
 
-    @m_2("pd")
+    @Key("pd")
     public float pupilDistance;
 
     public String getCaptureId() {

@@ -1,16 +1,16 @@
 package app.api.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 /**
  * Response carrying an image as a data URI.
  */
 public class ImageResponse {
 
-    @m_2("status")
+    @Key("status")
     public String status;
 
-    @m_2("image_data_uri")
+    @Key("image_data_uri")
     public String imageDataUri;
 
     public String getImageDataUri() {

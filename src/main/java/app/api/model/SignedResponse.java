@@ -1,19 +1,19 @@
 package app.api.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 /**
  * Response carrying the signature for a capture.
  */
 public class SignedResponse {
 
-    @m_2("status")
+    @Key("status")
     public String status;
 
-    @m_2("ditto_id")
+    @Key("ditto_id")
     public String captureId;
 
-    @m_2("signature")
+    @Key("signature")
     public String signature;
 
     public String getCaptureId() {

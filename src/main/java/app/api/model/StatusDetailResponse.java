@@ -1,13 +1,13 @@
 package app.api.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 public class StatusDetailResponse {
 
-    @m_2("status")
+    @Key("status")
     public String status;
 
-    @m_2("detail")
+    @Key("detail")
     public String detail;
 
     public String getDetail() {

@@ -1,13 +1,13 @@
 package app.api.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 /**
  * Response carrying only a status.
  */
 public class StatusResponse {
 
-    @m_2("status")
+    @Key("status")
     public String status;
 
     public String getStatus() {

@@ -4,13 +4,13 @@ import app.imageloader.Config;
 import app.network.core.NetworkRequest;
 import app.security.RequestSigner;
 
-import c.h.b.a.a.e_2;
-import c.h.b.a.a.f_2;
-import c.h.b.a.a.j_2;
-import c.h.b.a.a.m_2;
-import c.h.b.a.c.k_2;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpContent;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.util.GenericData;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -27,10 +27,12 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
 
   public String codeName;
 
+  public String requestKey;
+
   /**
    * Never holds null values, because setParameter removes the key instead.
    */
-  public final k_2 parameters = new k_2();
+  public final GenericData parameters = new GenericData();
 
   // Whether an empty last path segment is added, giving the URL a trailing slash
   public boolean trailingSlash = true;
@@ -43,11 +45,19 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
     return codeName;
   }
 
+  public void setRequestKey(String requestKey) {
+    this.requestKey = requestKey;
+  }
+
+  public String getRequestKey() {
+    return requestKey;
+  }
+
   public abstract String getPath();
 
   public void setParameter(String key, Object value) {
     if (value != null) {
-      parameters.b(key, value);
+      parameters.set(key, value);
     } else {
       parameters.remove(key);
     }
@@ -88,9 +98,9 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
   }
 
   @Override
-  public e_2 createMethod() {
+  public GenericUrl createMethod() {
 
-    e_2 method = new e_2(getBaseUrl());
+    GenericUrl method = new GenericUrl(getBaseUrl());
 
     String pathSegment = getPath();
     // split drops trailing empty strings. With trailingSlash, "captures/abc" becomes [captures,
@@ -100,18 +110,18 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
       pathSegments.add("");
     }
 
-    method.a(pathSegments);
+    method.setPathParts(pathSegments);
 
     // Query parameters are only added when some were set
     if (parameters.size() > 0) {
-      method.a(parameters);
+      method.putAll(parameters);
     }
 
     return method;
   }
 
-  public final void signRequest(m_2 httpRequest)
-      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+  public final void signRequest(HttpRequest httpRequest)
+      throws IOException, InvalidKeyException, NoSuchAlgorithmException {
 
     String codeName = getSigningKey();
     String clientId = Config.getServerUrl();
@@ -123,26 +133,26 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
       long timeNow = System.currentTimeMillis() / 1000;
       String signature = RequestSigner.sign(codeName, timeNow, secret);
 
-      j_2 httpHeaders = httpRequest.d();
+      HttpHeaders httpHeaders = httpRequest.getHeaders();
       httpHeaders.put("X-Ditto-Access-Key-Id", clientId);
       httpHeaders.put("X-Ditto-Signature", signature);
-      httpRequest.a(httpHeaders);
+      httpRequest.setHeaders(httpHeaders);
     }
   }
 
   @Override
-  public m_2 buildRequest()
-      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-    m_2 httpRequest = super.buildRequest();
+  public HttpRequest buildRequest()
+      throws IOException, InvalidKeyException, NoSuchAlgorithmException {
+    HttpRequest httpRequest = super.buildRequest();
     // Signed after the base build, so the headers land on the request that is actually sent.
     signRequest(httpRequest);
     return httpRequest;
   }
 
   @Override
-  public m_2 buildRequest(f_2 jsonBodyContent)
-      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-    m_2 httpRequest = super.buildRequest(jsonBodyContent);
+  public HttpRequest buildRequest(HttpContent jsonBodyContent)
+      throws IOException, InvalidKeyException, NoSuchAlgorithmException {
+    HttpRequest httpRequest = super.buildRequest(jsonBodyContent);
     signRequest(httpRequest);
     return httpRequest;
   }

@@ -42,7 +42,7 @@ public class DefaultRetryPolicy implements RetryPolicy {
   @Override
   public void onNetworkError(NetworkException e) {
     if (e.getCause() instanceof HttpResponseException) {
-      int status = ((HttpResponseException) e.getCause()).g();
+      int status = ((HttpResponseException) e.getCause()).getStatusCode();
       // No client errors - they won't get better
       retryable = status < 400 || status >= 500;
     } else {

@@ -1,9 +1,10 @@
 package app.net.request;
 
-import c.h.b.a.a.m_2;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -18,7 +19,7 @@ public abstract class ExecutableRequest<T> extends ApiRequest<T> {
   /**
    * One shared instance used by every subclass and every call.
    */
-  public static final c.h.b.a.b.c_2 jsonFactory = new c.h.b.a.b.j.a_2();
+  public static final JsonFactory jsonFactory = new GsonFactory();
 
   public ExecutableRequest(Class<T> clazz) {
     super(clazz);
@@ -28,12 +29,12 @@ public abstract class ExecutableRequest<T> extends ApiRequest<T> {
   public T execute()
       throws IOException, InvalidKeyException, NoSuchAlgorithmException {
     // createRequest runs on every execute, so each call builds a fresh request.
-    m_2 request = createRequest();
-    request.a(jsonFactory.a());
-    return request.a().a(getResultType());
+    HttpRequest request = createRequest();
+    request.setParser(jsonFactory.createJsonObjectParser());
+    return request.execute().parseAs(getResultType());
   }
 
-  public abstract m_2 createRequest()
-      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException;
+  public abstract HttpRequest createRequest()
+      throws IOException, InvalidKeyException, NoSuchAlgorithmException;
 
 }

@@ -2,14 +2,15 @@ package app.network.core;
 
 import app.imageloader.Config;
 
-import c.h.b.a.a.f_2;
-import c.h.b.a.a.m_2;
-import c.h.b.a.a.n;
-import c.h.b.a.a.s;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpContent;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestFactory;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.Future;
@@ -24,11 +25,11 @@ public abstract class NetworkRequest<RESULT> {
     /**
      * Created once per class load and shared by every request.
      */
-    public static final s httpService;
-    public static final n httpStack;
+    public static final HttpTransport httpService;
+    public static final HttpRequestFactory httpStack;
     static {
-        httpService = new c.h.b.a.a.y.e_2();
-        httpStack = httpService.b();
+        httpService = new NetHttpTransport();
+        httpStack = httpService.createRequestFactory();
     }
 
     public Future<?> future;
@@ -54,8 +55,8 @@ public abstract class NetworkRequest<RESULT> {
     /**
      * The caller owns the returned stream and must close it, as ImageEditRequest.execute does.
      */
-    public InputStream openStream(m_2 request) throws IOException {
-        return request.a().b();
+    public InputStream openStream(HttpRequest request) throws IOException {
+        return request.execute().getContent();
     }
 
     /**
@@ -173,34 +174,34 @@ public abstract class NetworkRequest<RESULT> {
         timeoutFuture = value;
     }
 
-    public final void prepare(m_2 request) {
+    public final void prepare(HttpRequest request) {
         // Every built request passes through here, so the timeouts are applied the same way for
         // all of them.
         applyTimeouts(request);
-        request.b(0);
+        request.setNumberOfRetries(0);
     }
 
     /**
      * Builds a request without a body. The overload below takes a body, and null may be passed to
      * it explicitly.
      */
-    public m_2 buildRequest() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        final c.h.b.a.a.e_2 method = createMethod();
-        final m_2 request = httpStack.a(method);
+    public HttpRequest buildRequest() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
+        final GenericUrl method = createMethod();
+        final HttpRequest request = httpStack.buildGetRequest(method);
         prepare(request);
         return request;
     }
 
-    public final void applyTimeouts(m_2 request) {
+    public final void applyTimeouts(HttpRequest request) {
         // getTimeout is used twice, so overriding it changes both settings.
-        request.a(getTimeout());
-        request.c(getTimeout());
-        request.d(getRetryLimit());
+        request.setConnectTimeout(getTimeout());
+        request.setReadTimeout(getTimeout());
+        request.setWriteTimeout(getRetryLimit());
     }
 
-    public m_2 buildRequest(f_2 body) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        final c.h.b.a.a.e_2 method = createMethod();
-        final m_2 request = httpStack.a(method, body);
+    public HttpRequest buildRequest(HttpContent body) throws IOException, InvalidKeyException, NoSuchAlgorithmException {
+        final GenericUrl method = createMethod();
+        final HttpRequest request = httpStack.buildPostRequest(method, body);
         prepare(request);
         return request;
     }
@@ -210,7 +211,7 @@ public abstract class NetworkRequest<RESULT> {
      *
      * @return the request target.
      */
-    public abstract c.h.b.a.a.e_2 createMethod();
+    public abstract GenericUrl createMethod();
 
     /**
      * Processes a request.

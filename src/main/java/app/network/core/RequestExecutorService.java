@@ -151,7 +151,7 @@ public final class RequestExecutorService {
                         holder.withError(message);
                         holder.withDetails(request.toString());
                         if (request instanceof ApiRequest) {
-                            holder.withRequestKey(((ApiRequest) request).getRequestKey());
+                            holder.withDittoId(((ApiRequest) request).getRequestKey());
                         }
                         eventLogger.dispatch(holder);
                         // Resubmits the same request object, which replaces its future and keeps

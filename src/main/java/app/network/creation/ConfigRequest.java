@@ -3,10 +3,10 @@ package app.network.creation;
 import app.imageloader.Config;
 import app.api.model.SignedResponse;
 
-import c.h.b.a.a.f_2;
-import c.h.b.a.a.m_2;
+import com.google.api.client.http.HttpContent;
+import com.google.api.client.http.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -21,8 +21,8 @@ public class ConfigRequest extends KeyedRequest<SignedResponse> {
     }
 
     @Override
-    public m_2 createRequest() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public HttpRequest createRequest() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
         // The cast picks the body overload, so the request is built with an explicit null body.
-        return buildRequest((f_2) null);
+        return buildRequest((HttpContent) null);
     }
 }

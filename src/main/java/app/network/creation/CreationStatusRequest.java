@@ -2,9 +2,9 @@ package app.network.creation;
 
 import app.api.model.StatusResponse;
 
-import c.h.b.a.a.m_2;
+import com.google.api.client.http.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -20,7 +20,7 @@ public class CreationStatusRequest extends KeyedRequest<StatusResponse> {
     }
 
     @Override
-    public m_2 createRequest() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public HttpRequest createRequest() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
         return buildRequest();
     }
 

@@ -2,14 +2,14 @@ package app.network.creation;
 
 import android.webkit.MimeTypeMap;
 
-import c.h.b.a.a.d_2;
-import c.h.b.a.a.j_2;
-import c.h.b.a.a.l_2;
-import c.h.b.a.a.m_2;
-import c.h.b.a.a.w;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpMediaType;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.MultipartContent;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
@@ -33,13 +33,13 @@ public abstract class MultipartRequest<RESULT> extends KeyedRequest<RESULT> {
         return type;
     }
 
-    public final w body = new w();
+    public final MultipartContent body = new MultipartContent();
 
     public MultipartRequest(Class<RESULT> resultClass) {
         super(resultClass);
-        final l_2 contentType = new l_2("multipart/form-data");
-        contentType.a("boundary", boundary);
-        body.a_6(contentType);
+        final HttpMediaType contentType = new HttpMediaType("multipart/form-data");
+        contentType.setParameter("boundary", boundary);
+        body.setMediaType(contentType);
     }
 
     /**
@@ -49,15 +49,15 @@ public abstract class MultipartRequest<RESULT> extends KeyedRequest<RESULT> {
     public void addFilePart(String fieldName, String fileName, String url) {
         File file = new File(url);
         final String type = getMimeType(url);
-        d_2 data = new d_2(type, file);
-        w.a_2 part = new w.a_2(data);
-        part.a(new j_2().b("Content-Disposition",
+        FileContent data = new FileContent(type, file);
+        MultipartContent.Part part = new MultipartContent.Part(data);
+        part.setHeaders(new HttpHeaders().set("Content-Disposition",
                 String.format("form-data; name=\"%s\"; filename=\"%s\"", fieldName, fileName)));
-        body.a(part);
+        body.addPart(part);
     }
 
     @Override
-    public m_2 createRequest() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public HttpRequest createRequest() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
         // Sends every part added so far, so add parts before this is called.
         return buildRequest(body);
     }

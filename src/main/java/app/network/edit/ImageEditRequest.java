@@ -38,7 +38,7 @@ public class ImageEditRequest extends EditRequest<ImageBuffer> {
         final InputStream stream = openStream(buildRequest());
         // The stream is closed even when reading or storing the bytes throws.
         try {
-            editor.setImageBytes(l.a.a.a.b_2.a(stream));
+            editor.setImageBytes(org.apache.commons.io.IOUtils.toByteArray(stream));
         } finally {
             stream.close();
         }

@@ -3,9 +3,9 @@ package app.network.edit;
 import app.api.model.FramesResponse;
 import app.net.request.ExecutableRequest;
 
-import c.h.b.a.a.m_2;
+import com.google.api.client.http.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -21,7 +21,7 @@ public class ItemRequest extends ExecutableRequest<FramesResponse> {
     }
 
     @Override
-    public m_2 createRequest() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public HttpRequest createRequest() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
         // Built without a body.
         return buildRequest();
     }

@@ -4,8 +4,8 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import c.e.a.faceiq.model.FaceAnalysis;
-import c.h.b.a.b.c_2;
-import c.h.b.a.b.j.a_2;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class TheaterJsInterface {
 
-  public static final c_2 serializer = new a_2();
+  public static final JsonFactory serializer = new GsonFactory();
   public ButtonListener listener;
   public FaceAnalysis data;
   public String imagePath;
@@ -57,7 +57,7 @@ public class TheaterJsInterface {
   public String getJson() {
     // If serialization fails, the page receives an empty JSON object instead of an exception.
     try {
-      return serializer.b(data);
+      return serializer.toPrettyString(data);
     } catch (IOException e) {
       Log.e("TheaterJsInterface", "toPrettyString exception: " + e.getMessage());
       return "{}";

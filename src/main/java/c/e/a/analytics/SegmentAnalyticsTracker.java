@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.n.a.a_2;
-import c.n.a.n;
-import c.n.a.s;
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Properties;
+import com.segment.analytics.Traits;
 import app.imageloader.Config;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
     private static final String LOG_TAG = "SegmentAnalyticsAPI";
     private static final String ANALYTICS_ENABLED_PREFS = "analytics.segment.enabled";
 
-    public a_2 segment;
+    public Analytics segment;
 
     public SegmentAnalyticsTracker(Context context) {
         SharedPreferences sp = context.getSharedPreferences("com.talveno.sdk.preferences", Context.MODE_PRIVATE);
@@ -44,7 +44,7 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
             try {
                 // An IllegalArgumentException here, including one from sendIdentity, leaves
                 // segment null and makes track a no-op.
-                this.segment = a_2.b(context);
+                this.segment = Analytics.with(context);
                 Log.v(LOG_TAG, "Created");
                 // Must follow the assignment, because sendIdentity uses segment without a null
                 // check.
@@ -59,13 +59,13 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
     @Override
     public void track(AnalyticsEvent analyticsEvent) {
         if (segment != null) {
-            n properties = new n(analyticsEvent.getParams().size());
+            Properties properties = new Properties(analyticsEvent.getParams().size());
 
             for (Map.Entry<String, Object> entry : analyticsEvent.getParams().entrySet()) {
                 properties.put(entry.getKey(), entry.getValue());
             }
 
-            segment.a(eventName(analyticsEvent), properties);
+            segment.track(eventName(analyticsEvent), properties);
         }
     }
 
@@ -121,12 +121,12 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
     }
 
     public final void sendIdentity() {
-        s traits = new s();
-        traits.b_5("sdk_version", "1.0");
-        traits.b_5("vto_url", Config.getToken());
-        traits.b_5("faceiq_url", Config.getRegion());
-        traits.b_5("partnerID", Config.getClientId());
-        segment.a(traits);
+        Traits traits = new Traits();
+        traits.putValue("sdk_version", "1.0");
+        traits.putValue("vto_url", Config.getToken());
+        traits.putValue("faceiq_url", Config.getRegion());
+        traits.putValue("partnerID", Config.getClientId());
+        segment.identify(traits);
 
         // Calls track directly, so the identity event reaches only this tracker and no other
         // manager listener. Null config values are left out here but passed as they are to the

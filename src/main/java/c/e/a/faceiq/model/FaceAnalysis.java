@@ -1,22 +1,22 @@
 package c.e.a.faceiq.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 /**
  * Each part is a separate object that stays null if not set, so check every getter's result.
  */
 public final class FaceAnalysis {
 
-    @m_2("pupillary-distance")
+    @Key("pupillary-distance")
     public PupillaryDistance pupillaryDistance;
 
-    @m_2("face-width")
+    @Key("face-width")
     public Measurement faceWidth;
 
-    @m_2("facial-landmarks")
+    @Key("facial-landmarks")
     public FacialLandmarks facialLandmarks;
 
-    @m_2("face-shape")
+    @Key("face-shape")
     public FaceShape faceShape;
 
     public FaceShape getFaceShape() {

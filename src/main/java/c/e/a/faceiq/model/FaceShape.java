@@ -1,21 +1,21 @@
 package c.e.a.faceiq.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 /**
  * One int per shape. Being primitive, an unset shape reads 0, not null.
  */
 public final class FaceShape {
 
-    @m_2("TRIANGLE")
+    @Key("TRIANGLE")
     public int triangle;
-    @m_2("HEART")
+    @Key("HEART")
     public int heart;
-    @m_2("SQUARE")
+    @Key("SQUARE")
     public int square;
-    @m_2("OVAL")
+    @Key("OVAL")
     public int oval;
-    @m_2("ROUND")
+    @Key("ROUND")
     public int round;
 
     public int getHeart() {

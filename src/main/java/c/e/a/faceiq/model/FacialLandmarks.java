@@ -1,6 +1,6 @@
 package c.e.a.faceiq.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public final class FacialLandmarks {
 
-    @m_2("lines")
+    @Key("lines")
     public List<List<List<Integer>>> lines;
 
-    @m_2("points")
+    @Key("points")
     public List<List<Integer>> points;
 
     public List<List<List<Integer>>> getLines() {

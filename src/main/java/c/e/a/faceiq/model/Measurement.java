@@ -1,19 +1,19 @@
 package c.e.a.faceiq.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 /**
  * value is primitive, so an unset value reads 0.0. The string fields can be null.
  */
 public final class Measurement {
 
-    @m_2("category")
+    @Key("category")
     public String category;
-    @m_2("type")
+    @Key("type")
     public String type;
-    @m_2("value")
+    @Key("value")
     public double value;
-    @m_2("version")
+    @Key("version")
     public String version;
 
     public String getCategory() {

@@ -1,17 +1,17 @@
 package c.e.a.faceiq.model;
 
-import c.h.b.a.c.m_2;
+import com.google.api.client.util.Key;
 
 /**
  * Like Measurement without category. An unset value reads 0.0.
  */
 public final class PupillaryDistance {
 
-    @m_2("type")
+    @Key("type")
     public String type;
-    @m_2("value")
+    @Key("value")
     public double value;
-    @m_2("version")
+    @Key("version")
     public String version;
 
     public String getType() {

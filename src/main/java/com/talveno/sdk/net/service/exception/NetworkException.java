@@ -3,7 +3,8 @@ package com.talveno.sdk.net.service.exception;
 import android.util.Log;
 
 import app.api.model.StatusDetailResponse;
-import c.h.b.a.b.j.a_2;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 
 import com.talveno.sdk.DittoException;
 import com.google.api.client.http.HttpResponseException;
@@ -17,17 +18,17 @@ public class NetworkException extends DittoException {
 
     /**
      * Decodes the HTTP error response behind this exception into a StatusDetailResponse. Returns
-     * null when the cause is not an HttpResponseException, when its a() value is null, or when
+     * null when the cause is not an HttpResponseException, when its content is null, or when
      * conversion throws IOException.
      */
     public StatusDetailResponse getDetail() {
         final Throwable cause = getCause();
         if (cause instanceof HttpResponseException) {
-            final c.h.b.a.b.c_2 factory = new a_2();
+            final JsonFactory factory = new GsonFactory();
             final HttpResponseException exception = (HttpResponseException) cause;
-            if (exception != null && exception.a() != null) {
+            if (exception != null && exception.getContent() != null) {
                 try {
-                    return factory.a(exception.a(), StatusDetailResponse.class);
+                    return factory.fromString(exception.getContent(), StatusDetailResponse.class);
                 } catch (IOException e) {
                     Log.e("NetworkException", "Unable to parser HTTP error response", e);
                 }
