@@ -1,0 +1,207 @@
+package app.imageloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.model.FramesResponse;
+import app.network.core.NetworkStateChecker;
+import app.network.core.ResponseListener;
+import app.network.edit.ItemRequest;
+import c.e.a.analytics.AnalyticsManager;
+import c.e.a.analytics.EventType;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.talveno.sdk.DittoException;
+import com.zendeza.app.international.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import stubs.server.TryOnApi;
+
+/** The try-on session (J1) and the request engine (J3) against the stand-in try-on API. */
+@RunWith(RobolectricTestRunner.class)
+public class DittoSessionTest {
+
+    /** Stand-in API on the try-on host (stubs/hosts), port 443, once per JVM (at merge: ShopServer.start() with TryOnApi routed). */
+    static void startServer() throws Exception {
+        if (System.getProperty("stubs.server.started") != null) {
+            return;
+        }
+        String dir = System.getProperty("stubs.dir", "stubs");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(dir, "server.p12"))) {
+            keyStore.load(in, "shopstub".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, "shopstub".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        try {
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.tryon.example"), 443), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.createContext(TryOnApi.PREFIX, new TryOnApi());
+            server.start();
+        } catch (BindException e) {
+            // already running in this JVM
+        }
+        System.setProperty("stubs.server.started", "true");
+    }
+
+    Context context;
+
+    /** Records what DittoSession reports, as DittoRecorder.SessionCallback receives it. */
+    static class Recorder implements DittoSession.SessionListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile String started, failedCode, failedDetail;
+        volatile boolean committed, complete;
+
+        public void onSessionStarted(String sessionId) { started = sessionId; }
+        public void onCommitted() { committed = true; }
+        public void onSessionComplete() { complete = true; done.countDown(); }
+        public void onFailed(String code, String detail) { failedCode = code; failedDetail = detail; done.countDown(); }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        context = RuntimeEnvironment.getApplication();
+        NetworkStateChecker.getInstance().connectivityManager = null;
+        // What the app's start runs (MainActivity.onCreate)
+        DittoApi.getInstance().init(context);
+        Config.setToken(context.getString(R.string.tryon_base_url));
+        Config.setClientId(context.getString(R.string.tryon_client_id));
+        Config.setServerUrl(context.getString(R.string.tryon_access_key_id));
+        Config.setSecret(context.getString(R.string.tryon_secret));
+        DittoApi.getInstance().start();
+    }
+
+    @After
+    public void tearDown() {
+        DittoSession.getInstance().stop();
+    }
+
+    private String file(String name, int size) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[size]);
+        return file.getAbsolutePath();
+    }
+
+    private Recorder record(String video, String scale) throws Exception {
+        Recorder recorder = new Recorder();
+        DittoSession session = DittoSession.getInstance();
+        session.setListener(recorder);
+        // as DittoRecorder runs it after recording (DittoRecorder:1388-1395, :542)
+        session.start();
+        session.uploadVideo(video, true, false);
+        if (scale != null) {
+            session.uploadScale(scale);
+        } else {
+            session.releaseAfterStart();
+        }
+        assertTrue("session did not finish", recorder.done.await(20, TimeUnit.SECONDS));
+        return recorder;
+    }
+
+    @Test
+    public void sessionUploadsCommitsAndCompletesWithServersId() throws Exception {
+        Recorder recorder = record(file("video.mp4", 4096), file("scale.jpg", 512));
+
+        assertNull(recorder.failedCode);
+        assertTrue(recorder.committed && recorder.complete);
+        assertNotNull(recorder.started);
+        assertEquals(recorder.started, DittoSession.getInstance().getSessionId());
+
+        // the server knows the ditto under that id and lists its frames
+        ItemRequest item = new ItemRequest();
+        item.setRequestKey(recorder.started);
+        AtomicReference<FramesResponse> frames = new AtomicReference<>();
+        CountDownLatch got = new CountDownLatch(1);
+        DittoApi.getInstance().execute(item, new ResponseListener<FramesResponse>() {
+            public void onSuccess(FramesResponse result) { frames.set(result); got.countDown(); }
+            public void onError(DittoException error) { got.countDown(); }
+        });
+        assertTrue(got.await(10, TimeUnit.SECONDS));
+        assertEquals(recorder.started, frames.get().getCaptureId());
+        assertEquals(TryOnApi.FRAME_COUNT, frames.get().getFrames().size());
+    }
+
+    @Test
+    public void uploadRefusedByServerReportsErrorCode() throws Exception {
+        Recorder recorder = record(file("empty.mp4", 0), null);
+
+        assertEquals("error", recorder.failedCode);
+        assertNull(recorder.failedDetail);
+        assertTrue(!recorder.committed && !recorder.complete);
+    }
+
+    @Test
+    public void offlineSessionFailsAsNetworkError() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+
+        Recorder recorder = record(file("video.mp4", 4096), null);
+
+        assertEquals("network-error", recorder.failedCode);
+        assertEquals("Network is not available.", recorder.failedDetail);
+        assertNull(recorder.started);
+    }
+
+    @Test
+    public void requestStopsAfterRetryCount() throws Exception {
+        // nothing listens on this port of the try-on host, so every attempt fails with an I/O error
+        Config.setToken("https://api.tryon.example:9/");
+        DittoApi.getInstance().start();
+        AtomicInteger retries = new AtomicInteger();
+        AnalyticsManager.getInstance(context).listeners.add(event -> {
+            if (event.getEventType() == EventType.CREATION_REQUEST_RETRY) {
+                retries.incrementAndGet();
+            }
+        });
+        AtomicReference<DittoException> failure = new AtomicReference<>();
+        CountDownLatch failed = new CountDownLatch(1);
+        ItemRequest item = new ItemRequest();
+        item.setRequestKey("any");
+        DittoApi.getInstance().execute(item, new ResponseListener<FramesResponse>() {
+            public void onSuccess(FramesResponse result) { }
+            public void onError(DittoException error) { failure.set(error); failed.countDown(); }
+        });
+
+        assertTrue(failed.await(15, TimeUnit.SECONDS));
+        // Config.retryCount 3 = three attempts, so two retries
+        assertEquals(Config.getRetryCount() - 1, retries.get());
+        assertTrue(failure.get().getCause() instanceof java.io.IOException);
+    }
+}
