@@ -219,7 +219,7 @@ public final class TryOnApi implements HttpHandler {
         String product = query.getOrDefault("product_id", "");
         BufferedImage image = new BufferedImage(width, height * frames.size(), BufferedImage.TYPE_INT_RGB);
         for (int f = 0; f < frames.size(); f++) {
-            float hue = ((id + "/" + product).hashCode() & 0xff) / 256f + frames.get(f) / (float) FRAME_COUNT;
+            float hue = ((id + "/" + product).hashCode() & 0xff) / 256f + frames.get(f) * 0.618034f;
             int rgb = Color.HSBtoRGB(hue, 0.6f, 0.9f);
             for (int y = f * height; y < (f + 1) * height; y++) {
                 for (int x = 0; x < width; x++) {
