@@ -167,6 +167,8 @@ public final class DittoSession {
                     Log.e(TAG, "Start session: "+data);
                     errorDetail = null;
                     errorCode = data.getStatus();
+                    active = false;
+                    notifyListener();
                 }
                 startLatch.countDown();
             }
