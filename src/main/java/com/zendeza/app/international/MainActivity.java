@@ -12,6 +12,8 @@ import app.binding.model.ProductDetails;
 import app.cart.ScreenLifecycle;
 import app.cart.StateListener;
 import app.home.FragmentNavigator;
+import app.imageloader.Config;
+import app.imageloader.DittoApi;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
 
@@ -39,6 +41,12 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        DittoApi.getInstance().init(this);
+        Config.setToken(getString(R.string.tryon_base_url));
+        Config.setClientId(getString(R.string.tryon_client_id));
+        Config.setServerUrl(getString(R.string.tryon_access_key_id));
+        Config.setSecret(getString(R.string.tryon_secret));
+        DittoApi.getInstance().start();
         progressBar = findViewById(R.id.progress);
         navigator = new FragmentNavigator(this);
         updateCounts();
