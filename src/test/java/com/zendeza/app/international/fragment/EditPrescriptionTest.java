@@ -1,0 +1,59 @@
+package com.zendeza.app.international.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import com.zendeza.app.international.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.home.PrefsHelper;
+
+/** "Now" on the prescription choice leads to the form, and saving it writes the three prefs. */
+@RunWith(RobolectricTestRunner.class)
+public class EditPrescriptionTest {
+
+    @Test
+    public void savingThePowersWritesPresTypeAndImage() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.navigator.showPresNowLater();
+        ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof PresNowLater);
+        PresNowLater choice = (PresNowLater) ShopFlow.screen(activity);
+        choice.binding.clNow.performClick();
+        choice.binding.btnContinue.performClick();
+        ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof EditPrescription);
+
+        EditPrescription form = (EditPrescription) ShopFlow.screen(activity);
+        select(form.binding.spinnerAxis, "-1.25");             // right spherical (right_eye)
+        select(form.binding.spinnerCylindricalLeft, "-1.50");  // left spherical (left_eye)
+        form.binding.checkboxCylindrical.performClick();
+        select(form.binding.spinnerPower, "-0.75");            // right cylindrical (cright_eye)
+        select(form.binding.spinnerSphericalRight, "90");      // right axis (aright_eye)
+        form.binding.btnSkip.performClick();                   // the save button (btn_update)
+
+        JSONObject pres = new JSONObject(PrefsHelper.getPres(activity));
+        assertEquals("-1.25", pres.getString("right spherical"));
+        assertEquals("-1.50", pres.getString("left spherical"));
+        assertEquals("-0.75", pres.getString("right cylindrical"));
+        assertEquals("+0.00", pres.getString("left cylindrical"));
+        assertEquals("90", pres.getString("right axis"));
+        assertEquals("MANUAL", PrefsHelper.getPresType(activity));
+        byte[] jpeg = Base64.decode(PrefsHelper.getPresImage(activity), Base64.DEFAULT);
+        assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+        ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof Cart);
+    }
+
+    static void select(android.widget.Spinner spinner, String value) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(value)) spinner.setSelection(i);
+        }
+        assertEquals(value, spinner.getSelectedItem());
+    }
+}
