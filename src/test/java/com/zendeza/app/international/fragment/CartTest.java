@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import app.localdb.CartDatabase;
 
@@ -26,6 +27,7 @@ import app.localdb.CartDatabase;
  * and HL 2201 with a $0 lens ($99), so a subtotal of $273, less the automatic OFF15 (15%).
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CartTest {
 
     MainActivity activity;

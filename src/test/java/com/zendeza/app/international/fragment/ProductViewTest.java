@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import app.binding.model.ProductDetails;
 import app.home.AppUtils;
@@ -24,6 +25,7 @@ import app.localdb.CartDatabase;
 
 /** The product page (issue 5): its details, and add to cart with a lens and a power. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProductViewTest {
 
     @BeforeClass
