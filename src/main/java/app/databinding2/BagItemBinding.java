@@ -195,8 +195,9 @@ public class BagItemBinding extends AbstractBagItemBinding {
 
 
                 if (item != null) {
-                    // read item.refreshQuantity()
-                    itemRefreshQuantity = item.refreshQuantity();
+                    // read item.getQuantity(); refreshQuantity() would notify property 15 and
+                    // so ask for this pass again, without end
+                    itemRefreshQuantity = item.getQuantity();
                 }
 
 

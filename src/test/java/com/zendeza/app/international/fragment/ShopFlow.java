@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +27,8 @@ final class ShopFlow {
     /** Runs the main looper until the condition holds (server replies come back on it). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Bounded: a shown progress bar animates for ever, so idle() alone need not return.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
@@ -60,7 +62,7 @@ final class ShopFlow {
     }
 
     static RecyclerView layout(Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View root = dialog.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
