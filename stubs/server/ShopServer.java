@@ -72,8 +72,7 @@ public final class ShopServer {
             String catalogue = new String(Files.readAllBytes(Paths.get(DIR, "catalogue.json")), StandardCharsets.UTF_8);
             route("/shopify/api/", new ShopApi(catalogue));   // cms.shop.example, api.shop.example, backend.example
             route("/img/", ShopServer::image);                // cdn.shop.example
-            // Try-on API (api.tryon.example) registers here, e.g.:
-            // route("/api/1.3/dittos/", new TryOnApi());
+            route(TryOnApi.PREFIX, new TryOnApi());                // api.tryon.example
 
             // The dispatcher thread takes the daemon flag of the thread that starts it, so the
             // server never keeps a JVM alive on its own.

@@ -18,8 +18,6 @@ import app.network.core.ResponseListener;
 import app.network.edit.ItemRequest;
 import c.e.a.analytics.AnalyticsManager;
 import c.e.a.analytics.EventType;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 import com.talveno.sdk.DittoException;
 import com.zendeza.app.international.R;
 
@@ -31,21 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
+import stubs.server.ShopServer;
 import stubs.server.TryOnApi;
 
 /** The try-on session (J1) and the request engine (J3) against the stand-in try-on API. */
@@ -53,30 +44,6 @@ import stubs.server.TryOnApi;
 public class DittoSessionTest {
 
     /** Stand-in API on the try-on host (stubs/hosts), port 443, once per JVM (at merge: ShopServer.start() with TryOnApi routed). */
-    static void startServer() throws Exception {
-        if (System.getProperty("stubs.server.started") != null) {
-            return;
-        }
-        String dir = System.getProperty("stubs.dir", "stubs");
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(new File(dir, "server.p12"))) {
-            keyStore.load(in, "shopstub".toCharArray());
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, "shopstub".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
-        try {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.tryon.example"), 443), 50);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server.createContext(TryOnApi.PREFIX, new TryOnApi());
-            server.start();
-        } catch (BindException e) {
-            // already running in this JVM
-        }
-        System.setProperty("stubs.server.started", "true");
-    }
-
     Context context;
 
     /** Records what DittoSession reports, as DittoRecorder.SessionCallback receives it. */
@@ -93,7 +60,7 @@ public class DittoSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        ShopServer.start();
         context = RuntimeEnvironment.getApplication();
         NetworkStateChecker.getInstance().connectivityManager = null;
         // What the app's start runs (MainActivity.onCreate)
@@ -136,7 +103,7 @@ public class DittoSessionTest {
     public void sessionUploadsCommitsAndCompletesWithServersId() throws Exception {
         Recorder recorder = record(file("video.mp4", 4096), file("scale.jpg", 512));
 
-        assertNull(recorder.failedCode);
+        assertNull(recorder.failedDetail, recorder.failedCode);
         assertTrue(recorder.committed && recorder.complete);
         assertNotNull(recorder.started);
         assertEquals(recorder.started, DittoSession.getInstance().getSessionId());
