@@ -197,6 +197,7 @@ public class FragmentNavigator {
         AddressLlist cffragment = new AddressLlist();
         Bundle b = new Bundle();
         b.putString("id",id);
+        cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
                 .addToBackStack(null)

@@ -7,6 +7,11 @@ public class LabelHolder {
     public String caption;
     public String subtitle;
     public String title;
+    public String orderId;
+    public String description;
+    public String address;
+    public String subtotal;
+    public String total;
 
     /**
      * These ignore methods drop their argument and change no state.
@@ -43,6 +48,26 @@ public class LabelHolder {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setSubtotal(String subtotal) {
+        this.subtotal = subtotal;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
     }
 
     /**

@@ -16,6 +16,8 @@ public class UserProfile implements Serializable {
     public String state;
     public String token;
     public String zip;
+    /** "true" marks the address last chosen for shipping. */
+    public String sku = "false";
 
     /**
      * Argument order differs from field order. Pass name, email, phone, address, city, state, zip,
@@ -66,6 +68,25 @@ public class UserProfile implements Serializable {
     }
 
     public String getToken() {
+        return this.token;
+    }
+
+    public String getSku() {
+        return this.sku;
+    }
+
+    /** The street line, shown first in the address row. */
+    public String getBadge() {
+        return this.address;
+    }
+
+    /** The state, shown after the street unless it is only "." or ",". */
+    public String getDescription() {
+        return this.state;
+    }
+
+    /** The saved address's id (held in token), which deleting it needs. */
+    public String getFootnote() {
         return this.token;
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding2.AbstractAddressBinding;
 import app.binding.model.OrderDateBinder;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.zendeza.app.international.R;
 
@@ -51,7 +51,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        AbstractAddressBinding binding = (AbstractAddressBinding) g_2.a(inflater, R.layout.order_adapter, parent, false);
+        AbstractAddressBinding binding = DataBindingUtil.inflate(inflater, R.layout.order_adapter, parent, false);
         return new OrderViewHolder(binding);
     }
 
@@ -62,7 +62,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         public LinearLayout rowLayout, deleteLayout;
 
         public OrderViewHolder(AbstractAddressBinding binding) {
-            super(binding.i());
+            super(binding.getRoot());
             this.binding = binding;
             rowLayout = binding.layout1;
             deleteLayout = binding.layout3;

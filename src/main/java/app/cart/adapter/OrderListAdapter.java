@@ -12,7 +12,7 @@ import app.databinding2.BaseSummaryBinding;
 import app.cart.DoneCallback;
 import app.binding.model.LabelHolder;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.zendeza.app.international.R;
 
@@ -40,7 +40,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         if (inflater == null)
             inflater = LayoutInflater.from(parent.getContext());
 
-        BaseSummaryBinding binder = (BaseSummaryBinding) g_2.a(inflater, R.layout.order_adapterlist, parent, false);
+        BaseSummaryBinding binder = DataBindingUtil.inflate(inflater, R.layout.order_adapterlist, parent, false);
 
         return new OrderListAdapter.OrderListViewHolder(binder);
     }
@@ -71,13 +71,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         public final BaseSummaryBinding binding;
 
         public OrderListViewHolder(BaseSummaryBinding binding) {
-            super(binding.i());
+            super(binding.getRoot());
             this.binding = binding;
 
-            totalView = binding.totalView;
+            totalView = binding.label;
 
             // no action is needed when the summary is done
-            binding.setHandler(new DoneCallback() {
+            binding.setinHandler(new DoneCallback() {
                 @Override
                 public void onDone() {
                 }

@@ -15,6 +15,8 @@ import app.home.FragmentNavigator;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
 
+import com.facebook.appevents.AppEventsLogger;
+
 /**
  * The app's start: one container the navigator swaps screens in, with home as the first screen,
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
@@ -31,6 +33,8 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     public static String pendingEmail;
     public static String promoImageUrl;
     public static String promoVideoUrl;
+    /** Facebook app events: the purchase and the payment-info events of the checkout. */
+    public static AppEventsLogger sessionManager;
 
     public FragmentNavigator navigator;
     public ProgressBar progressBar;
@@ -39,6 +43,7 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        sessionManager = AppEventsLogger.newLogger(this);
         progressBar = findViewById(R.id.progress);
         navigator = new FragmentNavigator(this);
         updateCounts();

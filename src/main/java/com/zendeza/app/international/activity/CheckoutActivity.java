@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.international.callbacks.CheckoutHider;
@@ -30,12 +31,15 @@ import app.home.RequestManager;
 import app.localdb.CartDatabase;
 import app.binding.model.ProductDetails;
 
-import c.a.b.h_2;
-import c.a.b.i_2;
-import c.a.b.k_2;
-import c.a.b.o.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.clevertap.android.sdk.CleverTapAPI;
-import c.h.e.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.VolleyError;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -101,7 +105,9 @@ public class CheckoutActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Handle the result of stripe.confirmPayment
-        stripe.onPaymentResult(requestCode, data, new PaymentResultCallback(this));
+        if (stripe != null) {
+            stripe.onPaymentResult(requestCode, data, new PaymentResultCallback(this));
+        }
     }
 
     @Override
@@ -202,13 +208,13 @@ public class CheckoutActivity extends AppCompatActivity {
             firebaseAnalytics.logEvent("btn_placeorder", bundle);
             AppsFlyerTracker.trackCustomEvent(this,"btn_placeorder",value);
 
-            if (params != null) {
+            if (params != null && stripe != null) {
                 pd = new Dialog(CheckoutActivity.this);
                 pd.setContentView(R.layout.dialog);
                 pd.setCanceledOnTouchOutside(false);
 
                 ImageView view1 = pd.findViewById(R.id.dialog_image);
-                c.c.a.c_2.a(CheckoutActivity.this).g().a(R.raw.small_loader).a(view1);
+                Glide.with(CheckoutActivity.this).asGif().load(R.raw.small_loader).into(view1);
                 pd.show();
                 if (NetworkUtils.isNetworkAvailable(Objects.requireNonNull(getApplicationContext()))) {
                     ConfirmPaymentIntentParams confirmParams = ConfirmPaymentIntentParams
@@ -272,9 +278,9 @@ public class CheckoutActivity extends AppCompatActivity {
             jsonObject.put("order_id", orderId);
             String requestBody = jsonObject.toString();
             Log.e("checkJSON", requestBody);
-            i_2<String> stringRequest = new m_2(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new k_2.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // response
                     Log.e("volleyresponse", response);
                     try {
@@ -286,22 +292,22 @@ public class CheckoutActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new k_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     // error
                     Log.e("error", "" + error.getMessage());
 
                 }
             }) {
                 @Override
-                public void a(String response) {
+                public void deliverResponse(String response) {
                     Log.e("ree", " " + response);
-                    super.a(response);
+                    super.deliverResponse(response);
                 }
 
                 @Override
-                public Map<String, String> e() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Accept", "application/json");
                     params.put("Content-Type", "application/json");
@@ -310,26 +316,26 @@ public class CheckoutActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public byte[] a() {
+                public byte[] getBody() {
                     try {
                         return requestBody == null ? null : requestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        c.a.b.n.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                        VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                         return null;
                     }
                 }
 
                 @Override
-                public k_2<String> a(h_2 response) {
-                    return super.a(response);
+                public com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
+                    return super.parseNetworkResponse(response);
                 }
 
                 @Override
-                public String b() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            stringRequest.a(new c.a.b.c_2(0, 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
             RequestManager.getInstance(CheckoutActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -342,23 +348,23 @@ public class CheckoutActivity extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         presImageBitmap.compress(Bitmap.CompressFormat.JPEG, 10, byteArrayOutputStream);
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new k_2.b_2<h_2>() {
+        MultipartRequest multipartRequest = new MultipartRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<NetworkResponse>() {
             @Override
-            public void a(h_2 response) {
-                Log.e("editpres", new String(response.b));
+            public void onResponse(NetworkResponse response) {
+                Log.e("editpres", new String(response.data));
                 Toast.makeText(getApplicationContext(), "Prescription updated successfully", Toast.LENGTH_SHORT).show();
 
                 openThankYouPage(orderId,orderNumber);
             }
-        }, new k_2.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("error", " " + error.toString());
             }
         }) {
 
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "file");
                 params.put("order_id", orderId);
@@ -400,7 +406,7 @@ public class CheckoutActivity extends AppCompatActivity {
         double double_total = Double.parseDouble(total);
         String cartId = Integer.valueOf(AppUtils.randomInRange(0,9999999)).toString();
         try {
-            c.a.b.o.o.a(getApplicationContext());
+            Volley.newRequestQueue(getApplicationContext());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("email", email);
             jsonObject.put("id", cartId);
@@ -449,9 +455,9 @@ public class CheckoutActivity extends AppCompatActivity {
             final String requestBody = jsonObject.toString();
             Log.e("json",jsonObject.toString());
             // checking request for cart
-            i_2<String> stringRequest = new m_2(1, "https://backend.example/shopify/api/abandoncart/detail?data=abndon_cart_api", new k_2.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/abandoncart/detail?data=abndon_cart_api", new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // response
                     Log.e("volleyresponse", response);
                     try {
@@ -461,22 +467,22 @@ public class CheckoutActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new k_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     // error
                     Log.e("error", "" + error.getMessage());
 
                 }
             }) {
                 @Override
-                public void a(String response) {
+                public void deliverResponse(String response) {
                     Log.e("ree", " " + response);
-                    super.a(response);
+                    super.deliverResponse(response);
                 }
 
                 @Override
-                public Map<String, String> e() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Accept", "application/json");
                     params.put("Content-Type", "application/json");
@@ -485,27 +491,27 @@ public class CheckoutActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public byte[] a() {
+                public byte[] getBody() {
                     try {
                         return requestBody == null ? null : requestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        c.a.b.n.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                        VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                         return null;
                     }
                 }
 
                 @Override
-                public k_2<String> a(h_2 response) {
+                public com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
 
-                    return super.a(response);
+                    return super.parseNetworkResponse(response);
                 }
 
                 @Override
-                public String b() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            stringRequest.a(new c.a.b.c_2(0, 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
             RequestManager.getInstance(CheckoutActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -650,9 +656,9 @@ public class CheckoutActivity extends AppCompatActivity {
             Log.e("checkJSON", jsonObject.toString());
             final String requestBody = jsonObject.toString();
             // checking request for cart
-            i_2<String> stringRequest = new m_2(1, AppUrls.cartDetailUrl+cartQuery, new k_2.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(1, AppUrls.cartDetailUrl+cartQuery, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // response
                     if (pd != null)
                         pd.dismiss();
@@ -677,13 +683,15 @@ public class CheckoutActivity extends AppCompatActivity {
                             Bundle purchaseParameters = new Bundle();
                             purchaseParameters.putString("ordernumber",orderNumber);
                             purchaseParameters.putString("discountcode",discountCode);
-                            MainActivity.sessionManager.a(total, Currency.getInstance("SGD"), purchaseParameters);
+                            MainActivity.sessionManager.logPurchase(total, Currency.getInstance("SGD"), purchaseParameters);
 
                             String givenTreatment = PrefsHelper.getPresType(CheckoutActivity.this);
                             if (givenTreatment.equalsIgnoreCase("MANUAL")) {
                                 submitLensDetailsForActivity(CheckoutActivity.this,orderId,orderNumber);
                             } else if (givenTreatment.equalsIgnoreCase("FILE")) {
                                 uploadPrescriptionForActivity(CheckoutActivity.this, orderId, orderNumber);
+                            } else if (PrefsHelper.getPres(CheckoutActivity.this).isEmpty()) {
+                                openThankYouPage(orderId, orderNumber);
                             } else {
                                 updateLensDetails(orderId,orderNumber);
                             }
@@ -699,9 +707,9 @@ public class CheckoutActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new k_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     // error
                     Log.e("error", "" + error.getMessage());
                     pd.dismiss();
@@ -712,13 +720,13 @@ public class CheckoutActivity extends AppCompatActivity {
                 }
             }) {
                 @Override
-                public void a(String response) {
+                public void deliverResponse(String response) {
                     Log.e("ree", " " + response);
-                    super.a(response);
+                    super.deliverResponse(response);
                 }
 
                 @Override
-                public Map<String, String> e() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Accept", "application/json");
                     params.put("Content-Type", "application/json");
@@ -727,27 +735,27 @@ public class CheckoutActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public byte[] a() {
+                public byte[] getBody() {
                     try {
                         return requestBody == null ? null : requestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        c.a.b.n.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                        VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                         return null;
                     }
                 }
 
                 @Override
-                public k_2<String> a(h_2 response) {
+                public com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
 
-                    return super.a(response);
+                    return super.parseNetworkResponse(response);
                 }
 
                 @Override
-                public String b() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            stringRequest.a(new c.a.b.c_2(0, 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
             RequestManager.getInstance(CheckoutActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -824,7 +832,7 @@ public class CheckoutActivity extends AppCompatActivity {
     public void logAddPaymentInfo(boolean isSuccess) {
         Bundle params = new Bundle();
         params.putInt("fb_success", (isSuccess ? 1 : 0));
-        MainActivity.sessionManager.a("fb_mobile_add_payment_info", params);
+        MainActivity.sessionManager.logEvent("fb_mobile_add_payment_info", params);
     }
     public static void showPaymentAlertForActivity(CheckoutActivity activity,String title, String message,boolean flag) {
         activity.showPaymentAlert(title,message,flag);
@@ -873,17 +881,17 @@ public class CheckoutActivity extends AppCompatActivity {
 
     public final void showPaymentAlert(String title, String message, boolean flag) {
 
-        b.b.k.d_2.a_2 builder = new b.b.k.d_2.a_2(this);
-        builder.b(title);
-        builder.a(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if(flag) {
-            builder.b("Ok", (dialog , which) -> {
+            builder.setPositiveButton("Ok", (dialog , which) -> {
 
             });
         }else {
-            builder.b("Ok", null);
+            builder.setPositiveButton("Ok", null);
         }
-        b.b.k.d_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }
@@ -891,8 +899,8 @@ public class CheckoutActivity extends AppCompatActivity {
     public final void parseStripeConfig(Response response) throws IOException {
         final String responseData = response.body().string();
 
-        Map<String, String> responseMap = new e_2().a(responseData,
-                new c.h.e.v.a_2<Map<String, String>>() {}.b());
+        Map<String, String> responseMap = new Gson().fromJson(responseData,
+                new TypeToken<Map<String, String>>() {}.getType());
 
         final String publishableKey = responseMap.get("publishableKey");
         paymentIntentClientSecret = responseMap.get("client_secret");
@@ -908,9 +916,9 @@ public class CheckoutActivity extends AppCompatActivity {
                 jsonObject.put("order_id", orderId);
                 String requestBody = jsonObject.toString();
                 Log.e("checkJSON", requestBody);
-                i_2<String> stringRequest = new m_2(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new k_2.b_2<String>() {
+                com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // response
                         Log.e("volleyresponse", response);
                         try {
@@ -922,22 +930,22 @@ public class CheckoutActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new k_2.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         // error
                         Log.e("error", "" + error.getMessage());
 
                     }
                 }) {
                     @Override
-                    public void a(String response) {
+                    public void deliverResponse(String response) {
                         Log.e("ree", " " + response);
-                        super.a(response);
+                        super.deliverResponse(response);
                     }
 
                     @Override
-                    public Map<String, String> e() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> params = new HashMap<>();
                         params.put("Accept", "application/json");
                         params.put("Content-Type", "application/json");
@@ -946,26 +954,26 @@ public class CheckoutActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public byte[] a() {
+                    public byte[] getBody() {
                         try {
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            c.a.b.n.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                             return null;
                         }
                     }
 
                     @Override
-                    public k_2<String> a(h_2 response) {
-                        return super.a(response);
+                    public com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
+                        return super.parseNetworkResponse(response);
                     }
 
                     @Override
-                    public String b() {
+                    public String getBodyContentType() {
                         return "application/json; charset=utf-8";
                     }
                 };
-                stringRequest.a(new c.a.b.c_2(0, 1, 1));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
                 RequestManager.getInstance(CheckoutActivity.this).addToRequestQueue(stringRequest);
             } catch (JSONException e) {
                 e.printStackTrace();

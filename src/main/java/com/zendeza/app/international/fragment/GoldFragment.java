@@ -1,7 +1,25 @@
 package com.zendeza.app.international.fragment;
 
-import com.zendeza.app.international.BaseFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
-// SHELL: placeholder so the navigator compiles; its issue writes the screen.
+import com.zendeza.app.international.BaseFragment;
+import com.zendeza.app.international.R;
+
+/** The gold page: its text. */
 public class GoldFragment extends BaseFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ScrollView page = new ScrollView(requireContext());
+        TextView text = new TextView(requireContext());
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        text.setPadding(padding, padding, padding, padding);
+        text.setText(R.string.gold_text);
+        page.addView(text);
+        return page;
+    }
 }

@@ -14,18 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.d.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.a.b.NetworkResponse;
-import c.a.b.RequestQueue;
-import c.a.b.Response;
-import c.a.b.o.StringRequest;
-import c.a.b.o.Volley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.cart.adapter.OrderListAdapter;
 import app.binding.model.LabelHolder;
 import app.binding.model.OrderDateBinder;
 import app.home.NetworkUtils;
-import c.o.a.a0;
+import com.shopify.buy3.Storefront;
 
 import com.android.volley.VolleyError;
 import com.zendeza.app.international.R;
@@ -72,7 +72,7 @@ public class OrderList extends Fragment {
         order = (OrderDateBinder) getArguments().getSerializable("orderlist");
 
         if (order != null) {
-            orderId = order.getOrderDate().h();
+            orderId = order.getOrderDate().getOrderNumber();
         }
     }
 
@@ -110,7 +110,7 @@ public class OrderList extends Fragment {
      * Month "03" with day "05" reads "March 05, <year>". The day keeps its leading zero.
      */
     public void setPlacedDate() {
-        String orderDate = String.valueOf(order.getOrderDate().i());
+        String orderDate = String.valueOf(order.getOrderDate().getProcessedAt());
 
         // both the date and the time part must be present
         String date = orderDate.split("T")[0];
@@ -269,7 +269,7 @@ public class OrderList extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This needs order to be set, because it reads the total before the null check below.
-        totalText.setText(String.valueOf("$ " + order.getOrderDate().l()));
+        totalText.setText(String.valueOf("$ " + order.getOrderDate().getTotalPrice()));
 
         LinearLayoutManager mLayoutManager =
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -283,7 +283,7 @@ public class OrderList extends Fragment {
         String link = null;
         if (order != null) {
             setPlacedDate();
-            link = order.getOrderDate().a().toString();
+            link = order.getOrderDate().getId().toString();
 
             // The discount fetch runs only for a non-blank link. Otherwise only the local order
             // data is shown.
@@ -301,7 +301,7 @@ public class OrderList extends Fragment {
                 Log.e("orderid", desired + "");
 
                 // The "Order #" text set below replaces this.
-                orderIdText.setText("#"+order.getOrderDate().h());
+                orderIdText.setText("#"+order.getOrderDate().getOrderNumber());
                 // When offline, no request is made. The banner shows for 3000 ms and then hides,
                 // with no retry.
                 if (NetworkUtils.isOnline(Objects.requireNonNull(getActivity()))) {
@@ -322,21 +322,21 @@ public class OrderList extends Fragment {
 
 
             // This runs whether or not the link was present, so this label is the one that stays.
-            orderIdText.setText("Order #" + order.getOrderDate().h());
-            shippingText.setText("$ " + order.getOrderDate().m().toString());
-            subtotalText.setText("$ " + order.getOrderDate().k().toString());
-            if (order.getOrderDate().j() != null) {
-                nameText.setText(order.getOrderDate().j().j());
-                address1Text.setText(order.getOrderDate().j().a());
+            orderIdText.setText("Order #" + order.getOrderDate().getOrderNumber());
+            shippingText.setText("$ " + order.getOrderDate().getTotalShippingPrice().toString());
+            subtotalText.setText("$ " + order.getOrderDate().getSubtotalPrice().toString());
+            if (order.getOrderDate().getShippingAddress() != null) {
+                nameText.setText(order.getOrderDate().getShippingAddress().getName());
+                address1Text.setText(order.getOrderDate().getShippingAddress().getAddress1());
                 // A blank second address line is hidden rather than shown empty.
-                if (order.getOrderDate().j().g() == null || order.getOrderDate().j().g().trim().length() == 0)
+                if (order.getOrderDate().getShippingAddress().getAddress2() == null || order.getOrderDate().getShippingAddress().getAddress2().trim().length() == 0)
                     address2Text.setVisibility(View.GONE);
                 else
-                    address2Text.setText(order.getOrderDate().j().g());
+                    address2Text.setText(order.getOrderDate().getShippingAddress().getAddress2());
 
-                pincodeText.setText(order.getOrderDate().j().n());
-                cityText.setText(order.getOrderDate().j().h());
-                countryText.setText(order.getOrderDate().j().i());
+                pincodeText.setText(order.getOrderDate().getShippingAddress().getZip());
+                cityText.setText(order.getOrderDate().getShippingAddress().getCity());
+                countryText.setText(order.getOrderDate().getShippingAddress().getCountry());
             }
 
             // Builds one LabelHolder per order item. Each holder also copies the order-level
@@ -344,25 +344,25 @@ public class OrderList extends Fragment {
             int cnt = 0;
 
             LabelHolder datum = null;
-            while (cnt < order.getOrderDate().g().a().size()) {
+            while (cnt < order.getOrderDate().getLineItems().getEdges().size()) {
                 datum = new LabelHolder();
-                datum.setOrderId(String.valueOf(order.getOrderDate().h()));
+                datum.setOrderId(String.valueOf(order.getOrderDate().getOrderNumber()));
 
                 // Title, description and caption are set only when both nested values are
                 // non-null. Otherwise they stay unset.
-                if (((a0.u3) order.getOrderDate().g().a().get(cnt)).a().g() != null) {
-                    if (((a0.u3) order.getOrderDate().g().a().get(cnt)).a().g().i() != null) {
-                        datum.setTitle(((a0.u3) order.getOrderDate().g().a().get(cnt)).a().g().i().g());
-                        datum.setDescription(((a0.u3) order.getOrderDate().g().a().get(cnt)).a().g().g().a());
-                        datum.setCaption(String.valueOf(((a0.u3) order.getOrderDate().g().a().get(cnt)).a().g().h()));
+                if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant() != null) {
+                    if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getProduct() != null) {
+                        datum.setTitle(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getProduct().getTitle());
+                        datum.setDescription(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getImage().getSrc());
+                        datum.setCaption(String.valueOf(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getPrice()));
                     }
                 }
-                datum.setAddress(String.valueOf(order.getOrderDate().j()));
-                datum.setSubtotal(String.valueOf(order.getOrderDate().k()));
-                datum.setTotal(String.valueOf(order.getOrderDate().l()));
+                datum.setAddress(String.valueOf(order.getOrderDate().getShippingAddress()));
+                datum.setSubtotal(String.valueOf(order.getOrderDate().getSubtotalPrice()));
+                datum.setTotal(String.valueOf(order.getOrderDate().getTotalPrice()));
 
-                if (((a0.u3) order.getOrderDate().g().a().get(cnt)).a() != null) {
-                    datum.setSubtitle(String.valueOf(((a0.u3) order.getOrderDate().g().a().get(cnt)).a().a()));
+                if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode() != null) {
+                    datum.setSubtitle(String.valueOf(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getQuantity()));
                 }
 
 

@@ -12,21 +12,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
-import c.a.b.NetworkResponse;
-import c.a.b.RequestQueue;
-import c.a.b.Response;
-import c.a.b.VolleyLog;
-import c.a.b.o.StringRequest;
-import c.a.b.o.Volley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.databinding2.DetailsBaseBinding;
 import app.binding.model.OrderDateBinder;
 import app.home.NetworkUtils;
-import c.p.a.MemoryPolicy;
-import c.p.a.NetworkPolicy;
-import c.p.a.Picasso;
-import c.p.a.RequestCreator;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.android.volley.VolleyError;
 import com.zendeza.app.international.BaseFragment;
@@ -73,7 +73,8 @@ public class Prescription extends BaseFragment {
             // When arguments exist, they must carry "orderlist", or the next line throws. Without
             // arguments, orderKey stays "" and no fetch happens.
             order = (OrderDateBinder) getArguments().getSerializable("orderlist");
-            orderKey = order.getOrderDate().a().toString();
+            orderKey = order.getOrderDate().getId().toString();
+            orderList.add(order);
         }
     }
 
@@ -252,7 +253,7 @@ public class Prescription extends BaseFragment {
             orderKey = desired;
             Log.e("orderid", orderKey);
 
-            orderIdText.setText("#" + order.getOrderDate().h());
+            orderIdText.setText("#" + order.getOrderDate().getOrderNumber());
             // When offline, no request is made. The banner shows for 3000 ms and then hides, with
             // no retry.
             if (NetworkUtils.isOnline(Objects.requireNonNull(getActivity()))) {
@@ -274,7 +275,7 @@ public class Prescription extends BaseFragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing in this class adds to orderList, so it is passed empty.
+                // orderList holds this screen's order.
                 cartTracker.showEditPrescription("", orderList);
             }
         });
