@@ -1,0 +1,124 @@
+package com.zendeza.app.international.activity;
+
+import static com.zendeza.app.international.ShopFlow.fillAddress;
+import static com.zendeza.app.international.ShopFlow.fillCart;
+import static com.zendeza.app.international.ShopFlow.openPayment;
+import static com.zendeza.app.international.ShopFlow.openShipping;
+import static com.zendeza.app.international.ShopFlow.pay;
+import static com.zendeza.app.international.ShopFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.stripe.android.Stripe;
+import com.zendeza.app.international.MainActivity;
+import com.zendeza.app.international.R;
+import com.zendeza.app.international.ShopFlow;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.localdb.CartDatabase;
+import stubs.server.ShopServer;
+
+/** Cart → shipping → payment → order, from a cart with two frames. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutFlowTest {
+    private MainActivity main;
+
+    @BeforeClass
+    public static void server() {
+        ShopServer.start();
+    }
+
+    @Before
+    public void start() {
+        Stripe.answerPaid(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fillCart(main);
+    }
+
+    @After
+    public void unpaid() {
+        Stripe.answerPaid(false);
+    }
+
+    @Test
+    public void shippingRefusesABadPhoneAndHandsOnTheAddress() throws Exception {
+        ShippingActivity shipping = openShipping(main);
+        fillAddress(shipping, "mei@example.com", "12345");
+        shipping.binding.continueButton.performClick();
+        assertNotNull(shipping.phoneField.getError());
+        assertNull(shadowOf(shipping).getNextStartedActivity());
+
+        fillAddress(shipping, "mei@example.com", "91234567");
+        shipping.binding.continueButton.performClick();
+        Intent payment = shadowOf(shipping).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("91234567", payment.getStringExtra("s_mobile"));
+        assertEquals("1 Harbour Lane", payment.getStringExtra("s_area"));
+        assertEquals("mei@example.com", payment.getStringExtra("email22"));
+        assertEquals(shipping.total, payment.getStringExtra("total"));
+    }
+
+    @Test
+    public void declinedPaymentShowsTheDeclineAndPlacesNoOrder() throws Exception {
+        ShippingActivity shipping = openShipping(main);
+        fillAddress(shipping, "declined@example.com", "91234567");
+        CheckoutActivity checkout = openPayment(shipping);
+        checkout.findViewById(R.id.payButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(Stripe.DECLINE_MESSAGE, message.getText().toString());
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+        assertEquals(2, new CartDatabase(main).getAllItems().size());
+        JSONObject account = ShopFlow.call("POST", "customer/create", new JSONObject()
+                .put("email", "declined@example.com").put("password", "secret1"));
+        String id = account.getJSONObject("data").getString("customer_id");
+        assertEquals(0, ShopFlow.call("GET", "customer/" + id + "/orders", null).getJSONObject("data").getJSONArray("orders").length());
+    }
+
+    @Test
+    public void paidOrderReachesTheServerAndTheThankYouPageShowsItsNumber() throws Exception {
+        ShippingActivity shipping = openShipping(main);
+        fillAddress(shipping, "paid@example.com", "91234567");
+        CheckoutActivity checkout = openPayment(shipping);
+        Stripe.answerPaid(true);
+        Intent thanks = pay(checkout);
+        assertEquals(ThankYouPage.class.getName(), thanks.getComponent().getClassName());
+        assertTrue(MainActivity.sessionManager.events.contains("fb_mobile_purchase"));
+
+        JSONObject account = ShopFlow.call("POST", "customer/create", new JSONObject()
+                .put("email", "paid@example.com").put("password", "secret1"));
+        JSONArray orders = ShopFlow.call("GET", "customer/" + account.getJSONObject("data").getString("customer_id") + "/orders", null)
+                .getJSONObject("data").getJSONArray("orders");
+        assertEquals(1, orders.length());
+        JSONObject order = orders.getJSONObject(0);
+        assertEquals(thanks.getStringExtra("order_number"), order.getString("order_number"));
+        JSONArray lines = order.getJSONArray("line_items");
+        assertEquals(2, lines.length());
+        assertEquals("45218730803791", lines.getJSONObject(0).getString("variant_id"));
+        assertEquals("45218731131471", lines.getJSONObject(1).getString("variant_id"));
+        assertEquals("288", order.getString("subtotal"));
+
+        ThankYouPage page = Robolectric.buildActivity(ThankYouPage.class, thanks).setup().get();
+        assertEquals("Order #" + order.getString("order_number"), page.binding.orderIdText.getText().toString());
+        assertEquals("1 Harbour Lane", page.binding.address.getText().toString());
+        assertEquals(0, new CartDatabase(main).getAllItems().size());
+    }
+}
