@@ -414,7 +414,7 @@ public class CheckoutActivity extends AppCompatActivity {
             JSONArray lineItemsArray = new JSONArray();
             for(int i =0;i<items.size();i++) {
                 JSONObject itemObject = new JSONObject();
-                String itemCode = items.get(i).getImageUrl();// image url
+                String itemCode = items.get(i).getCategory();// product gid
                 byte[] data = Base64.decode(itemCode, Base64.NO_WRAP);
                 String product_id = new String(data);
                 String parts[] = product_id.split("/");
@@ -533,7 +533,7 @@ public class CheckoutActivity extends AppCompatActivity {
             JSONArray lineItemsArray = new JSONArray();
             for(int i =0;i<items.size();i++) {
                 JSONObject itemObject = new JSONObject();
-                String itemCode = items.get(i).getImageUrl();// image url
+                String itemCode = items.get(i).getSku();// variant gid
                 byte[] data = Base64.decode(itemCode, Base64.NO_WRAP);
                 String variant_id = new String(data);
                 String parts[] = variant_id.split("/");
