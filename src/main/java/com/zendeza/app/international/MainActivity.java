@@ -17,6 +17,8 @@ import app.imageloader.DittoApi;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
 
+import com.facebook.appevents.AppEventsLogger;
+
 /**
  * The app's start: one container the navigator swaps screens in, with home as the first screen,
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
@@ -33,6 +35,8 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     public static String pendingEmail;
     public static String promoImageUrl;
     public static String promoVideoUrl;
+    /** Facebook app events: the purchase and the payment-info events of the checkout. */
+    public static AppEventsLogger sessionManager;
 
     public FragmentNavigator navigator;
     public ProgressBar progressBar;
@@ -41,6 +45,7 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        sessionManager = AppEventsLogger.newLogger(this);
         DittoApi.getInstance().init(this);
         Config.setToken(getString(R.string.tryon_base_url));
         Config.setClientId(getString(R.string.tryon_client_id));
