@@ -1,15 +1,17 @@
 package app.capture;
 
-import c.b.a.b.i_2;
+import app.fsm.core.annotation.State;
 
 /**
  * Mutable state shared with the flow. It starts at INTRO_SCREEN.
  */
 public class FlowContext {
-    @i_2
+    @State
     public CaptureState state;
     public String sessionId;
     public String dittoId;
+    public String status;
+    public String message;
 
     public FlowContext() {
         state = CaptureState.INTRO_SCREEN;
@@ -50,5 +52,21 @@ public class FlowContext {
 
     public void setState(CaptureState state) {
         this.state = state;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -5,14 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import c.b.a.b.a_2;
-import c.b.a.b.b_2;
-import c.b.a.b.e_2;
-import c.b.a.b.f_2;
-import c.b.a.b.h_2;
-import c.b.a.b.j_2;
-import c.b.a.b.k_2;
-import app.dispatch.c_2;
+import app.fsm.core.Machine;
+import app.fsm.core.annotation.Action;
+import app.fsm.core.annotation.Actions;
+import app.fsm.core.annotation.ContextKey;
+import app.fsm.core.annotation.Listener;
+import app.fsm.core.annotation.StateMachine;
+import app.fsm.core.annotation.Transition;
+import app.fsm.core.annotation.Transitions;
+import app.dispatch.Context2;
 import app.imageloader.MainThreadPoster;
 import app.camera.DistanceListener;
 import app.camera.ExposureListener;
@@ -37,14 +38,14 @@ public final class FsmFlow {
         this.handler = new FsmHandler(this);
     }
 
-    public static void handleEvent(FsmFlow flow, c_2 event) {
+    public static void handleEvent(FsmFlow flow, Context2 event) {
         flow.processEvent(event);
     }
 
     /**
      * Queued, not run inline. Events sent from one thread are processed in send order.
      */
-    public void sendEvent(c_2 event) {
+    public void sendEvent(Context2 event) {
         Message msg = handler.obtainMessage(FsmHandler.MSG_EVENT, event);
         handler.sendMessage(msg);
     }
@@ -56,7 +57,7 @@ public final class FsmFlow {
     /**
      * delay is in milliseconds. An event sent afterwards without delay can overtake this one.
      */
-    public void sendEventDelayed(c_2 event, long delay) {
+    public void sendEventDelayed(Context2 event, long delay) {
         Message msg = handler.obtainMessage(FsmHandler.MSG_EVENT, event);
         handler.sendMessageDelayed(msg, delay);
     }
@@ -65,7 +66,7 @@ public final class FsmFlow {
      * Any exception from raise is logged and dropped, so the handler keeps taking later events.
      * The state stays as raise left it.
      */
-    public final void processEvent(c_2 event) {
+    public final void processEvent(Context2 event) {
         try {
             fsm.raise(event, state);
         } catch (Exception e) {
@@ -132,46 +133,46 @@ public final class FsmFlow {
      * Order within a state is not enforced, so turns and scaling pictures are accepted in any
      * sequence. UPLOAD has no outgoing entry, and ERROR is left only by RE_RECORD.
      */
-    @b_2(CaptureState.class)
-    @k_2({
-            @j_2(event = "START", to = "INTRO_SCREEN"),
-            @j_2(event = "GET_STARTED", to = "PRE_RECORDING"),
-            @j_2(event = "ERROR", to = "ERROR"),
+    @StateMachine(CaptureState.class)
+    @Transitions({
+            @Transition(event = "START", to = "INTRO_SCREEN"),
+            @Transition(event = "GET_STARTED", to = "PRE_RECORDING"),
+            @Transition(event = "ERROR", to = "ERROR"),
             // preRecording events
-            @j_2(event = "PRE_RECORDING_FACE_EVENT", from = "PRE_RECORDING", to = "PRE_RECORDING"),
-            @j_2(event = "PRE_RECORDING_EXP_EVENT", from = "PRE_RECORDING", to = "PRE_RECORDING"),
-            @j_2(event = "GOOD_JOB", from = "PRE_RECORDING", to = "PRE_RECORDING"),
-            @j_2(event = "START_RECORDING", from = "PRE_RECORDING", to = "RECORDING"),
+            @Transition(event = "PRE_RECORDING_FACE_EVENT", from = "PRE_RECORDING", to = "PRE_RECORDING"),
+            @Transition(event = "PRE_RECORDING_EXP_EVENT", from = "PRE_RECORDING", to = "PRE_RECORDING"),
+            @Transition(event = "GOOD_JOB", from = "PRE_RECORDING", to = "PRE_RECORDING"),
+            @Transition(event = "START_RECORDING", from = "PRE_RECORDING", to = "RECORDING"),
             // turn left, center, right
-            @j_2(event = "TURN_TO_LEFT", from = "RECORDING", to = "RECORDING"),
-            @j_2(event = "TURN_BACK_TO_CENTER", from = "RECORDING", to = "RECORDING"),
-            @j_2(event = "TURN_TO_RIGHT", from = "RECORDING", to = "RECORDING"),
-            @j_2(event = "RETURN_BACK_TO_CENTER", from = "RECORDING", to = "RECORDING"),
-            @j_2(event = "GOOD_JOB", from = "RECORDING", to = "RECORDING"),
+            @Transition(event = "TURN_TO_LEFT", from = "RECORDING", to = "RECORDING"),
+            @Transition(event = "TURN_BACK_TO_CENTER", from = "RECORDING", to = "RECORDING"),
+            @Transition(event = "TURN_TO_RIGHT", from = "RECORDING", to = "RECORDING"),
+            @Transition(event = "RETURN_BACK_TO_CENTER", from = "RECORDING", to = "RECORDING"),
+            @Transition(event = "GOOD_JOB", from = "RECORDING", to = "RECORDING"),
             // scaling & picture taken
-            @j_2(event = "START_SCALE", from = "RECORDING", to = "SCALE"),
-            @j_2(event = "START_UPLOAD", from = "RECORDING", to = "UPLOAD"),
-            @j_2(event = "RE_RECORD", from = "RECORDING", to = "PRE_RECORDING"),
+            @Transition(event = "START_SCALE", from = "RECORDING", to = "SCALE"),
+            @Transition(event = "START_UPLOAD", from = "RECORDING", to = "UPLOAD"),
+            @Transition(event = "RE_RECORD", from = "RECORDING", to = "PRE_RECORDING"),
             // reviews
-            @j_2(event = "REVIEW", from = "RECORDING", to = "REVIEW"),
-            @j_2(event = "REVIEW_CONTINUE", from = "REVIEW", to = "SCALE"),
-            @j_2(event = "REVIEW_CONTINUE_SKIP_SCALE", from = "REVIEW", to = "UPLOAD"),
-            @j_2(event = "REVIEW_RESTART", from = "REVIEW", to = "PRE_RECORDING"),
+            @Transition(event = "REVIEW", from = "RECORDING", to = "REVIEW"),
+            @Transition(event = "REVIEW_CONTINUE", from = "REVIEW", to = "SCALE"),
+            @Transition(event = "REVIEW_CONTINUE_SKIP_SCALE", from = "REVIEW", to = "UPLOAD"),
+            @Transition(event = "REVIEW_RESTART", from = "REVIEW", to = "PRE_RECORDING"),
             // scaling
-            @j_2(event = "TAKE_PHOTO_NOW", from = "SCALE", to = "SCALE"),
+            @Transition(event = "TAKE_PHOTO_NOW", from = "SCALE", to = "SCALE"),
             // scaling picture
-            @j_2(event = "SCALING_PICTURE_3", from = "SCALE", to = "SCALE"),
-            @j_2(event = "SCALING_PICTURE_2", from = "SCALE", to = "SCALE"),
-            @j_2(event = "SCALING_PICTURE_1", from = "SCALE", to = "SCALE"),
-            @j_2(event = "GOOD_JOB", from = "SCALE", to = "SCALE"),
-            @j_2(event = "START_UPLOAD", from = "SCALE", to = "UPLOAD"),
-            @j_2(event = "TAKE_IMAGE", from = "SCALE", to = "SCALE"),
-            @j_2(event = "SKIP", from = "SCALE", to = "SCALE"),
+            @Transition(event = "SCALING_PICTURE_3", from = "SCALE", to = "SCALE"),
+            @Transition(event = "SCALING_PICTURE_2", from = "SCALE", to = "SCALE"),
+            @Transition(event = "SCALING_PICTURE_1", from = "SCALE", to = "SCALE"),
+            @Transition(event = "GOOD_JOB", from = "SCALE", to = "SCALE"),
+            @Transition(event = "START_UPLOAD", from = "SCALE", to = "UPLOAD"),
+            @Transition(event = "TAKE_IMAGE", from = "SCALE", to = "SCALE"),
+            @Transition(event = "SKIP", from = "SCALE", to = "SCALE"),
             // upload
-            @j_2(event = "SUCCESS", from = "UPLOAD", to = "UPLOAD"),
+            @Transition(event = "SUCCESS", from = "UPLOAD", to = "UPLOAD"),
             // error
-            @j_2(event = "RE_RECORD", from = "ERROR", to = "PRE_RECORDING")})
-    public static class FsmDelegate extends c.b.a.a_2<FlowContext> {
+            @Transition(event = "RE_RECORD", from = "ERROR", to = "PRE_RECORDING")})
+    public static class FsmDelegate extends Machine<FlowContext> {
 
         public final FsmListener mFsmListener;
 
@@ -183,12 +184,12 @@ public final class FsmFlow {
         }
 
         // Calls the listener directly rather than through mUiExec.
-        @f_2
+        @Listener
         private void notifyStateChange(final FlowContext state) {
             mFsmListener.onStateChanged(state);
         }
 
-        @f_2("INTRO_SCREEN")
+        @Listener("INTRO_SCREEN")
         private void showIntroScreen(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -200,10 +201,10 @@ public final class FsmFlow {
 
         // Shared by the three events that lead to PRE_RECORDING. REVIEW_RESTART is also bound to
         // onReviewRestart below.
-        @h_2({
-                @e_2("GET_STARTED"),
-                @e_2("RE_RECORD"),
-                @e_2("REVIEW_RESTART"),
+        @Actions({
+                @Action("GET_STARTED"),
+                @Action("RE_RECORD"),
+                @Action("REVIEW_RESTART"),
         })
         private void activatePreRecordingScreen() {
             mUiExec.post(new Runnable() {
@@ -214,7 +215,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("START_RECORDING")
+        @Action("START_RECORDING")
         private void showRecordingScreen(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -226,9 +227,9 @@ public final class FsmFlow {
 
         // The "result" and "faceRect" names tie these parameters to values carried by the event,
         // so both sides must match.
-        @e_2("PRE_RECORDING_EXP_EVENT")
+        @Action("PRE_RECORDING_EXP_EVENT")
         private void processPreRecordingEventExp(final FlowContext state,
-                                                 @a_2("result") ExposureListener.ExposureState result) {
+                                                 @ContextKey("result") ExposureListener.ExposureState result) {
 
             mUiExec.post(new Runnable() {
                 @Override
@@ -239,10 +240,10 @@ public final class FsmFlow {
 
         }
 
-        @e_2("PRE_RECORDING_FACE_EVENT")
+        @Action("PRE_RECORDING_FACE_EVENT")
         private void processPreRecordingEventFace(final FlowContext state,
-                                                  @a_2("result") DistanceListener.DistanceState result,
-                                                  @a_2("faceRect") RectF faceRect) {
+                                                  @ContextKey("result") DistanceListener.DistanceState result,
+                                                  @ContextKey("faceRect") RectF faceRect) {
 
             mUiExec.post(new Runnable() {
                 @Override
@@ -256,7 +257,7 @@ public final class FsmFlow {
         // GOOD_JOB occurs in PRE_RECORDING, RECORDING and SCALE, and the listener gets the
         // FlowContext to tell them apart. The runnable reads that shared object when it runs,
         // which may be after a later transition.
-        @e_2("GOOD_JOB")
+        @Action("GOOD_JOB")
         private void onGoodJobEvent(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -268,7 +269,7 @@ public final class FsmFlow {
 
         // The four turn events all stay in RECORDING. Their left, center, right, center order is
         // kept only by whoever sends them.
-        @e_2("TURN_TO_LEFT")
+        @Action("TURN_TO_LEFT")
         private void onTurnLeftEvent(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -278,7 +279,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("TURN_TO_RIGHT")
+        @Action("TURN_TO_RIGHT")
         private void onTurnToRight(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -288,7 +289,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("TURN_BACK_TO_CENTER")
+        @Action("TURN_BACK_TO_CENTER")
         private void onTurnBackToCenterEvent(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -298,7 +299,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("RETURN_BACK_TO_CENTER")
+        @Action("RETURN_BACK_TO_CENTER")
         private void onReturnBackToCenter(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -309,7 +310,7 @@ public final class FsmFlow {
         }
 
         // Leaves RECORDING for SCALE. REVIEW_CONTINUE reaches SCALE too but has its own callback.
-        @e_2("START_SCALE")
+        @Action("START_SCALE")
         private void onStartScaleEvent(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -320,7 +321,7 @@ public final class FsmFlow {
         }
 
         // TAKE_PHOTO_NOW is listed for SCALE but has no handler here, unlike TAKE_IMAGE.
-        @e_2("TAKE_IMAGE")
+        @Action("TAKE_IMAGE")
         private void onTakeImageEvent(final FlowContext event) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -331,7 +332,7 @@ public final class FsmFlow {
         }
 
         // Accepted from RECORDING and from SCALE; both lead to UPLOAD.
-        @e_2("START_UPLOAD")
+        @Action("START_UPLOAD")
         private void onStartUploadEvent(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -341,7 +342,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("SCALING_PICTURE_1")
+        @Action("SCALING_PICTURE_1")
         private void onScalePicture1Event(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -351,7 +352,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("SCALING_PICTURE_2")
+        @Action("SCALING_PICTURE_2")
         private void onScalePicture2Event(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -361,7 +362,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("SCALING_PICTURE_3")
+        @Action("SCALING_PICTURE_3")
         private void onScalePicture3Event(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -372,7 +373,7 @@ public final class FsmFlow {
         }
 
         // Only accepted in UPLOAD, where it keeps the state.
-        @e_2("SUCCESS")
+        @Action("SUCCESS")
         private void onSuccessEvent(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -382,7 +383,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("REVIEW_CONTINUE")
+        @Action("REVIEW_CONTINUE")
         private void onReviewContinue(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -392,7 +393,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("REVIEW_CONTINUE_SKIP_SCALE")
+        @Action("REVIEW_CONTINUE_SKIP_SCALE")
         private void onReviewContinueSkipScale(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -402,7 +403,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("REVIEW_RESTART")
+        @Action("REVIEW_RESTART")
         private void onReviewRestart(final FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -413,7 +414,7 @@ public final class FsmFlow {
         }
 
         // The ERROR entry names no source state.
-        @e_2("ERROR")
+        @Action("ERROR")
         private void onErrorEvent(final FlowContext event) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -424,7 +425,7 @@ public final class FsmFlow {
         }
 
         // Stays in SCALE; moving on needs a separate START_UPLOAD.
-        @e_2("SKIP")
+        @Action("SKIP")
         private void onSkipEvent(FlowContext state) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -434,7 +435,7 @@ public final class FsmFlow {
             });
         }
 
-        @e_2("REVIEW")
+        @Action("REVIEW")
         private void onReviewStarted(FlowContext args) {
             mUiExec.post(new Runnable() {
                 @Override
@@ -470,9 +471,9 @@ public final class FsmFlow {
             switch (what) {
 
                 case MSG_EVENT:
-                    // MSG_EVENT is built only by sendEvent and sendEventDelayed, always with a c_2
+                    // MSG_EVENT is built only by sendEvent and sendEventDelayed, always with a Context2
                     // as obj.
-                    handleEvent(FsmFlow, (c_2) obj);
+                    handleEvent(FsmFlow, (Context2) obj);
                     break;
 
                 default:
