@@ -4,12 +4,12 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 /**
- * Plain holder. leftEye and mouth stay null when no matching landmark was found.
+ * Plain holder. leftEye and rightEye stay null when no matching landmark was found.
  */
 public class Face
 {
     public RectF bounds;
     public PointF leftEye;
-    public PointF mouth;
+    public PointF rightEye;
     public float rotation;
 }

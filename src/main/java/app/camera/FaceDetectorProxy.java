@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import java.util.ArrayList;
 
 public final class FaceDetectorProxy implements FaceDetector2
@@ -19,7 +21,7 @@ public final class FaceDetectorProxy implements FaceDetector2
     {
         super();
         if (this.delegate == null || !this.delegate.isOperational()) {
-            int playServiceStatus = c.h.a.d.e.c_2.a().b(context);
+            int playServiceStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             Log.d("FaceDetector", "GoogleApiAvailability: " + (playServiceStatus == 0? "YES" : "NO"));
             if (playServiceStatus == 0) {
                 this.delegate = new VisionFaceDetector(context, frameWidth,

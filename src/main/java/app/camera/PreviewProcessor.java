@@ -383,7 +383,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
         // reset means it is reported again after three more.
         if (stableFrames == 2) {
             if (exposureListener != null) {
-                exposureListener.onExposureChanged(lastExposure);
+                exposureListener.onExposure(lastExposure);
             }
 
             stableFrames = 0;
@@ -460,7 +460,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
 
         if (stableFrames == 2) {
             if (framingListener != null) {
-                framingListener.onDistanceChanged(lastFraming, rect);
+                framingListener.onFaceDistance(lastFraming, rect);
             }
 
             stableFrames = 0;

@@ -6,14 +6,18 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.gms.vision.face.Landmark;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 public class VisionFaceDetector implements FaceDetector2
 {
-    private SparseArray<c.h.a.d.n.e.b_2> detectedFaces = null;
-    private final c.h.a.d.n.e.c_2 visionDetector;
+    private SparseArray<com.google.android.gms.vision.face.Face> detectedFaces = null;
+    private final FaceDetector visionDetector;
     private final int frameHeight;
     private final int frameWidth;
     private final int frameFormat;
@@ -32,28 +36,28 @@ public class VisionFaceDetector implements FaceDetector2
         // in degrees: 0, 90, 180, 270
         this.frameRotation = frameRotation;
         // init detector
-        c.h.a.d.n.e.c_2.a_2 builder = new c.h.a.d.n.e.c_2.a_2(context.getApplicationContext());
-        builder.b(false);
-        builder.a(true);
-        builder.b(1);
-        builder.a(1);
-        this.visionDetector = builder.a();
+        FaceDetector.Builder builder = new FaceDetector.Builder(context.getApplicationContext());
+        builder.setTrackingEnabled(false);
+        builder.setProminentFaceOnly(true);
+        builder.setClassificationType(FaceDetector.ALL_CLASSIFICATIONS);
+        builder.setLandmarkType(FaceDetector.ALL_LANDMARKS);
+        this.visionDetector = builder.build();
     }
 
     @Override
     public int detect(byte[] imageBytes)
     {
         // When not operational, this returns 0 and leaves the previous results untouched.
-        if (this.visionDetector.b()) {
-            c.h.a.d.n.b_2.a_2 builder = new c.h.a.d.n.b_2.a_2();
+        if (this.visionDetector.isOperational()) {
+            Frame.Builder builder = new Frame.Builder();
             ByteBuffer data = ByteBuffer.wrap(imageBytes);
-            builder.a(data, this.frameWidth, this.frameHeight, this.frameFormat);
-            builder.a(toVisionRotation(this.frameRotation));
-            c.h.a.d.n.b_2 mvFrame = builder.a();
-            this.detectedFaces = this.visionDetector.a(mvFrame);
+            builder.setImageData(data, this.frameWidth, this.frameHeight, this.frameFormat);
+            builder.setRotation(toVisionRotation(this.frameRotation));
+            Frame mvFrame = builder.build();
+            this.detectedFaces = this.visionDetector.detect(mvFrame);
             // Any Bitmap held by the frame is recycled immediately, so it is not retained between
             // calls.
-            Bitmap debugBitmap = mvFrame.a();
+            Bitmap debugBitmap = mvFrame.getBitmap();
             if (debugBitmap != null) {
                 debugBitmap.recycle();
             }
@@ -80,12 +84,12 @@ public class VisionFaceDetector implements FaceDetector2
     @Override
     public int detect(Bitmap bitmap)
     {
-        if (this.visionDetector.b()) {
-            c.h.a.d.n.b_2.a_2 builder = new c.h.a.d.n.b_2.a_2();
-            builder.a(bitmap);
-            builder.a(toVisionRotation(this.frameRotation));
-            c.h.a.d.n.b_2 mvFrame = builder.a();
-            this.detectedFaces = this.visionDetector.a(mvFrame);
+        if (this.visionDetector.isOperational()) {
+            Frame.Builder builder = new Frame.Builder();
+            builder.setBitmap(bitmap);
+            builder.setRotation(toVisionRotation(this.frameRotation));
+            Frame mvFrame = builder.build();
+            this.detectedFaces = this.visionDetector.detect(mvFrame);
             return this.detectedFaces.size();
         }
         return 0;
@@ -101,9 +105,9 @@ public class VisionFaceDetector implements FaceDetector2
         PointF pt;
 
         for (int i = 0; i < this.detectedFaces.size(); i++) {
-            c.h.a.d.n.e.b_2 mvFace = this.detectedFaces.valueAt(i);
-            pt = mvFace.e();
-            RectF rect = new RectF(pt.x, pt.y, pt.x + mvFace.f(), pt.y + mvFace.b());
+            com.google.android.gms.vision.face.Face mvFace = this.detectedFaces.valueAt(i);
+            pt = mvFace.getPosition();
+            RectF rect = new RectF(pt.x, pt.y, pt.x + mvFace.getWidth(), pt.y + mvFace.getHeight());
             // Boxes are stretched upward to at least 1.3 times their width, with the bottom kept
             // fixed. For example, a 100x100 box gets its top raised by 30.
             float optimalHeight = rect.width() * 1.3f;
@@ -113,20 +117,20 @@ public class VisionFaceDetector implements FaceDetector2
 
             Face face = new Face();
             face.bounds = rect;
-            mvFace.f();
-            face.rotation = mvFace.a();
+            mvFace.getWidth();
+            face.rotation = mvFace.getEulerY();
 
-            List<c.h.a.d.n.e.d_2> mvLandmarks = mvFace.d();
+            List<Landmark> mvLandmarks = mvFace.getLandmarks();
             if (mvLandmarks != null) {
                 // Only landmark types 4 and 10 are kept. A repeated type overwrites the earlier
                 // point.
-                for (c.h.a.d.n.e.d_2 mark : mvLandmarks) {
-                    if (mark.b() == 4) {
-                        pt = mark.a();
+                for (Landmark mark : mvLandmarks) {
+                    if (mark.getType() == Landmark.LEFT_EYE) {
+                        pt = mark.getPosition();
                         face.leftEye = pt;
-                    } else if (mark.b() == 10) {
-                        pt = mark.a();
-                        face.mouth = pt;
+                    } else if (mark.getType() == Landmark.RIGHT_EYE) {
+                        pt = mark.getPosition();
+                        face.rightEye = pt;
                     }
                 }
             }
@@ -140,12 +144,12 @@ public class VisionFaceDetector implements FaceDetector2
     @Override
     public boolean isOperational()
     {
-        return this.visionDetector.b();
+        return this.visionDetector.isOperational();
     }
 
     @Override
     public void release()
     {
-        this.visionDetector.a();
+        this.visionDetector.release();
     }
 }

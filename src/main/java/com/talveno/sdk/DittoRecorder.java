@@ -59,7 +59,7 @@ import app.camera.DistanceListener;
 import app.camera.ExposureListener;
 import app.camera.Face;
 import app.camera.FaceRectMapper;
-import com.talveno.core.camera.FeatureListener;
+import app.camera.FaceListener;
 import app.camera.PictureSavedListener;
 import app.capture.CaptureState;
 import app.capture.FlowContext;
@@ -231,7 +231,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         }
 
         @Override
-        public void onExposureEvent(ExposureState result) {
+        public void onExposure(ExposureState result) {
             DittoRecorder recorder = recorderRef.get();
             if (recorder == null) return;
 
@@ -256,7 +256,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         }
 
         @Override
-        public void onFaceEvent(DistanceState result, RectF faceRect) {
+        public void onFaceDistance(DistanceState result, RectF faceRect) {
             DittoRecorder recorder = recorderRef.get();
             if (recorder == null) return;
 
@@ -334,7 +334,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
             // The upload view is finished and the session stopped before SUCCESS moves the flow
             // on.
-            recorder.uploadView.finish();
+            recorder.uploadView.completeProgress();
             recorder.dittoSession.stop();
 
             recorder.sendEvent(Context2.of("SUCCESS"));
@@ -367,7 +367,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         }
     }
 
-    public static class FeatureDetectionListener implements FeatureListener {
+    public static class FeatureDetectionListener implements FaceListener {
         public final WeakReference<DittoRecorder> recorderRef;
 
         public FeatureDetectionListener(DittoRecorder recorder) {
@@ -375,7 +375,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         }
 
         @Override
-        public void onFaceFeatures(Face face) {
+        public void onFacesDetected(Face face) {
             DittoRecorder recorder = recorderRef.get();
             if (recorder != null && recorder.listener != null) {
                 recorder.listener.onFaceInfo(recorder, new FaceInfo(face));
@@ -469,9 +469,9 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void showCountdownScreen() {
-        setGuidanceText(strings.recordBackFromLeft);
-        playGuidanceAudio(strings.recordBackFromLeft.getDescription(), null);
+    public void onTurnBackToCenter() {
+        setGuidanceText(strings.recordBackToCenter1);
+        playGuidanceAudio(strings.recordBackToCenter1.getDescription(), null);
 
         ViewAnimations.setVisibilityAnimated(haloLeft, View.VISIBLE);
         ViewAnimations.setVisibilityAnimated(haloRight, View.VISIBLE);
@@ -490,12 +490,12 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onScalePicture3() {
+    public void onReviewContinue2() {
         showScaleState();
     }
 
     @Override
-    public void onScalePicture3Done() {
+    public void onScalePicture3() {
         analytics.dispatch(AnalyticsEvent.of(EventType.CREATION_FLOW_SCALE_RECORDING));
 
         showCountdown(1);
@@ -517,12 +517,12 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onTurnLeft() {
+    public void onError() {
         showErrorState();
     }
 
     @Override
-    public void onScalePicture1() {
+    public void showIntroScreen2() {
         showIntroState();
     }
 
@@ -546,7 +546,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onReturnBackToCenter2() {
+    public void onReviewContinueSkipScale2() {
         showUploadState();
     }
 
@@ -556,9 +556,9 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onReturnToCenter() {
-        setGuidanceText(strings.recordBackFromRight);
-        playGuidanceAudio(strings.recordBackFromRight.getDescription(), null);
+    public void onReturnBackToCenter2() {
+        setGuidanceText(strings.recordBackToCenter2);
+        playGuidanceAudio(strings.recordBackToCenter2.getDescription(), null);
 
         ViewAnimations.setVisibilityAnimated(haloLeft, View.VISIBLE);
         ViewAnimations.setVisibilityAnimated(haloRight, View.VISIBLE);
@@ -595,16 +595,16 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onTurnRight() {
+    public void activatePreRecordingScreen2() {
         showPrerecordState();
     }
 
     @Override
-    public void onFacePositioningSuccess(FlowContext ctx) {
+    public void onStateChanged(FlowContext ctx) {
     }
 
     @Override
-    public void onTurnToLeftOrRight() {
+    public void onTurnLeft() {
         // With smart face turn, the outline only stops at 90 degrees and recording starts from the
         // controller's action callback. Otherwise recording starts when the outline animation
         // itself reaches 90 degrees. On both paths recordedState is captured at that moment for
@@ -657,7 +657,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onScalePicture1Done() {
+    public void onScalePicture1() {
         showCountdown(3);
         // The picture is taken 1 s after "3" is shown. onTakeImage writes to the same ditto.jpg
         // path, so each capture overwrites the last one.
@@ -678,7 +678,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onReview() {
+    public void showReview() {
         setState(RecorderState.REVIEW);
         ReviewListener reviewListener = this.reviewListener;
         if (reviewListener != null) {
@@ -1078,7 +1078,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             break;
 
         case UPLOAD:
-            uploadView.start();
+            uploadView.resume();
             break;
 
         default:
@@ -1526,7 +1526,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 // Places the video surface above the window on API 21 and later.
                 introVideo.setZOrderOnTop(true);
             }
-            introImage.setImageDrawable(strings.introView.getDrawable());
+            introImage.setImageDrawable(strings.introView.getLogoImage());
             strings.introView.apply(introText);
             introVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1625,7 +1625,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         if (faceDetectionEnabled) {
             recordButton.setVisibility(View.INVISIBLE);
         } else {
-            strings.recordAction.apply(recordButton);
+            strings.prerecordAction.apply(recordButton);
             recordButton.setVisibility(assistedModeEnabled ? View.INVISIBLE : View.VISIBLE);
             if (recordButton.getVisibility() == View.VISIBLE) {
                 recordButton.setOnClickListener(preRecordClick);
@@ -1676,7 +1676,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             }
         });
 
-        uploadView.hide();
+        uploadView.cancelAndReset();
 
         setState(RecorderState.PRERECORD);
 
@@ -1767,7 +1767,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         // Highlights one digit of " 1 2 3". Each digit and its leading space take two characters,
         // so number 1 colours [0, 2) and number 3 colours [4, 6). Only 1 to 3 give a valid range;
         // any other value makes setSpan throw.
-        int color = strings.scaleCountdown.getColor();
+        int color = strings.scaleCountdown.getHighlightColor();
         Spannable countdown = new SpannableString(" 1 2 3");
         countdown.setSpan(new ForegroundColorSpan(color), (number - 1) * 2, number * 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         strings.scaleCountdown.setText(countdown);
@@ -1791,7 +1791,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
         // The preview is stopped before the upload animation starts.
         faceController.stopPreview();
-        uploadView.start();
+        uploadView.resume();
 
         setState(RecorderState.UPLOAD);
     }
@@ -1810,7 +1810,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         topErrorBar.setVisibility(INVISIBLE);
 
         faceOutline.reset();
-        halo.reset();
+        halo.resetColor();
         halo.setVisibility(View.VISIBLE);
         showReview2Alignment(AlignMode.DEFAULT);
 
@@ -1904,10 +1904,10 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     /*
-     * Called when FSM changes its state.
+     * Called on GOOD_JOB, in the state where the step succeeded.
      */
     @Override
-    public void onStateChanged(FlowContext ctx) {
+    public void onGoodJob(FlowContext ctx) {
         // The event defaults to START_UPLOAD. A finished recording sends it when neither review
         // nor scale is enabled. In assisted mode PRE_RECORDING sends nothing and waits for
         // startAssistedRecord.
@@ -1927,7 +1927,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             setGuidanceText(strings.recordSuccess);
             message = strings.recordSuccess.getDescription();
             pointers.setImageLevel(1);
-            halo.complete();
+            halo.setHighlight();
             bottomErrorBar.setVisibility(INVISIBLE);
             topErrorBar.setVisibility(INVISIBLE);
             if (reviewEnabled) {
@@ -2078,7 +2078,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         ViewAnimations.setVisibilityAnimated(haloLeft, View.INVISIBLE);
         ViewAnimations.setVisibilityAnimated(haloRight, View.VISIBLE);
 
-        // Same split as in onTurnToLeftOrRight. Smart face turn waits for the controller's action;
+        // Same split as in onTurnLeft. Smart face turn waits for the controller's action;
         // otherwise the outline reaching -90 degrees stops recording and starts the upload.
         if (smartFaceTurn) {
             faceOutline.setOnTurnListener(new FaceOutline.TurnListener() {
@@ -2216,7 +2216,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     public final void playIntroVideo() {
-        int videoId = strings.introView.getResourceId();
+        int videoId = strings.introView.getVideoResId();
         if (videoId != -1) {
             Uri uri = new Uri.Builder()
                     .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)

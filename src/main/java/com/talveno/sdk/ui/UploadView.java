@@ -297,7 +297,7 @@ public final class UploadView extends FrameLayout {
     }
 
     public void bindViews(RecorderTexts texts) {
-        texts.uploadView.apply(this);
+        texts.uploadView.applyBackground(this);
         texts.uploadLabel.apply(statusTextView);
         texts.uploadHeader.apply(headerTextView);
     }

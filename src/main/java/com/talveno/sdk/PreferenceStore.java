@@ -1,0 +1,12 @@
+package com.talveno.sdk;
+
+import com.zendeza.app.international.R;
+
+/**
+ * Colour resources of the try-on SDK.
+ */
+public final class PreferenceStore {
+
+  public static final int align_view_bg_color = R.color.align_view_bg_color;
+
+}

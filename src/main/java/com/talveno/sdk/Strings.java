@@ -1,0 +1,12 @@
+package com.talveno.sdk;
+
+import com.zendeza.app.international.R;
+
+/**
+ * String resources of the try-on SDK.
+ */
+public final class Strings {
+
+  public static final int upload_header_message = R.string.upload_header_message;
+
+}
