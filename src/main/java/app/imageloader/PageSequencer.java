@@ -164,7 +164,9 @@ public class PageSequencer {
             pivot = split.pivot;
 
             this.pending = new PageQueue(split.left);
-            pending.add(split.right);
+            if (!split.right.isEmpty()) {
+                pending.add(split.right);
+            }
         }
 
         int fetchCount = count;
@@ -251,10 +253,6 @@ public class PageSequencer {
         }
 
         int pivot = pages.get(index);
-
-        if (index == 0 || index == pages.size() - 1) {
-            index = pages.size() / 2;
-        }
 
         List<Integer>
                 left = pages.subList(0, index),
