@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.prefs.FlagViewModel;
 import app.prefs.SettingsPrefs;
-import app.shared.core.common.home.EventTracker;
+import app.home.AppsFlyerTracker;
 
 import com.talveno.sdk.DittoRecorder;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -90,10 +90,10 @@ public class RecorderFragment extends BaseFragment {
                 scaleSkipButton = null;
             }
             if (scaleView != null) {
-                DittoRecorder.m0 scaleScreen = recorder.getScaleScreen();
-                scaleScreen.a(false);
+                DittoRecorder.ScaleScreen scaleScreen = recorder.getScaleScreen();
+                scaleScreen.setShown(false);
                 // The view is removed from the same container it was added to in onViewCreated.
-                scaleScreen.b().removeView(scaleView);
+                scaleScreen.getContainer().removeView(scaleView);
                 scaleView = null;
             }
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class RecorderFragment extends BaseFragment {
         Log.d("pause", "onPause: " + reviewViewModel.isSelected());
         super.onPause();
         try {
-            recorder.D();
+            recorder.releasePlayers();
         } catch (Exception e) {
 
         }
@@ -129,7 +129,7 @@ public class RecorderFragment extends BaseFragment {
                         Log.e("RecorderFragment", "Permission to access camera granted.");
                         // This is the same start call made at the end of onViewCreated when the
                         // camera was already granted.
-                        recorder.H();
+                        recorder.startFlow();
                     }
                 }
                 if (permissions[i].contentEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -154,12 +154,12 @@ public class RecorderFragment extends BaseFragment {
     public void onResume() {
         Log.d("resume", "onResume: " + reviewViewModel.isSelected());
         super.onResume();
-        recorder.G();
+        recorder.resumeFlow();
         // The pending review result is passed on once and then cleared by reset(). A later resume
         // therefore sees no selection.
         if (reviewViewModel.isSelected()) {
             Log.e("dittoresult", "Review result is " + reviewViewModel.isLoading());
-            recorder.a(reviewViewModel.isLoading());
+            recorder.onReviewChoice(reviewViewModel.isLoading());
         }
         reviewViewModel.reset();
     }
@@ -184,7 +184,7 @@ public class RecorderFragment extends BaseFragment {
         super.onStop();
         try {
             // Passes whether the fragment is being removed rather than only stopped.
-            recorder.b(isRemoving());
+            recorder.setFaceTurnActive(isRemoving());
         } catch (Exception e) {
 
         }
@@ -199,14 +199,14 @@ public class RecorderFragment extends BaseFragment {
         recordStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recorder.B();
+                recorder.startAssistedRecord();
             }
         });
         recordCancelButton = view.findViewById(R.id.button_record_cancel);
         recordCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recorder.A();
+                recorder.cancelAssistedRecord();
             }
         });
         // Both buttons stay hidden until an assisted-mode state shows one of them.
@@ -216,7 +216,7 @@ public class RecorderFragment extends BaseFragment {
         // method.
         recorder = view.findViewById(R.id.recorderView);
         // A stored value of 0 selects ASPECT_FIT. Any other value selects ASPECT_FILL.
-        recorder.setScaleType(SettingsPrefs.getDittoRecorderScaleType() == 0 ? DittoRecorder.o0.ASPECT_FIT : DittoRecorder.o0.ASPECT_FILL);
+        recorder.setScaleType(SettingsPrefs.getDittoRecorderScaleType() == 0 ? DittoRecorder.ScaleType.ASPECT_FIT : DittoRecorder.ScaleType.ASPECT_FILL);
         recorder.setErrorScreenEnabled(SettingsPrefs.isErrorScreenEnabled());
         recorder.setGuidanceEnabled(SettingsPrefs.isGuidanceEnabled());
         recorder.setFrontalCameraEnabled(SettingsPrefs.isFrontalCamera());
@@ -226,12 +226,12 @@ public class RecorderFragment extends BaseFragment {
         // detection pref is set.
         recorder.setFaceDetectionEnabled(SettingsPrefs.isFaceDetection() && !SettingsPrefs.isCustomAlignScreen());
         recorder.setSmartFaceTurn(SettingsPrefs.isSmartFaceTurn());
-        DittoRecorder.m0 scaleScreen = recorder.getScaleScreen();
+        DittoRecorder.ScaleScreen scaleScreen = recorder.getScaleScreen();
         scaleScreen.setEnabled(SettingsPrefs.isScaleStep());
         if (SettingsPrefs.isAssistedMode()) {
-            recorder.setAssistedModeEnabled(true, new DittoRecorder.c0() {
+            recorder.setAssistedModeEnabled(true, new DittoRecorder.AssistedModeListener() {
                 @Override
-                public void a(DittoRecorder recorder, DittoRecorder.p0 state) {
+                public void onAssistedState(DittoRecorder recorder, DittoRecorder.RecorderState state) {
                     Log.e("dittoassi", "Assisted mode state: " + state.toString());
                     // PRERECORD shows only Start and RECORD shows only Cancel. Every other state
                     // hides both.
@@ -261,28 +261,28 @@ public class RecorderFragment extends BaseFragment {
         // pref is on. It is inflated against the container for its layout params, then added
         // explicitly.
         if (scaleScreen.isEnabled() && SettingsPrefs.isCustomScaleScreen()) {
-            scaleView = getLayoutInflater().inflate(R.layout.custom_scale, scaleScreen.b(), false);
+            scaleView = getLayoutInflater().inflate(R.layout.custom_scale, scaleScreen.getContainer(), false);
             scaleContinueButton = scaleView.findViewById(R.id.scale_continue_button);
             scaleContinueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    recorder.getScaleScreen().a();
+                    recorder.getScaleScreen().onTakeImage();
                 }
             });
             scaleSkipButton = scaleView.findViewById(R.id.scale_skip_button);
             scaleSkipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    recorder.getScaleScreen().c();
+                    recorder.getScaleScreen().onSkip();
                 }
             });
-            scaleScreen.b().addView(scaleView);
-            scaleScreen.a(true);
+            scaleScreen.getContainer().addView(scaleView);
+            scaleScreen.setShown(true);
         }
         if (SettingsPrefs.isCustomAlignScreen()) {
-            recorder.a(DittoRecorder.b0.ALTERNATE);
+            recorder.setAlignMode(DittoRecorder.AlignMode.ALTERNATE);
         } else {
-            recorder.a(DittoRecorder.b0.DEFAULT);
+            recorder.setAlignMode(DittoRecorder.AlignMode.DEFAULT);
         }
         recorder.setVideoQuality(SettingsPrefs.getVideoQuality());
         // This reads the face detection pref alone, without the align-screen condition used above.
@@ -306,7 +306,7 @@ public class RecorderFragment extends BaseFragment {
         // Starts only on a fresh creation, with no pending review selection and the camera already
         // granted. Otherwise the start comes from the permission callback.
         if (savedInstanceState == null && !reviewViewModel.isSelected() && permitted) {
-            recorder.H();
+            recorder.startFlow();
         }
     }
 
@@ -342,10 +342,10 @@ public class RecorderFragment extends BaseFragment {
     }
 
     public final void setupRecorderListener() {
-        recorder.setListener(new DittoRecorder.i0() {
+        recorder.setListener(new DittoRecorder.RecorderListener() {
 
             @Override
-            public void c(DittoRecorder recorder, String statusCode) {
+            public void onError(DittoRecorder recorder, String statusCode) {
                 Log.e("dittofailed", "Ditto creation failed. status: " + statusCode);
                 Toast.makeText(getActivity(), "Ditto creation failed. " +
                         "status: " + statusCode, Toast.LENGTH_LONG).show();
@@ -354,18 +354,18 @@ public class RecorderFragment extends BaseFragment {
             }
 
             @Override
-            public void b(DittoRecorder recorder, String filepath) {
+            public void onRecorded(DittoRecorder recorder, String filepath) {
                 Log.e("dittofile", filepath + "");
             }
 
             @Override
-            public void a(DittoRecorder recorder) {
+            public void onReady(DittoRecorder recorder) {
                 Log.e("dittocompleted", "Ditto creation completed.");
                 Context context = getContext();
                 Bundle bundle = new Bundle();
                 bundle.putString("event_dittosuccess", "succesful ditto creation");
                 analytics.logEvent("event_dittosuccess", bundle);
-                EventTracker.trackCustomEvent(getActivity(), "event_dittosuccess", "succesful ditto creation");
+                AppsFlyerTracker.trackCustomEvent(getActivity(), "event_dittosuccess", "succesful ditto creation");
                 // Analytics are logged on every completion, but navigation happens only while the
                 // fragment is attached and visible.
                 if (!isDetached() && isVisible() && context != null) {
@@ -389,7 +389,7 @@ public class RecorderFragment extends BaseFragment {
             }
 
             @Override
-            public void a(DittoRecorder recorder, String message) {
+            public void onStateMessage(DittoRecorder recorder, String message) {
                 Log.e("dittorecived", "Ditto ID received: " + message);
                 // The ID is kept so that completion can store it as the last recorded one and
                 // onSaveInstanceState can keep it.
@@ -397,12 +397,12 @@ public class RecorderFragment extends BaseFragment {
             }
 
             @Override
-            public void a(DittoRecorder recorder, CharSequence guidanceText) {
+            public void onGuidance(DittoRecorder recorder, CharSequence guidanceText) {
                 Log.e("dittoguide", String.format("Ditto guidance text changed: %s", guidanceText));
             }
 
             @Override
-            public void a(DittoRecorder recorder, DittoRecorder.h0 faceInfo) {
+            public void onFaceInfo(DittoRecorder recorder, DittoRecorder.FaceInfo faceInfo) {
                 Log.e("dittotframe", String.format("Ditto frame captured: %s", faceInfo.toString()));
             }
 

@@ -193,7 +193,7 @@ public class StartFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SettingsPrefs.setFrontalCamera(isChecked);
-                // The quality list is rebuilt because DittoRecorder.c is given the camera setting.
+                // The quality list is rebuilt because DittoRecorder.buildVideoQualityList is given the camera setting.
                 populateQualities();
             }
         });
@@ -213,7 +213,7 @@ public class StartFragment extends BaseFragment {
 
         //Mute Audio Switch
         muteAudioSwitch = (SwitchCompat) view.findViewById(R.id.mute_audio);
-        muteAudioSwitch.setChecked(SettingsPrefs.isIntroStep());
+        muteAudioSwitch.setChecked(SettingsPrefs.isMuteAudio());
         muteAudioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -268,9 +268,9 @@ public class StartFragment extends BaseFragment {
         });
 
         smartFaceTurnSwitch = (SwitchCompat) view.findViewById(R.id.smart_face_turn);
-        // If there is no context, or DittoRecorder.b does not return true, the preference is
+        // If there is no context, or DittoRecorder.isFaceDetectionAvailable does not return true, the preference is
         // forced off and the switch disabled with no listener attached.
-        if (getContext() == null || !DittoRecorder.b(getContext())) {
+        if (getContext() == null || !DittoRecorder.isFaceDetectionAvailable(getContext())) {
             SettingsPrefs.setSmartFaceTurn(false);
             smartFaceTurnSwitch.setChecked(false);
             smartFaceTurnSwitch.setEnabled(false);
@@ -439,7 +439,7 @@ public class StartFragment extends BaseFragment {
     }
 
     public final void populateQualities() {
-        List<Integer> qualities = DittoRecorder.c(SettingsPrefs.isFrontalCamera());
+        List<Integer> qualities = DittoRecorder.buildVideoQualityList(SettingsPrefs.isFrontalCamera());
         final int currentQuality = SettingsPrefs.getVideoQuality();
 
         mQualityLabels.clear();
