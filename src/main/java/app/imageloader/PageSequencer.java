@@ -150,7 +150,7 @@ public class PageSequencer {
      * Hands back the held-back right pages first; later calls take up to count pages from pending.
      */
     public List<Integer> loadNextPages() {
-        if (nextPages != null) {
+        if (nextPages != null && !nextPages.isEmpty()) {
             List<Integer> pages = nextPages;
             nextPages = null;
             return pages;
