@@ -175,9 +175,10 @@ public class PreviewProcessor implements Camera.PreviewCallback {
             try {
                 if (detectionDisabled) {
                     faceDetector = new NoOpFaceDetector();
+                } else {
+                    faceDetector = new FaceDetectorProxy(context, preview.getPreviewWidth(), preview.getPreviewHeight(),
+                            preview.getPreviewFormat(), preview.getImageRotation());
                 }
-                faceDetector = new FaceDetectorProxy(context, preview.getPreviewWidth(), preview.getPreviewHeight(),
-                        preview.getPreviewFormat(), preview.getImageRotation());
                 int maxMemoryMb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 1024);
                 Log.d("PreviewProcessor", String.format("Max memory: %dMb, preview buffer size: %d",
                         maxMemoryMb, preview.getBufferSize()));
