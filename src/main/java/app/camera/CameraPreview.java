@@ -154,12 +154,12 @@ public class CameraPreview
         return this.previewFormat;
     }
 
-    boolean isFrontFacing()
+    public boolean isFrontFacing()
     {
         return this.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
-    boolean isPreviewing()
+    public boolean isPreviewing()
     {
         return this.previewing;
     }
@@ -168,7 +168,7 @@ public class CameraPreview
      * True when the display orientation is 0 or 180. updateAspectRatio then divides height by
      * width.
      */
-    boolean isDimensionsSwapped()
+    public boolean isDimensionsSwapped()
     {
         int cameraRotation = getCameraDisplayOrientation();
         return cameraRotation == 0 || cameraRotation == 180;
@@ -282,7 +282,7 @@ public class CameraPreview
         this.camera.setParameters(parameters);
     }
 
-    void startPreview()
+    public void startPreview()
     {
         // Calling this twice is a no-op while previewing. The camera is opened here, but frames
         // start only in bindPreviewTexture.
@@ -342,7 +342,7 @@ public class CameraPreview
         this.previewing = true;
     }
 
-    void stopPreview()
+    public void stopPreview()
     {
         if (this.camera != null) {
             // Disabled first, so no rotation change reaches a camera that is being released.
@@ -377,17 +377,17 @@ public class CameraPreview
         this.previewFormat = previewFormat;
     }
 
-    void setQuality(int quality)
+    public void setQuality(int quality)
     {
         this.quality = quality;
     }
 
-    void setFacing(int facing)
+    public void setFacing(int facing)
     {
         this.facing = facing;
     }
 
-    void setPreviewCallback(Camera.PreviewCallback previewCallback)
+    public void setPreviewCallback(Camera.PreviewCallback previewCallback)
     {
         this.previewCallback = previewCallback;
     }
@@ -436,7 +436,7 @@ public class CameraPreview
      * Front cameras are mirrored, so the sum is negated. For example, orientation 270 with display
      * 90 gives (360 - 0) % 360 = 0. For a back camera, orientation 90 with display 0 gives 90.
      */
-    int getCameraDisplayOrientation()
+    public int getCameraDisplayOrientation()
     {
         int degrees = getRotationDegrees();
         if (this.cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

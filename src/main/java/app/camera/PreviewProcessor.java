@@ -175,9 +175,10 @@ public class PreviewProcessor implements Camera.PreviewCallback {
             try {
                 if (detectionDisabled) {
                     faceDetector = new NoOpFaceDetector();
+                } else {
+                    faceDetector = new FaceDetectorProxy(context, preview.getPreviewWidth(), preview.getPreviewHeight(),
+                            preview.getPreviewFormat(), preview.getImageRotation());
                 }
-                faceDetector = new FaceDetectorProxy(context, preview.getPreviewWidth(), preview.getPreviewHeight(),
-                        preview.getPreviewFormat(), preview.getImageRotation());
                 int maxMemoryMb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 1024);
                 Log.d("PreviewProcessor", String.format("Max memory: %dMb, preview buffer size: %d",
                         maxMemoryMb, preview.getBufferSize()));
@@ -383,7 +384,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
         // reset means it is reported again after three more.
         if (stableFrames == 2) {
             if (exposureListener != null) {
-                exposureListener.onExposureChanged(lastExposure);
+                exposureListener.onExposure(lastExposure);
             }
 
             stableFrames = 0;
@@ -460,7 +461,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
 
         if (stableFrames == 2) {
             if (framingListener != null) {
-                framingListener.onDistanceChanged(lastFraming, rect);
+                framingListener.onFaceDistance(lastFraming, rect);
             }
 
             stableFrames = 0;
