@@ -28,7 +28,7 @@ public final class AppUtils {
 
     /**
      * This checks only when the scroll state changes, not on every scrolled pixel. For example,
-     * with 50 items and a threshold of 10, it loads once I() reaches 40. It can fire again on
+     * with 50 items and a threshold of 10, it loads once findLastVisibleItemPosition() reaches 40. It can fire again on
      * later state changes while still near the end, so the listener has to ignore calls while a
      * load is already running.
      */
@@ -41,7 +41,7 @@ public final class AppUtils {
                 boolean shouldLoad = false;
                 if (manager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-                    int position = linearLayoutManager.I();
+                    int position = linearLayoutManager.findLastVisibleItemPosition();
                     shouldLoad = position >= length - threshold;
                 }
 

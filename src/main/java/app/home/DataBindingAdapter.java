@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public abstract class DataBindingAdapter<T, V extends ViewDataBinding> extends R
     @Override
     public final void onBindViewHolder(BindingViewHolder<V> holder, int position) {
         this.bindItem(holder.binding, items.get(position), position);
-        holder.binding.h();
+        holder.binding.executePendingBindings();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -84,23 +85,23 @@ public abstract class DataBindingAdapter<T, V extends ViewDataBinding> extends R
             final List<T> oldItems = items;
             final int snapshot = generation;
             // The diff is computed off the main thread; stale results are dropped by comparing generations
-            new AsyncTask<Void, Void, b.u.d.f_2.c_2>() {
+            new AsyncTask<Void, Void, DiffUtil.DiffResult>() {
                 @Override
-                public b.u.d.f_2.c_2 doInBackground(Void... voids) {
-                    return b.u.d.f_2.a(new b.u.d.f_2.b_2() {
+                public DiffUtil.DiffResult doInBackground(Void... voids) {
+                    return DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
                         @Override
-                        public int b() {
+                        public int getOldListSize() {
                             return oldItems.size();
                         }
 
                         @Override
-                        public int a() {
+                        public int getNewListSize() {
                             return newItems.size();
                         }
 
                         @Override
-                        public boolean a(int oldItemPosition, int newItemPosition) {
+                        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                             T oldItem = oldItems.get(oldItemPosition);
                             T newItem = newItems.get(newItemPosition);
 
@@ -111,24 +112,24 @@ public abstract class DataBindingAdapter<T, V extends ViewDataBinding> extends R
                                 return false;
                             }
 
-                            return areItemsTheSame(oldItem, newItem);
+                            return DataBindingAdapter.this.areItemsTheSame(oldItem, newItem);
                         }
 
                         @Override
-                        public boolean b(int oldItemPosition, int newItemPosition) {
+                        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                             T oldItem = oldItems.get(oldItemPosition);
                             T newItem = newItems.get(newItemPosition);
                             if (oldItem == null || newItem == null) {
 
                                 return false;
                             }
-                            return areContentsTheSame(oldItem, newItem);
+                            return DataBindingAdapter.this.areContentsTheSame(oldItem, newItem);
                         }
                     });
                 }
 
                 @Override
-                public void onPostExecute(b.u.d.f_2.c_2 result) {
+                public void onPostExecute(DiffUtil.DiffResult result) {
 
                     if (snapshot != generation) {
                         return;
@@ -136,7 +137,7 @@ public abstract class DataBindingAdapter<T, V extends ViewDataBinding> extends R
                     // Swapped only here, so oldItems stays displayed while the work runs. The
                     // caller's list is stored by reference, not copied.
                     items = newItems;
-                    result.a(DataBindingAdapter.this);
+                    result.dispatchUpdatesTo(DataBindingAdapter.this);
                 }
             }.execute();
 

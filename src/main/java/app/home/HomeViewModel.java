@@ -3,7 +3,7 @@ package app.home;
 import android.content.Context;
 import android.util.Log;
 
-import b.o.u;
+import androidx.lifecycle.ViewModel;
 
 import app.binding.model.BannerItem;
 import app.binding.model.PromoItem;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Loads home-screen data once at construction and pushes each parsed section to the
  * ProductsListener in a fixed order: header, stores, eyeglasses, sunglasses.
  */
-public class HomeViewModel extends u {
+public class HomeViewModel extends ViewModel {
 
     public ProductsListener homeView;
     public Context context;
@@ -35,7 +35,7 @@ public class HomeViewModel extends u {
 
     public ArrayList<BannerItem> eyeglassCollections = new ArrayList<>();
     public ArrayList<ThumbnailItem> sunglassCollections = new ArrayList<>();
-    public c.a.b.j_2 requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
 
 
 
@@ -49,17 +49,17 @@ public class HomeViewModel extends u {
     }
 
     public final void fetchHomeData() {
-        requestQueue = c.a.b.o.o.a(context);
-        requestQueue.a(createHomeRequest());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        requestQueue.add(createHomeRequest());
     }
 
-    public final c.a.b.o.m_2 createHomeRequest() {
+    public final com.android.volley.toolbox.StringRequest createHomeRequest() {
 
         String url = "https://cms.shop.example/shopify/api/home/data".trim()+"?data=home_api";
 
-        c.a.b.o.m_2 stringRequest = new c.a.b.o.m_2(0, url, new c.a.b.k_2.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 JSONObject jsonObject = null;
                 // Any missing key throws JSONException and skips every callback after that point.
                 // Callbacks already delivered stay delivered.
@@ -153,20 +153,20 @@ public class HomeViewModel extends u {
                     e.printStackTrace();
                 }
             }
-        }, new c.a.b.k_2.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Only logged. Concatenating "" turns a null message into the text "null".
                 Log.e("error", error.getMessage() + "");
             }
         }) {
             @Override
-            public void a(String networkResponse) {
-                super.a(networkResponse);
+            public void deliverResponse(String networkResponse) {
+                super.deliverResponse(networkResponse);
             }
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("token", apiToken);
@@ -175,18 +175,18 @@ public class HomeViewModel extends u {
             }
 
             @Override
-            public c.a.b.i_2.c_2 o() {
-                return c.a.b.i_2.c_2.HIGH;
+            public com.android.volley.Request.Priority getPriority() {
+                return com.android.volley.Request.Priority.HIGH;
             }
 
             @Override
-            public c.a.b.k_2<String> a(c.a.b.h_2 response) {
+            public com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 
-                return super.a(response);
+                return super.parseNetworkResponse(response);
             }
         };
 
-        stringRequest.b((Object) "categories_page");
+        stringRequest.setTag((Object) "categories_page");
         return stringRequest;
     }
 

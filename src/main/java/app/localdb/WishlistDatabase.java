@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.binding.model.ImageBinder;
 import app.cart.ScreenLifecycle;
-import c.o.a.a0;
+import com.shopify.buy3.Storefront;
 
 import com.zendeza.app.international.R;
 
@@ -37,20 +37,20 @@ public class WishlistDatabase extends SQLiteOpenHelper {
      * No duplicate check happens here. Repeat adds create extra rows until removeDuplicates runs.
      * The title is k() alone, and price is h() parsed from its string form.
      */
-    public void addItem(String product_id,a0.r4 productVariant,String product_name,String vendor) {
+    public void addItem(String product_id,Storefront.ProductVariant productVariant,String product_name,String vendor) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("product_name", product_name);
-        values.put("product_varient_id", String.valueOf(productVariant.a()));
-        values.put("price", Double.valueOf(String.valueOf(productVariant.h())));
-        values.put("product_varient_title", productVariant.k());
+        values.put("product_varient_id", String.valueOf(productVariant.getId()));
+        values.put("price", Double.valueOf(String.valueOf(productVariant.getPrice())));
+        values.put("product_varient_title", productVariant.getTitle());
         values.put("vendor",vendor);
         values.put("product_id",product_id);
-        if (productVariant.g() == null) {
+        if (productVariant.getImage() == null) {
             values.put("image_url", R.drawable.lenskart);
         } else {
 
-            values.put("image_url", productVariant.g().a());
+            values.put("image_url", productVariant.getImage().getSrc());
 
         }
         db.insert("addtowhislistlens", null, values);

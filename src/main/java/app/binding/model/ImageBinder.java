@@ -41,13 +41,46 @@ public class ImageBinder implements Serializable {
 
     public String url;
 
-    public void ignoreB(String str) {}
+    public void setId(String str) {}
 
-    public void ignoreNumber(Double f) {}
+    public void setPrice(Double f) {}
 
-    public void ignoreG(String str) {}
+    public void setProductVariantTitle(String str) {}
 
-    public void ignoreH(String str) {}
+    public void setVendor(String str) {}
+
+    /** The wishlist row's image, name, variant id and encoded product id are kept in title, subtitle, altText and url. */
+    public void setImageUrl(String imageUrl) {
+        this.title = imageUrl;
+    }
+
+    public void setProductName(String productName) {
+        this.subtitle = productName;
+    }
+
+    public String getProductName() {
+        return this.subtitle;
+    }
+
+    public void setProductVariantId(String variantId) {
+        this.altText = variantId;
+    }
+
+    public String getVariantId() {
+        return this.altText;
+    }
+
+    public void setProductId(String productId) {
+        this.url = productId;
+    }
+
+    public String getProductId() {
+        return this.url;
+    }
+
+    public String getEncodedId() {
+        return this.url;
+    }
 
     public String getTitle() {
         return this.title;

@@ -115,11 +115,11 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
         // 12" shows "HL " with the trailing space kept. Other badges leave the subtitle as bound.
         if (items.get(position).getBadge().contains("Harbor Lane")) {
 
-            holder.binding.subTitleText.setText(items.get(position).getBadge().replaceAll("Harbor Lane","HL").replaceAll("\\d",""));
+            holder.binding.oldPriceText.setText(items.get(position).getBadge().replaceAll("Harbor Lane","HL").replaceAll("\\d",""));
 
         } else if (items.get(position).getBadge().contains("Maple Row")) {
 
-            holder.binding.subTitleText.setText(items.get(position).getBadge().replaceAll("Maple Row","MR").replaceAll("\\d",""));
+            holder.binding.oldPriceText.setText(items.get(position).getBadge().replaceAll("Maple Row","MR").replaceAll("\\d",""));
 
         }
 

@@ -184,7 +184,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
             for(int i = 0;i<CollectionList.getFooterSections().size();i++) {
 
                 // Each header becomes a clickable group with children and an empty link. Its
-                // children carry each item's link and code.
+                // children carry each item's title and link.
                 ConfigItem group = new ConfigItem(CollectionList.getFooterSections().get(i).getHeader(),true,true,"");
 
                 groups.add(group);
@@ -193,7 +193,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
 
                 for (int j=0;j<CollectionList.getFooterSections().get(i).getItems().size();j++) {
 
-                    childList.add(new ConfigItem(CollectionList.getFooterSections().get(i).getItems().get(j).getLink(),false,false,CollectionList.getFooterSections().get(i).getItems().get(j).getCode()));
+                    childList.add(new ConfigItem(CollectionList.getFooterSections().get(i).getItems().get(j).getTitle(),false,false,CollectionList.getFooterSections().get(i).getItems().get(j).getLink()));
 
                 }
 
@@ -224,16 +224,16 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
                     // or collapse the group afterwards.
                     setExpandableHeight(parent,groupPosition);
 
-                    if (groups.get(groupPosition).isClickable)
+                    if (groups.get(groupPosition).required)
                     {
-                        if(!groups.get(groupPosition).hasChildren)
+                        if(!groups.get(groupPosition).enabled)
                         {
-                            if (groups.get(groupPosition).link!=null &&
-                                    groups.get(groupPosition).link.length() > 0) {
+                            if (groups.get(groupPosition).value!=null &&
+                                    groups.get(groupPosition).value.length() > 0) {
 
                                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
-                                    actionListener.onInternalLinkClick(groups.get(groupPosition).link);
+                                    actionListener.onInternalLinkClick(groups.get(groupPosition).value);
 
 
                                 } else {
@@ -263,15 +263,15 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
                         // Any link containing "https" is handed out as external, except code "faq"
                         // (any case), which opens the FAQ. Other links are internal and need a
                         // connection.
-                        if (model.link.contains("https")){
+                        if (model.value.contains("https")){
 
-                            if (model.code.equalsIgnoreCase("faq")) {
+                            if (model.key.equalsIgnoreCase("faq")) {
 
                                 actionListener.onFaqClick();
 
                             } else {
 
-                                actionListener.onExternalUrlClick(model.link);
+                                actionListener.onExternalUrlClick(model.value);
                             }
 
 
@@ -279,7 +279,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
 
                             if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
-                                actionListener.onInternalLinkClick(model.link);
+                                actionListener.onInternalLinkClick(model.value);
 
                             } else {
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding2.PaymentOptionBinding;
 import app.binding.model.PromoItem;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.zendeza.app.international.R;
 
@@ -67,7 +67,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        PaymentOptionBinding binding = (PaymentOptionBinding) g_2.a(inflater, R.layout.locationadapter_single, parent, false);
+        PaymentOptionBinding binding = (PaymentOptionBinding) DataBindingUtil.inflate(inflater, R.layout.locationadapter_single, parent, false);
         return new LocationViewHolder(binding);
     }
 
@@ -87,7 +87,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
         public RadioButton radioButton;
 
         public LocationViewHolder(PaymentOptionBinding binding) {
-            super(binding.i());
+            super(binding.getRoot());
             this.binding = binding;
 
             divider = binding.lastView;

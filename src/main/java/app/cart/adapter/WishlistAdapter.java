@@ -86,7 +86,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
             super(itemView.getRoot());
             binding=itemView;
             removeButton=this.itemView.findViewById(R.id.remove);
-            container=binding.layoutRoot;
+            container=binding.layout;
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import static app.home.PrefsHelper.saveSortFlag;
 
@@ -94,16 +94,16 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
 
         // Names match case-insensitively. METAL and GUNMETAL share the grey swatch.
         if (items.get(position).getName().equalsIgnoreCase("BLACK")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.black));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.black));
         }
         else if (items.get(position).getName().equalsIgnoreCase("GOLDEN")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.gold));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.gold));
         }
         else if (items.get(position).getName().equalsIgnoreCase("METAL")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.grey));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.grey));
         }
         else if (items.get(position).getName().equalsIgnoreCase("RED")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.red));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.red));
         }else if(items.get(position).getName().equalsIgnoreCase("BLUE")) {
             holder.colorView.setBackgroundTintList(ColorStateList.valueOf(Color.BLUE));
         }else if(items.get(position).getName().equalsIgnoreCase("GREEN")) {
@@ -113,31 +113,31 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
         }else if(items.get(position).getName().equalsIgnoreCase("SILVER")) {
             holder.colorView.setBackgroundTintList(ColorStateList.valueOf(Color.LTGRAY));
         } else if(items.get(position).getName().equalsIgnoreCase("BROWN")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.brown));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.brown));
         }else if(items.get(position).getName().equalsIgnoreCase("GUNMETAL")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.grey));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.grey));
         }else if(items.get(position).getName().equalsIgnoreCase("ORANGE")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.button_color));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.button_color));
         }else if(items.get(position).getName().equalsIgnoreCase("PINK")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.pink));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.pink));
         }else if(items.get(position).getName().equalsIgnoreCase("GREY")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.view));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.view));
         }
         else if(items.get(position).getName().equalsIgnoreCase("PURPLE")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.purple));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.purple));
         }
         else if(items.get(position).getName().equalsIgnoreCase("TORTOISE")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.tortoise));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.tortoise));
         }
         else if(items.get(position).getName().equalsIgnoreCase("VIOLET")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.violet));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.violet));
         }
         else if(items.get(position).getName().equalsIgnoreCase("MAROON")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.maroon));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.maroon));
         }else if(items.get(position).getName().equalsIgnoreCase("MAGENTA")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.magenta));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.magenta));
         }else if(items.get(position).getName().equalsIgnoreCase("CREAM")) {
-            holder.colorView.setBackgroundTintList(a_2.b(context, R.color.cream));
+            holder.colorView.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.cream));
         }  else {
             // Unlisted colors get text only, with no swatch.
             holder.colorView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.PrefsHelper;
 
-import c.p.a.s;
+import com.squareup.picasso.Picasso;
 
 import com.zendeza.app.international.R;
 
@@ -68,7 +68,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
         holder.title.setText(items.get(position).getName());
         // Skipped when the code is empty or only whitespace.
         if (items.get(position).getCode().trim().length() > 0) {
-            s.a(context).a(items.get(position).getCode()).a(holder.image);
+            Picasso.with(context).load(items.get(position).getCode()).into(holder.image);
         }
 
         if (items.get(position).getName().equals(isChecked(items.get(position).name))) {

@@ -1,26 +1,31 @@
 package com.zendeza.app.international;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.model.ProductDetails;
 import app.cart.ScreenLifecycle;
 import app.cart.StateListener;
 import app.home.FragmentNavigator;
+import app.home.VersionChecker;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
+import com.zendeza.app.international.fragment.collectionfilter.Filter_Fragment;
 
 /**
  * The app's start: one container the navigator swaps screens in, with home as the first screen,
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
  * share and hears when the cart or the wishlist changes.
  */
-public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener {
+public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Filter_Fragment.FilterListener, VersionChecker.UpdateListener {
     public static Boolean goldFlag = false;
     public static boolean goldPendingFlag;
     public static int cartCount;
@@ -45,6 +50,26 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
         if (savedInstanceState == null) {
             navigator.showHome();
         }
+        VersionChecker.createBuilder(this).setListener(this).build();
+    }
+
+    /** The force-update check found another version: ask to update from the store. */
+    @Override
+    public void onUpdateRequired(String storeUrl) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.update_title)
+                .setMessage(getString(R.string.update_message, storeUrl))
+                .setCancelable(false)
+                .setPositiveButton(R.string.update_button, (dialog, which) ->
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl))))
+                .show();
+    }
+
+    /** The filter screen's choices reopen the collection with them. */
+    @Override
+    public void applyFilters(String collectionID, String shape, String size, String type, String material, String price,
+                             String color, Boolean appliedFilters, String ditto) {
+        navigator.showCollectionList(collectionID, shape, size, type, material, price, color, appliedFilters, ditto);
     }
 
     public void updateCounts() {

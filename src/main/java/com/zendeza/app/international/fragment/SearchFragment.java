@@ -24,13 +24,12 @@ import app.home.AppUtils;
 import app.home.AppsFlyerTracker;
 import app.localdb.WishlistDatabase;
 
-import c.a.b.h_2;
-import c.a.b.j_2;
-import c.a.b.k_2;
-import c.a.b.o.m_2;
-import c.a.b.o.o;
-
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.zendeza.app.international.BaseFragment;
 import com.zendeza.app.international.R;
 
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  */
 public class SearchFragment extends  BaseFragment implements SearchView.OnQueryTextListener, AppUtils.LoadMoreListener, SearchAdapter.ProductClickListener  {
 
-    public j_2 requestQueue;
+    public RequestQueue requestQueue;
     public String query;
     public int page = 1;
     public Boolean inCart = false;
@@ -71,9 +70,9 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        searchView.b();
+        searchView.onActionViewExpanded();
         searchView.clearFocus();
-        requestQueue = o.a(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
         historyStore = new WishlistDatabase(getActivity());
         // Duplicates are removed before reading, so each stored entry appears once in history.
         historyStore.removeDuplicates();
@@ -129,9 +128,9 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
      * page to 1 first when starting a new query.
      */
     public final void search(final String query) {
-        requestQueue.a(buildSearchRequest(query, page));
+        requestQueue.add(buildSearchRequest(query, page));
         page++;
-        loader.showProgress(false);
+        loader.onStateChanged(false);
     }
 
     @Override
@@ -161,7 +160,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean d(final String query) {
+    public boolean onQueryTextSubmit(final String query) {
         page = 1;
         allResults.clear();
         if (adapter != null) {
@@ -172,7 +171,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean b(final String query) {
+    public boolean onQueryTextChange(final String query) {
         page = 1;
         allResults.clear();
         if (adapter != null) {
@@ -187,16 +186,16 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
      * Any surrounding whitespace is trimmed and the query is percent-encoded into the path, so
      * "round frames" becomes "round%20frames" and a slash cannot split the path.
      */
-    public final m_2 buildSearchRequest(String query, int page) {
-        m_2 searchRequest = new m_2(
+    public final StringRequest buildSearchRequest(String query, int page) {
+        StringRequest searchRequest = new StringRequest(
                 0, // GET
                 "https://cms.shop.example/shopify/api/products/search/" + Uri.encode(query.trim()) + "?data=search_api",
-                new k_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
 
                         try {
-                            loader.hideProgress();
+                            loader.onReset();
                             // Both lists are cleared, so each response replaces earlier results
                             // instead of appending to them.
                             allResults.clear();
@@ -282,40 +281,40 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loader.hideProgress();
+                            loader.onReset();
                         }
                     }
                 },
-                new k_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // On a network error only the progress indicator is hidden, and the lists
                         // keep whatever they held before.
-                        loader.hideProgress();
+                        loader.onReset();
                     }
                 }
         ) {
 
             @Override
-            public void a(String json) {
+            public void deliverResponse(String json) {
                 Log.e("ree", " " + json);
-                super.a(json);
+                super.deliverResponse(json);
             }
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> param= new HashMap<>();
                 param.put("Accept", "application/json");
                 param.put("token", "YOUR_API_TOKEN");
                 return param;
             }
             @Override
-            public k_2<String> a(h_2 networkRequestData) {
-                return super.a(networkRequestData);
+            public Response<String> parseNetworkResponse(NetworkResponse networkRequestData) {
+                return super.parseNetworkResponse(networkRequestData);
             }
 
             @Override
-            public String b() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
@@ -324,6 +323,6 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
     }
     @Override
     public void onProductClick(String productId) {
-        CartTracker.openProduct(productId, "", "false", false, "");
+        CartTracker.showProductView(productId, "", "false", false, "");
     }
 }

@@ -25,7 +25,7 @@ import app.cart.ProductsListener;
 import app.cart.adapter.LocationAdapter;
 import app.home.AppsFlyerTracker;
 import app.home.HomeViewModel;
-import c.p.a.s;
+import com.squareup.picasso.Picasso;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zendeza.app.international.BaseFragment;
@@ -75,7 +75,7 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
             new HomeViewModel(getActivity(),StoreFragment.this);
         }
 
-        s.a(getActivity()).a(MainActivity.pendingEmail).a(storeImage);
+        Picasso.with(getActivity()).load(MainActivity.pendingEmail).into(storeImage);
 
         spinner.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
@@ -94,7 +94,7 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         // selectedIndex starts at 0, so without a selection the first store opens. The store list
         // must be non-empty when this is tapped.
         locateButton.setOnClickListener((view)-> {
-            String url = "https://www.google.com/maps?cid=" + ((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getMapCid();
+            String url = "https://www.google.com/maps?cid=" + ((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getLink();
             Intent location = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(location);
             Bundle bundle = new Bundle();
@@ -135,10 +135,10 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         expanded = false;
         locationRecycler.setVisibility(View.GONE);
         locationLayout.setVisibility(View.VISIBLE);
-        locationText.setText(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getAddress());
+        locationText.setText(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getSubtitle());
 
-        storeName.setText(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getName());
-        SpannableString content = new SpannableString(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getPhone());
+        storeName.setText(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getTitle());
+        SpannableString content = new SpannableString(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getCode());
         // The underline covers the whole phone number, from 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         phoneText.setText(content);
@@ -157,8 +157,8 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
 
     @Override
     public void onLineItemsLoaded(ArrayList<PromoItem> storesList) {
-        stores.clear();
-        stores.addAll(storesList);
+        HomeScreen1.getStoreList().clear();
+        HomeScreen1.getStoreList().addAll(storesList);
         storeAdapter.notifyDataSetChanged();
     }
 
