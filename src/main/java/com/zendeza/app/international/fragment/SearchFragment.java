@@ -221,7 +221,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                                 if (imcTitle != null && imcTitle.trim().length() > 0
                                         && imcTitle.contains(".")) {
                                     thIndiaRetailPrice = String.valueOf(Double.valueOf(imcTitle).intValue());
-                                } else {
+                                } else if (imcTitle != null && imcTitle.trim().length() > 0) {
                                     thIndiaRetailPrice = String.valueOf(Integer.parseInt(imcTitle));
                                 }
                                 if (thPrice != null && thPrice.trim().length() > 0
