@@ -259,7 +259,8 @@ final class ShopApi implements HttpHandler {
         }
         return new JSONObject().put("data", new JSONObject().put("collection_id", id)
                 .put("title", collection.getString("title")).put("total", rows.length())
-                .put("products", rows).put("filters", filters));
+                .put("products", rows).put("filters", filters)
+                .put("stores", catalogue.getJSONArray("stores")).put("footer", catalogue.getJSONArray("footer")));
     }
 
     /** The values a product has in one filter group; "price" is the name of its price band. */
