@@ -1,7 +1,6 @@
 package app.cart.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -13,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Footer sections as an expandable list: each group row shows its header and each child row its
- * title (the ConfigItem key); the callers read the link from the child's value.
+ * Footer sections as an expandable list: each group is a section header, its children are the
+ * section's links. Rows show the items' titles.
  */
 public class CollapsibleAdapter extends BaseExpandableListAdapter {
 
@@ -66,22 +65,23 @@ public class CollapsibleAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return row(android.R.layout.simple_expandable_list_item_1, getGroup(groupPosition).key, convertView, parent);
+        return row(convertView, getGroup(groupPosition).title, 16);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        return row(android.R.layout.simple_list_item_1, getChild(groupPosition, childPosition).key, convertView, parent);
+        return row(convertView, getChild(groupPosition, childPosition).title, 40);
+    }
+
+    public TextView row(View convertView, String text, int indent) {
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        row.setPadding(indent * 2, 16, 16, 16);
+        row.setText(text);
+        return row;
     }
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
-    }
-
-    private View row(int layout, String text, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layout, parent, false);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(text);
-        return view;
     }
 }

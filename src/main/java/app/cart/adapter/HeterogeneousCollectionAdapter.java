@@ -224,16 +224,16 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
                     // or collapse the group afterwards.
                     setExpandableHeight(parent,groupPosition);
 
-                    if (groups.get(groupPosition).required)
+                    if (groups.get(groupPosition).clickable)
                     {
-                        if(!groups.get(groupPosition).enabled)
+                        if(!groups.get(groupPosition).expandable)
                         {
-                            if (groups.get(groupPosition).value!=null &&
-                                    groups.get(groupPosition).value.length() > 0) {
+                            if (groups.get(groupPosition).link!=null &&
+                                    groups.get(groupPosition).link.length() > 0) {
 
                                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
-                                    actionListener.onInternalLinkClick(groups.get(groupPosition).value);
+                                    actionListener.onInternalLinkClick(groups.get(groupPosition).link);
 
 
                                 } else {
@@ -263,15 +263,15 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
                         // Any link containing "https" is handed out as external, except code "faq"
                         // (any case), which opens the FAQ. Other links are internal and need a
                         // connection.
-                        if (model.value.contains("https")){
+                        if (model.link.contains("https")){
 
-                            if (model.key.equalsIgnoreCase("faq")) {
+                            if (model.title.equalsIgnoreCase("faq")) {
 
                                 actionListener.onFaqClick();
 
                             } else {
 
-                                actionListener.onExternalUrlClick(model.value);
+                                actionListener.onExternalUrlClick(model.link);
                             }
 
 
@@ -279,7 +279,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
 
                             if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
-                                actionListener.onInternalLinkClick(model.value);
+                                actionListener.onInternalLinkClick(model.link);
 
                             } else {
 

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.model.ProductDetails;
+import app.event.CartRefreshEvent;
 import app.cart.ScreenLifecycle;
 import app.cart.StateListener;
 import app.home.FragmentNavigator;
@@ -20,16 +21,20 @@ import app.imageloader.Config;
 import app.imageloader.DittoApi;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
+import com.zendeza.app.international.fragment.Cart;
 import com.zendeza.app.international.fragment.collectionfilter.Filter_Fragment;
 
 import com.facebook.appevents.AppEventsLogger;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's start: one container the navigator swaps screens in, with home as the first screen,
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
  * share and hears when the cart or the wishlist changes.
  */
-public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Filter_Fragment.FilterListener, VersionChecker.UpdateListener {
+public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Cart.CartListener,
+        Filter_Fragment.FilterListener, VersionChecker.UpdateListener {
     public static Boolean goldFlag = false;
     public static boolean goldPendingFlag;
     public static int cartCount;
@@ -137,6 +142,13 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     @Override
     public void onResume2() {
         updateCounts();
+    }
+
+    /** The cart's gold or discount changed: the cart rebuilds itself from the database. */
+    @Override
+    public void updateCart(Boolean goldFlag, String discount) {
+        updateCounts();
+        EventBus.getDefault().post(new CartRefreshEvent());
     }
 
     @Override
