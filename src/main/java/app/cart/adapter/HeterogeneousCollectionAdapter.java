@@ -184,7 +184,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
             for(int i = 0;i<CollectionList.getFooterSections().size();i++) {
 
                 // Each header becomes a clickable group with children and an empty link. Its
-                // children carry each item's link and code.
+                // children carry each item's title and link.
                 ConfigItem group = new ConfigItem(CollectionList.getFooterSections().get(i).getHeader(),true,true,"");
 
                 groups.add(group);
@@ -193,7 +193,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
 
                 for (int j=0;j<CollectionList.getFooterSections().get(i).getItems().size();j++) {
 
-                    childList.add(new ConfigItem(CollectionList.getFooterSections().get(i).getItems().get(j).getLink(),false,false,CollectionList.getFooterSections().get(i).getItems().get(j).getCode()));
+                    childList.add(new ConfigItem(CollectionList.getFooterSections().get(i).getItems().get(j).getTitle(),false,false,CollectionList.getFooterSections().get(i).getItems().get(j).getLink()));
 
                 }
 
@@ -224,9 +224,9 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
                     // or collapse the group afterwards.
                     setExpandableHeight(parent,groupPosition);
 
-                    if (groups.get(groupPosition).isClickable)
+                    if (groups.get(groupPosition).clickable)
                     {
-                        if(!groups.get(groupPosition).hasChildren)
+                        if(!groups.get(groupPosition).expandable)
                         {
                             if (groups.get(groupPosition).link!=null &&
                                     groups.get(groupPosition).link.length() > 0) {
@@ -265,7 +265,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
                         // connection.
                         if (model.link.contains("https")){
 
-                            if (model.code.equalsIgnoreCase("faq")) {
+                            if (model.title.equalsIgnoreCase("faq")) {
 
                                 actionListener.onFaqClick();
 

@@ -318,7 +318,7 @@ public class DittoViewer extends AppCompatImageView {
       if (viewerListener != null) {
         viewerListener.onDittoSelected(ditto);
       }
-      ditto.notifyReady();
+      ditto.dispatchReady();
     }
   }
 

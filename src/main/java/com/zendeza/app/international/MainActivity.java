@@ -1,11 +1,14 @@
 package com.zendeza.app.international;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.model.ProductDetails;
@@ -13,11 +16,16 @@ import app.event.CartRefreshEvent;
 import app.cart.ScreenLifecycle;
 import app.cart.StateListener;
 import app.home.FragmentNavigator;
+import app.home.VersionChecker;
 import app.imageloader.Config;
 import app.imageloader.DittoApi;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
 import com.zendeza.app.international.fragment.Cart;
+import com.zendeza.app.international.fragment.collectionfilter.Filter_Fragment;
+
+import com.facebook.appevents.AppEventsLogger;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -25,7 +33,8 @@ import org.greenrobot.eventbus.EventBus;
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
  * share and hears when the cart or the wishlist changes.
  */
-public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Cart.CartListener {
+public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Cart.CartListener,
+        Filter_Fragment.FilterListener, VersionChecker.UpdateListener {
     public static Boolean goldFlag = false;
     public static boolean goldPendingFlag;
     public static int cartCount;
@@ -36,6 +45,8 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     public static String pendingEmail;
     public static String promoImageUrl;
     public static String promoVideoUrl;
+    /** Facebook app events: the purchase and the payment-info events of the checkout. */
+    public static AppEventsLogger sessionManager;
 
     public FragmentNavigator navigator;
     public ProgressBar progressBar;
@@ -44,6 +55,7 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        sessionManager = AppEventsLogger.newLogger(this);
         DittoApi.getInstance().init(this);
         Config.setToken(getString(R.string.tryon_base_url));
         Config.setClientId(getString(R.string.tryon_client_id));
@@ -56,6 +68,26 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
         if (savedInstanceState == null) {
             navigator.showHome();
         }
+        VersionChecker.createBuilder(this).setListener(this).build();
+    }
+
+    /** The force-update check found another version: ask to update from the store. */
+    @Override
+    public void onUpdateRequired(String storeUrl) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.update_title)
+                .setMessage(getString(R.string.update_message, storeUrl))
+                .setCancelable(false)
+                .setPositiveButton(R.string.update_button, (dialog, which) ->
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl))))
+                .show();
+    }
+
+    /** The filter screen's choices reopen the collection with them. */
+    @Override
+    public void applyFilters(String collectionID, String shape, String size, String type, String material, String price,
+                             String color, Boolean appliedFilters, String ditto) {
+        navigator.showCollectionList(collectionID, shape, size, type, material, price, color, appliedFilters, ditto);
     }
 
     public void updateCounts() {
