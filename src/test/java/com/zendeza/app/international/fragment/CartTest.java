@@ -12,12 +12,14 @@ import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
 import com.zendeza.app.international.activity.ShippingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.localdb.CartDatabase;
@@ -30,6 +32,7 @@ import app.localdb.CartDatabase;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CartTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @BeforeClass
@@ -39,11 +42,18 @@ public class CartTest {
 
     @Before
     public void twoProductsInTheCart() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShopFlow.addToCart(activity, ShopFlow.openProduct(activity, "4521873080379"), 1, 0);
         ShopFlow.addToCart(activity, ShopFlow.openProduct(activity, "4521873178683"), 0, 0);
         shadowOf(activity).clickMenuItem(R.id.menu_cart);
         ShopFlow.waitFor(() -> cart() != null && total().equals("$232"));
+    }
+
+    /** Stops this test's cart, so that it no longer hears the EventBus the next test posts on. */
+    @After
+    public void closeTheApp() {
+        controller.pause().stop().destroy();
     }
 
     Cart cart() {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.home.PrefsHelper;
@@ -24,7 +25,8 @@ public class EditPrescriptionTest {
 
     @Test
     public void savingThePowersWritesPresTypeAndImage() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.navigator.showPresNowLater();
         ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof PresNowLater);
         PresNowLater choice = (PresNowLater) ShopFlow.screen(activity);
@@ -50,6 +52,7 @@ public class EditPrescriptionTest {
         byte[] jpeg = Base64.decode(PrefsHelper.getPresImage(activity), Base64.DEFAULT);
         assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
         ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof Cart);
+        controller.pause().stop().destroy();
     }
 
     static void select(android.widget.Spinner spinner, String value) {
