@@ -12,9 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import app.binding.model.ProductDetails;
+import app.image.FragmentImageLoaderProvider;
 import app.databinding2.AbstractProductBinding;
 import app.localdb.CartDatabase;
 
@@ -28,9 +31,18 @@ public class CartPriceAdapter extends RecyclerView.Adapter<CartPriceAdapter.Pric
     public Context context;
     public LayoutInflater inflater;
 
+    public DataBindingComponent imageComponent;
+
+    /**
+     * The rows bind their image through a fragment's image loader: a view-less fragment is added to
+     * the given manager to hold it.
+     */
     public CartPriceAdapter(List<ProductDetails> items, Context context, FragmentManager childFragmentManager) {
         this.items = items;
         this.context = context;
+        Fragment imageHost = new Fragment();
+        childFragmentManager.beginTransaction().add(imageHost, "price_images").commitNow();
+        this.imageComponent = new FragmentImageLoaderProvider(imageHost);
     }
 
     @SuppressLint("SetTextI18n")
@@ -70,7 +82,7 @@ public class CartPriceAdapter extends RecyclerView.Adapter<CartPriceAdapter.Pric
             inflater = LayoutInflater.from(viewGroup.getContext());
         }
 
-        AbstractProductBinding abstractProductBinding = DataBindingUtil.inflate(inflater, R.layout.addtocart_adapter2, viewGroup, false);
+        AbstractProductBinding abstractProductBinding = DataBindingUtil.inflate(inflater, R.layout.addtocart_adapter2, viewGroup, false, imageComponent);
         return new PriceViewHolder(abstractProductBinding);
     }
 
