@@ -30,6 +30,7 @@ import com.zendeza.app.international.fragment.WebviewLink;
 import com.zendeza.app.international.fragment.WishList;
 import com.zendeza.app.international.fragment.collectionfilter.Filter_Fragment;
 import com.zendeza.app.international.fragment.ditto.RecorderFragment;
+import com.zendeza.app.international.fragment.ditto.StartFragment;
 import com.stripe.android.R;
 
 import app.listeners.filter.FilterGroup;
@@ -255,6 +256,20 @@ public class FragmentNavigator {
 
     public void showRecorder(String type, String productId) {
         Fragment cffragment = new RecorderFragment();
+        Bundle b = new Bundle();
+        b.putString("product_type",type);
+        b.putString("id",productId);
+        cffragment.setArguments(b);
+
+
+        fragmentManager.beginTransaction()
+                .replace(containerId, cffragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    public void showStart(String type, String productId) {
+        Fragment cffragment = new StartFragment();
         Bundle b = new Bundle();
         b.putString("product_type",type);
         b.putString("id",productId);

@@ -97,7 +97,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         binding = DataBindingUtil.inflate(inflater, R.layout.productview, container, false);
         binding.featureLayout.setOnClickListener(v -> showLensDialog());
         binding.footerImage.setOnClickListener(v -> toggleWishlist());
-        binding.shareLayout.setOnClickListener(v -> navigator.showTryGlass(productId, ditto));
+        binding.shareLayout.setOnClickListener(v -> navigator.showTryGlass(productId, "product"));
         return binding.getRoot();
     }
 
