@@ -142,7 +142,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
         }
 
 
-        if (items.get(position).isActive()) {
+        if (items.get(position).isActive() && SettingsPrefs.getLastRecordedDitto() != null) {
 
             holder.dittoViewer.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.GONE);

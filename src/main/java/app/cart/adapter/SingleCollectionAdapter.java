@@ -144,7 +144,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
         }
 
 
-        if (items.get(position).isActive()) {
+        if (items.get(position).isActive() && SettingsPrefs.getLastRecordedDitto() != null) {
 
             holder.dittoViewer.setVisibility(View.VISIBLE);
 

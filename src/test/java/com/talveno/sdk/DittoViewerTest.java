@@ -1,152 +1,170 @@
 package com.talveno.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
+import android.view.View;
 
-import app.imageloader.Config;
-import app.imageloader.DittoApi;
+import app.cart.adapter.GridCollectionAdapter;
+import app.imageloader.DittoSession;
 import app.imageloader.TryOnController;
 import app.network.core.NetworkStateChecker;
+import app.prefs.SettingsPrefs;
 
-import com.sun.net.httpserver.HttpServer;
+import com.zendeza.app.international.MainActivity;
+import com.zendeza.app.international.ShopScreens;
+import com.zendeza.app.international.fragment.CollectionList;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The try-on viewer: a frame strip is cut into frames, and a drag turns the head. */
+import stubs.server.ShopServer;
+
+/**
+ * The try-on viewer on a collection's cards, with a try-on recorded on the stand-in try-on API:
+ * frame strips cut into frames, a drag turns the head, a second visit reads the cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DittoViewerTest {
+    static final String MEN = "80963928123";
+    static final String E12944 = "4521873113147";
 
-    static final int W = 64, H = 60;
-    static final List<Integer> FRAMES = Arrays.asList(0, 1, 2, 3, 4, 5, 6);
+    MainActivity main;
 
-    HttpServer server;
-
-    static int colour(int frame) {
-        return 0xFF000000 | (frame * 36) << 16 | (255 - frame * 36);
-    }
-
-    /** The try-on API's frame list and strips (the frames asked for, stacked, one colour each). */
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/api/1.3/dittos/", ex -> {
-            byte[] body;
-            String query = ex.getRequestURI().getRawQuery();
-            if (ex.getRequestURI().getPath().endsWith("/strip/")) {
-                String frames = query.replaceAll(".*frames=([0-9%C,]+).*", "$1").replace("%2C", ",");
-                String[] list = frames.split(",");
-                BufferedImage strip = new BufferedImage(W, H * list.length, BufferedImage.TYPE_INT_RGB);
-                for (int i = 0; i < list.length; i++) {
-                    int rgb = colour(Integer.parseInt(list[i]));
-                    for (int y = i * H; y < (i + 1) * H; y++) {
-                        for (int x = 0; x < W; x++) {
-                            strip.setRGB(x, y, rgb);
-                        }
-                    }
-                }
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(strip, "png", png);
-                body = png.toByteArray();
-            } else {
-                body = "{\"ditto_id\":\"D1\",\"frontal_frame\":3,\"frames\":[0,1,2,3,4,5,6],\"checksum\":1}"
-                        .getBytes(StandardCharsets.UTF_8);
-            }
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUp() {
+        ShopServer.start();
         NetworkStateChecker.getInstance().connectivityManager = null;
-        DittoApi.getInstance().init(activity.getApplication());
-        Config.setToken("http://localhost:" + server.getAddress().getPort());
-        DittoApi.getInstance().start();
-        viewer = new DittoViewer(activity);
-        activity.setContentView(viewer, new ViewGroup.LayoutParams(200, 200));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    /** A try-on made as the recorder makes it: session, video upload, commit, until processed. */
+    private String recordTryOn() throws Exception {
+        File video = new File(main.getCacheDir(), "video.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        CountDownLatch done = new CountDownLatch(1);
+        DittoSession session = DittoSession.getInstance();
+        session.setListener(new DittoSession.SessionListener() {
+            public void onSessionStarted(String sessionId) { }
+            public void onCommitted() { }
+            public void onSessionComplete() { done.countDown(); }
+            public void onFailed(String code, String detail) { }
+        });
+        session.start();
+        session.uploadVideo(video.getAbsolutePath(), true, false);
+        session.releaseAfterStart();
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return session.getSessionId();
     }
 
-    DittoViewer viewer;
-
-    private int shownColour() {
-        Bitmap shown = ((BitmapDrawable) viewer.getDrawable()).getBitmap();
-        return shown.getPixel(W / 2, H / 2);
+    private DittoViewer cardViewer() throws InterruptedException {
+        return card().dittoViewer;
     }
 
-    private void drag(float fromX, float toX) {
+    private GridCollectionAdapter.GridViewHolder card() throws InterruptedException {
+        main.navigator.showCollectionList(MEN, "", "", "", "", "", "", false, "true");
+        CollectionList list = (CollectionList) ShopScreens.current(main);
+        ShopScreens.until(() -> list.productRecycler.getAdapter() != null && list.products.size() > 0);
+        int position = 0;
+        while (!list.products.get(position).getTitle().equals(E12944)) position++;
+        return (GridCollectionAdapter.GridViewHolder) ShopScreens.row(list.productRecycler, position);
+    }
+
+    private static int shown(DittoViewer viewer) {
+        Bitmap bitmap = ((BitmapDrawable) viewer.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private void drag(DittoViewer viewer, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 100, 0));
-        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 100, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void stripIsCutIntoFramesAndDragTurnsTheHead() throws Exception {
-        TryOnController ditto = new TryOnController();
-        ditto.setImageUrl("D1");
-        ditto.setStyleId("SKU1");
-        ditto.setSize(W, H);
-        viewer.setDitto(ditto);
+    public void cardCutsTheStripsIntoFramesAndADragTurnsTheHead() throws Exception {
+        SettingsPrefs.setLastRecordedDitto(recordTryOn());
+        // a card loads one frame unless the viewer's quarter turn (start screen) asks for the turn
+        SettingsPrefs.setDittoViewerQuarterTurn(true);
+        DittoViewer viewer = cardViewer();
+        assertEquals(View.VISIBLE, viewer.getVisibility());
+        TryOnController ditto = viewer.getDitto();
+        ShopScreens.until(() -> ditto.sequencer.getLoadedPages().size() >= 5);
 
-        long end = System.currentTimeMillis() + 15000;
-        while (ditto.sequencer.getLoadedPages().size() < FRAMES.size() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, ditto.sequencer.getLoadedPages().size());
-        // each frame of the strips is its own W x H image
-        for (int frame : FRAMES) {
+        // each frame of a strip is its own image of the asked size, in one colour of its own
+        Set<Integer> colours = new HashSet<>();
+        for (int frame : ditto.sequencer.getLoadedPages()) {
             Bitmap bitmap = ditto.sequencer.getBitmap(frame);
-            assertEquals(W, bitmap.getWidth());
-            assertEquals(H, bitmap.getHeight());
-            assertEquals("frame " + frame, colour(frame), bitmap.getPixel(W / 2, H / 2));
+            assertEquals(100, bitmap.getHeight());
+            assertEquals(bitmap.getPixel(0, 0), bitmap.getPixel(99, 99));
+            colours.add(bitmap.getPixel(50, 50));
         }
-        // the frontal frame is selected, at the middle position
-        assertEquals(Integer.valueOf(3), ditto.selectedIndex);
-        assertEquals(0.5f, ditto.getPosition(), 0.001f);
+        assertEquals(ditto.sequencer.getLoadedPages().size(), colours.size());
+        int frontal = ditto.sequencer.getPageInfo().getFrontalFrame();
+        assertEquals(Integer.valueOf(frontal), ditto.selectedIndex);
 
-        // dragging towards the left edge turns to one end of the strip, to the right to the other
-        drag(150, 20);
-        assertTrue(ditto.getPosition() > 0.9f);
-        assertEquals(Integer.valueOf(0), ditto.selectedIndex);
-        assertEquals(colour(0), shownColour());
+        // a drag to the left edge asks for the last loaded frame, and the viewer shows it
+        drag(viewer, viewer.getWidth() * 0.75f, 0);
+        assertEquals(1f, ditto.getPosition(), 0.001f);
+        int last = ditto.sequencer.getLoadedPages().get(ditto.sequencer.getLoadedPages().size() - 1);
+        assertEquals(Integer.valueOf(last), ditto.selectedIndex);
+        assertNotEquals(frontal, last);
+        ShopScreens.until(() -> viewer.getDrawable() instanceof BitmapDrawable
+                && shown(viewer) == ditto.sequencer.getBitmap(last).getPixel(50, 50));
+    }
 
-        drag(0, 210);
-        assertEquals(0f, ditto.getPosition(), 0.001f);
-        assertEquals(Integer.valueOf(6), ditto.selectedIndex);
-        assertEquals(colour(6), shownColour());
+    @Test
+    public void secondVisitShowsTheFramesFromTheCacheWhileOffline() throws Exception {
+        SettingsPrefs.setLastRecordedDitto(recordTryOn());
+        SettingsPrefs.setDittoViewerQuarterTurn(false);
+        DittoViewer first = cardViewer();
+        ShopScreens.until(() -> first.getDrawable() instanceof BitmapDrawable);
+        int colour = shown(first);
+
+        // the try-on API cannot be reached any more; the shop's list still loads
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        DittoViewer second = cardViewer();
+        assertNotEquals(first.getDitto(), second.getDitto());
+        ShopScreens.until(() -> second.getDrawable() instanceof BitmapDrawable);
+        assertEquals(colour, shown(second));
+    }
+
+    @Test
+    public void withoutATryOnTheCardShowsItsPicture() throws Exception {
+        SettingsPrefs.setLastRecordedDitto(null);
+        GridCollectionAdapter.GridViewHolder card = card();
+        assertEquals(View.GONE, card.dittoViewer.getVisibility());
+        assertNull(card.dittoViewer.getDitto());
+        assertEquals(View.VISIBLE, card.image.getVisibility());
     }
 }

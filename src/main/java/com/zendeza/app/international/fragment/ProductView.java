@@ -43,8 +43,10 @@ import app.cart.adapter.ReviewAdapter;
 import app.cart.adapter.SliderAdapter;
 import app.databinding2.ProductDetailBindingBase;
 import app.home.AppUtils;
+import app.imageloader.TryOnController;
 import app.listeners.DismissDialogListener;
 import app.localdb.WishlistDatabase;
+import app.prefs.SettingsPrefs;
 
 /**
  * Product page: name, prices, images, reviews, footer and stores from the shop server's product
@@ -163,6 +165,14 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         binding.bottomRecycler.setLayoutManager(new LinearLayoutManager(activity));
         binding.bottomRecycler.setAdapter(new ProductDetailAdapter(this, new ArrayList<>(), activity, this));
         showWishlistState();
+        // The recorded try-on with this product's frames, as the collection cards show it.
+        if ("true".equals(product.getString("ditto")) && SettingsPrefs.getLastRecordedDitto() != null) {
+            TryOnController tryOn = new TryOnController();
+            tryOn.setImageUrl(SettingsPrefs.getLastRecordedDitto());
+            tryOn.setStyleId(variantId);
+            binding.dittoViewer.setVisibility(View.VISIBLE);
+            binding.dittoViewer.setDitto(tryOn);
+        }
     }
 
     public void showWishlistState() {

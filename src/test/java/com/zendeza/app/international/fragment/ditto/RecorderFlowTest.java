@@ -150,6 +150,11 @@ public class RecorderFlowTest {
         assertEquals("true", product.ditto);
         String ditto = SettingsPrefs.getLastRecordedDitto();
         assertTrue(ditto, ditto != null && ditto.matches("[0-9a-f]{8}"));
+        // the product page shows the new try-on
+        ShopScreens.until(() -> product.product != null);
+        assertEquals(View.VISIBLE, product.binding.dittoViewer.getVisibility());
+        assertEquals(ditto, product.binding.dittoViewer.getDitto().getSessionId());
+        ShopScreens.until(() -> product.binding.dittoViewer.getDitto().sequencer.getLoadedPages().size() > 0);
     }
 
     @Test
