@@ -43,8 +43,10 @@ import app.cart.adapter.ReviewAdapter;
 import app.cart.adapter.SliderAdapter;
 import app.databinding2.ProductDetailBindingBase;
 import app.home.AppUtils;
+import app.imageloader.TryOnController;
 import app.listeners.DismissDialogListener;
 import app.localdb.WishlistDatabase;
+import app.prefs.SettingsPrefs;
 
 /**
  * Product page: name, prices, images, reviews, footer and stores from the shop server's product
@@ -97,7 +99,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         binding = DataBindingUtil.inflate(inflater, R.layout.productview, container, false);
         binding.featureLayout.setOnClickListener(v -> showLensDialog());
         binding.footerImage.setOnClickListener(v -> toggleWishlist());
-        binding.shareLayout.setOnClickListener(v -> navigator.showTryGlass(productId, ditto));
+        binding.shareLayout.setOnClickListener(v -> navigator.showTryGlass(productId, "product"));
         return binding.getRoot();
     }
 
@@ -163,6 +165,14 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         binding.bottomRecycler.setLayoutManager(new LinearLayoutManager(activity));
         binding.bottomRecycler.setAdapter(new ProductDetailAdapter(this, new ArrayList<>(), activity, this));
         showWishlistState();
+        // The recorded try-on with this product's frames, as the collection cards show it.
+        if ("true".equals(product.getString("ditto")) && SettingsPrefs.getLastRecordedDitto() != null) {
+            TryOnController tryOn = new TryOnController();
+            tryOn.setImageUrl(SettingsPrefs.getLastRecordedDitto());
+            tryOn.setStyleId(variantId);
+            binding.dittoViewer.setVisibility(View.VISIBLE);
+            binding.dittoViewer.setDitto(tryOn);
+        }
     }
 
     public void showWishlistState() {
