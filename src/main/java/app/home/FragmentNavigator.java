@@ -280,20 +280,6 @@ public class FragmentNavigator {
                 .commit();
     }
 
-    public void showStart(String type, String productId) {
-        Fragment cffragment = new StartFragment();
-        Bundle b = new Bundle();
-        b.putString("product_type",type);
-        b.putString("id",productId);
-        cffragment.setArguments(b);
-
-
-        fragmentManager.beginTransaction()
-                .replace(containerId, cffragment)
-                .addToBackStack(null)
-                .commit();
-    }
-
     /**
      * The filter groups must be Serializable for the same reason. The count is passed as a String
      * under "totalcount".

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 
 import app.localdb.CartDatabase;
 
@@ -29,7 +28,6 @@ import app.localdb.CartDatabase;
  * and HL 2201 with a $0 lens ($99), so a subtotal of $273, less the automatic OFF15 (15%).
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CartTest {
 
     ActivityController<MainActivity> controller;

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import app.binding.model.ProductDetails;
 import app.home.AppUtils;
@@ -25,7 +24,6 @@ import app.localdb.CartDatabase;
 
 /** The product page (issue 5): its details, and add to cart with a lens and a power. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProductViewTest {
 
     @BeforeClass
