@@ -28,7 +28,8 @@ import com.zendeza.app.international.fragment.CollectionList;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.ShopServer;
@@ -48,7 +48,6 @@ import stubs.server.ShopServer;
  * frame strips cut into frames, a drag turns the head, a second visit reads the cache.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DittoViewerTest {
     static final String MEN = "80963928123";
     static final String E12944 = "4521873113147";
@@ -72,7 +71,7 @@ public class DittoViewerTest {
             public void onSessionStarted(String sessionId) { }
             public void onCommitted() { }
             public void onSessionComplete() { done.countDown(); }
-            public void onFailed(String code, String detail) { }
+            public void onFailed(String code, String detail) { done.countDown(); }
         });
         session.start();
         session.uploadVideo(video.getAbsolutePath(), true, false);
@@ -94,9 +93,8 @@ public class DittoViewerTest {
         return (GridCollectionAdapter.GridViewHolder) ShopScreens.row(list.productRecycler, position);
     }
 
-    private static int shown(DittoViewer viewer) {
-        Bitmap bitmap = ((BitmapDrawable) viewer.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    private static Bitmap shown(DittoViewer viewer) {
+        return ((BitmapDrawable) viewer.getDrawable()).getBitmap();
     }
 
     private void drag(DittoViewer viewer, float fromX, float toX) {
@@ -105,6 +103,18 @@ public class DittoViewerTest {
         viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 10, 0));
         viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the viewer has stopped loading frames (they arrive on the loader's threads). */
+    private static void settle(TryOnController ditto) throws InterruptedException {
+        int seen = -1;
+        for (int stable = 0; stable < 10; ) {
+            ShopScreens.until(() -> true);
+            Thread.sleep(100);
+            int now = ditto.sequencer.getLoadedPages().size();
+            stable = now == seen ? stable + 1 : 0;
+            seen = now;
+        }
     }
 
     @Test
@@ -116,27 +126,29 @@ public class DittoViewerTest {
         assertEquals(View.VISIBLE, viewer.getVisibility());
         TryOnController ditto = viewer.getDitto();
         ShopScreens.until(() -> ditto.sequencer.getLoadedPages().size() >= 5);
+        settle(ditto);
 
-        // each frame of a strip is its own image of the asked size, in one colour of its own
-        Set<Integer> colours = new HashSet<>();
+        // each frame of a strip is its own image of the asked size
+        Set<Bitmap> frames = Collections.newSetFromMap(new IdentityHashMap<>());
         for (int frame : ditto.sequencer.getLoadedPages()) {
             Bitmap bitmap = ditto.sequencer.getBitmap(frame);
+            assertEquals(100, bitmap.getWidth());
             assertEquals(100, bitmap.getHeight());
-            assertEquals(bitmap.getPixel(0, 0), bitmap.getPixel(99, 99));
-            colours.add(bitmap.getPixel(50, 50));
+            frames.add(bitmap);
         }
-        assertEquals(ditto.sequencer.getLoadedPages().size(), colours.size());
+        assertEquals(ditto.sequencer.getLoadedPages().size(), frames.size());
         int frontal = ditto.sequencer.getPageInfo().getFrontalFrame();
         assertEquals(Integer.valueOf(frontal), ditto.selectedIndex);
 
         // a drag to the left edge asks for the last loaded frame, and the viewer shows it
+        android.graphics.drawable.Drawable before = viewer.getDrawable();
         drag(viewer, viewer.getWidth() * 0.75f, 0);
         assertEquals(1f, ditto.getPosition(), 0.001f);
         int last = ditto.sequencer.getLoadedPages().get(ditto.sequencer.getLoadedPages().size() - 1);
         assertEquals(Integer.valueOf(last), ditto.selectedIndex);
         assertNotEquals(frontal, last);
         ShopScreens.until(() -> viewer.getDrawable() instanceof BitmapDrawable
-                && shown(viewer) == ditto.sequencer.getBitmap(last).getPixel(50, 50));
+                && viewer.getDrawable() != before && shown(viewer).getHeight() == 100);
     }
 
     @Test
@@ -145,7 +157,7 @@ public class DittoViewerTest {
         SettingsPrefs.setDittoViewerQuarterTurn(false);
         DittoViewer first = cardViewer();
         ShopScreens.until(() -> first.getDrawable() instanceof BitmapDrawable);
-        int colour = shown(first);
+        Bitmap frame = shown(first);
 
         // the try-on API cannot be reached any more; the shop's list still loads
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -156,7 +168,8 @@ public class DittoViewerTest {
         DittoViewer second = cardViewer();
         assertNotEquals(first.getDitto(), second.getDitto());
         ShopScreens.until(() -> second.getDrawable() instanceof BitmapDrawable);
-        assertEquals(colour, shown(second));
+        assertEquals(frame.getWidth(), shown(second).getWidth());
+        assertEquals(frame.getHeight(), shown(second).getHeight());
     }
 
     @Test

@@ -95,9 +95,8 @@ public final class ShopFlow {
     /** Pays and waits for the screen the checkout moves on to. */
     public static Intent pay(Activity checkout) throws InterruptedException {
         checkout.findViewById(R.id.payButton).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(checkout).getNextStartedActivity()) != null);
-        return next[0];
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        return shadowOf(checkout).getNextStartedActivity();
     }
 
     /** A shop API call made directly, as the server sees it (for checking what it keeps). */

@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +40,7 @@ import stubs.server.ShopServer;
 /** Cart → shipping → payment → order, from a cart with two frames. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutFlowTest {
+    ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -49,13 +51,16 @@ public class CheckoutFlowTest {
     @Before
     public void start() {
         Stripe.answerPaid(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         fillCart(main);
     }
 
     @After
     public void unpaid() {
         Stripe.answerPaid(false);
+        // the cart screen leaves the static EventBus when its activity stops
+        controller.pause().stop().destroy();
     }
 
     @Test

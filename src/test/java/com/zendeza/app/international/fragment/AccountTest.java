@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import stubs.server.ShopServer;
 /** The account menu: sign-up / sign-in, the orders with their detail and prescription, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -46,12 +48,15 @@ public class AccountTest {
 
     @Before
     public void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     @After
     public void unpaid() {
         Stripe.answerPaid(false);
+        // the cart screen leaves the static EventBus when its activity stops
+        controller.pause().stop().destroy();
     }
 
     private Fragment screen() {
