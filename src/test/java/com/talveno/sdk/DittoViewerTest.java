@@ -76,7 +76,11 @@ public class DittoViewerTest {
         session.start();
         session.uploadVideo(video.getAbsolutePath(), true, false);
         session.releaseAfterStart();
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        // callbacks may come through the main looper, so it runs while waiting
+        for (int i = 0; i < 400 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
         return session.getSessionId();
     }
 

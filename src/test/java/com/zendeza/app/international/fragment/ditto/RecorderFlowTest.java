@@ -33,12 +33,14 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -54,6 +56,7 @@ import stubs.server.ShopServer;
 public class RecorderFlowTest {
     static final String PRODUCT = "4521873113147";
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
     DittoRecorder recorder;
 
@@ -70,7 +73,14 @@ public class RecorderFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NetworkStateChecker.getInstance().connectivityManager = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // the recorder lets go of the shared try-on session when its screen goes
+        controller.pause().stop().destroy();
     }
 
     /** Product page → try-on entry → get started → settings → start record. */
