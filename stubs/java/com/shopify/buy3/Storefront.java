@@ -99,15 +99,6 @@ public class Storefront {
     }
 
     public static class PageInfo implements Serializable {
-        private final boolean hasNextPage;
-
-        public PageInfo(boolean hasNextPage) {
-            this.hasNextPage = hasNextPage;
-        }
-
-        public boolean getHasNextPage() {
-            return hasNextPage;
-        }
     }
 
     public static class Order implements Serializable {

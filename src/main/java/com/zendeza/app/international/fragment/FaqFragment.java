@@ -18,8 +18,12 @@ public class FaqFragment extends BaseFragment {
         TextView text = new TextView(requireContext());
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
-        text.setText(R.string.faq_text);
+        text.setText(pageText());
         page.addView(text);
         return page;
+    }
+
+    public int pageText() {
+        return R.string.faq_text;
     }
 }
