@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's JSON API under /shopify/api/ (cms.shop.example, api.shop.example,
  * backend.example). Serves stubs/catalogue.json and keeps orders, prescriptions, abandoned carts,
- * payments, accounts and addresses in memory. Endpoints: stubs/README-server.md.
+ * accounts and addresses in memory. Endpoints: README.md.
  */
 package stubs.server;
 
@@ -41,7 +41,6 @@ final class ShopApi implements HttpHandler {
     private final Map<String, JSONObject> lensDetails = new HashMap<>();   // order id -> uploaded fields
     private final Map<String, byte[]> reports = new HashMap<>();           // order id -> uploaded image
     private final List<JSONObject> abandonedCarts = new ArrayList<>();
-    private final Map<String, JSONObject> payments = new HashMap<>();      // payment intent id -> body
     private final Map<String, JSONObject> customers = new LinkedHashMap<>();  // customer id -> account
     private final SecureRandom random = new SecureRandom();
     private final String publishableKey = "pk_test_" + token(24);
@@ -330,7 +329,6 @@ final class ShopApi implements HttpHandler {
             throw new Failure(400, "Missing required param: amount.");
         }
         String intent = "pi_" + (nextId++);
-        payments.put(intent, body);
         return new JSONObject().put("publishableKey", publishableKey)
                 .put("client_secret", intent + "_secret_" + token(24));
     }

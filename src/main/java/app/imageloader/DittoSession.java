@@ -366,7 +366,7 @@ public final class DittoSession {
      */
     public final void handleError(DittoException e) {
         errorDetail = null;
-        if (e instanceof NoNetworkException) {
+        if (e instanceof NoNetworkException || e.getCause() instanceof NoNetworkException) {
             errorCode = "no-network";
         } else if (e.getCause() instanceof SocketTimeoutException || e.getCause() instanceof DittoTimeoutException) {
             errorCode = "error\u00adtimed\u00adout";

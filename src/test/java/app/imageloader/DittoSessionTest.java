@@ -132,7 +132,7 @@ public class DittoSessionTest {
     }
 
     @Test
-    public void offlineSessionFailsAsNetworkError() throws Exception {
+    public void offlineSessionFailsAsNoNetwork() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -141,8 +141,8 @@ public class DittoSessionTest {
 
         Recorder recorder = record(file("video.mp4", 4096), null);
 
-        assertEquals("network-error", recorder.failedCode);
-        assertEquals("Network is not available.", recorder.failedDetail);
+        assertEquals("no-network", recorder.failedCode);
+        assertNull(recorder.failedDetail);
         assertNull(recorder.started);
     }
 

@@ -122,7 +122,8 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         variantId = first.getString("id");
         binding.phoneText.setText(product.getString("title"));
         binding.pageCountText.setText("$" + first.getString("price"));
-        binding.brandText.setText("$" + first.optString("compare_at_price"));
+        String oldPrice = first.optString("compare_at_price").trim();
+        binding.brandText.setText(oldPrice.isEmpty() || oldPrice.equals("0") ? "" : "$" + oldPrice);
 
         ArrayList<TextHolder> images = new ArrayList<>();
         JSONArray urls = product.getJSONArray("images");

@@ -59,6 +59,10 @@ public class CollectionListTest {
         int e12944 = position(list, "4521873113147");
         GridCollectionAdapter.GridViewHolder holder = (GridCollectionAdapter.GridViewHolder) ShopScreens.row(list.productRecycler, e12944);
         assertEquals("JJ E12944", ((ProductCardBinding) holder.binding).priceText2.getText().toString());
+        assertEquals("$179.00", holder.priceText.getText().toString());
+        // no old price ("0") shows none
+        assertEquals("", ((GridCollectionAdapter.GridViewHolder) ShopScreens.row(list.productRecycler,
+                position(list, "4521873211451"))).priceText.getText().toString());
         View card = holder.itemView;
 
         card.findViewById(R.id.next).performClick();

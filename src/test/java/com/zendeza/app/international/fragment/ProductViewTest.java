@@ -38,12 +38,15 @@ public class ProductViewTest {
 
         assertEquals("John Jacobs JJ E13370 Black Full Rim Rectangle Eyeglasses", page.binding.phoneText.getText().toString());
         assertEquals("$139.00", page.binding.pageCountText.getText().toString());
+        assertEquals("$169.00", page.binding.brandText.getText().toString());
         assertEquals("2 reviews", page.binding.pageTitleText.getText().toString());
         assertEquals(4.5f, ((RatingBar) page.binding.getRoot().findViewById(R.id.full_rating)).getRating(), 0.01);
         assertEquals(3, page.binding.imagePager.getAdapter().getCount());
         assertEquals(2, ((RecyclerView) page.binding.getRoot().findViewById(R.id.review_recycler)).getAdapter().getItemCount());
         assertEquals(3, ProductView.getFooterSections().size());
         assertEquals("Orchard Central Store", ProductView.getStoreList().get(0).getTitle());
+        // no old price ("0") shows none
+        assertEquals("", ShopFlow.openProduct(activity, "4521873145915").binding.brandText.getText().toString());
     }
 
     @Test
