@@ -366,7 +366,9 @@ final class ShopApi implements HttpHandler {
         for (int i = 0; codes != null && i < codes.length(); i++) {
             codeDiscount = codeDiscount.add(money(codes.getJSONObject(i).optString("amount", "0")));
         }
-        BigDecimal discount = lineDiscounts.add(codeDiscount);
+        // A line's discount is its share of the order's discounts, so the order's discount is its
+        // codes' amount, or the lines' discounts where they come to more.
+        BigDecimal discount = lineDiscounts.max(codeDiscount);
         String id = String.valueOf(5200000000000L + nextOrderNumber);
         String number = String.valueOf(nextOrderNumber++);
         JSONObject order = new JSONObject().put("order_id", id).put("gid", "gid://shopify/Order/" + id)

@@ -136,9 +136,8 @@ public class CartDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the gift argument unchanged when a row with this random exists, otherwise "". In
-     * both cases every matching row ends with gift "false". gift must be non-null when a row
-     * exists, since Log.e throws on a null message.
+     * Stores the gift argument on the row with this random and returns it, or returns "" when
+     * no row has it. gift must be non-null when a row exists, since Log.e throws on a null message.
      */
     public String clearGiftFlag(String gift,String random) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -148,7 +147,7 @@ public class CartDatabase extends SQLiteOpenHelper {
             Log.e("eligoutput", gift);
 
             ContentValues values = new ContentValues();
-            values.put("gift", "false");
+            values.put("gift", gift);
             db.update("addtocartlens",values,"random= ?",new String[]{String.valueOf(random)});
 
         }

@@ -538,7 +538,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 String variant_id = new String(data);
                 String parts[] = variant_id.split("/");
                 String variant_id1 = parts[4];
-                if(items.get(i).getRating() == 0) {
+                if(items.get(i).getRating() != 0) {
                     Integer quantity = items.get(i).refreshQuantity();
                     itemObject.put("variant_id", variant_id1.trim());
                     itemObject.put("quantity", quantity);
@@ -553,7 +553,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 // adding custom discount item
 
                 if(items.get(i).getNote() .trim().length() > 0) {
-                    if(items.get(i).getRating() == 0) {
+                    if(items.get(i).getRating() != 0) {
                         Double total_discount = (Double.valueOf(items.get(i).getSubtitle()) - Double.valueOf(items.get(i).getFootnote()));
                         JSONObject customItemArray = new JSONObject();
                         customItemArray.put("variant_id", items.get(i).getNote());

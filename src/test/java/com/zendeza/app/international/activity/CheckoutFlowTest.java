@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.stripe.android.Stripe;
 import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
 import com.zendeza.app.international.ShopFlow;
+import com.zendeza.app.international.ShopScreens;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.cart.adapter.CartPriceAdapter;
 import app.localdb.CartDatabase;
 import stubs.server.ShopServer;
 
@@ -61,6 +64,10 @@ public class CheckoutFlowTest {
         Stripe.answerPaid(false);
         // the cart screen leaves the static EventBus when its activity stops
         controller.pause().stop().destroy();
+    }
+
+    RecyclerView rows() {
+        return main.findViewById(R.id.bag_recyclerview);
     }
 
     @Test
@@ -100,7 +107,17 @@ public class CheckoutFlowTest {
 
     @Test
     public void paidOrderReachesTheServerAndTheThankYouPageShowsItsNumber() throws Exception {
+        // gold is on; a quantity change recomputes the pairs: one more of the first frame, then one less
+        main.navigator.showCart(false, "", "");
+        waitFor(() -> rows() != null && rows().getAdapter().getItemCount() == 2);
+        ShopScreens.row(rows(), 0).itemView.findViewById(R.id.increase).performClick();
+        waitFor(() -> rows() != null && rows().getAdapter().getItemCount() == 3);
+        ShopScreens.row(rows(), 2).itemView.findViewById(R.id.decrease).performClick();
+        waitFor(() -> rows() != null && rows().getAdapter().getItemCount() == 2);
+
         ShippingActivity shipping = openShipping(main);
+        // the cheaper pair is the half-price second pair
+        assertEquals("$ 69", ((CartPriceAdapter.PriceViewHolder) ShopScreens.row(shipping.binding.cartRecycler, 0)).priceText.getText().toString());
         fillAddress(shipping, "paid@example.com", "91234567");
         CheckoutActivity checkout = openPayment(shipping);
         Stripe.answerPaid(true);
@@ -120,6 +137,11 @@ public class CheckoutFlowTest {
         assertEquals("45218730803791", lines.getJSONObject(0).getString("variant_id"));
         assertEquals("45218731131471", lines.getJSONObject(1).getString("variant_id"));
         assertEquals("288", order.getString("subtotal"));
+        assertEquals("69.5", lines.getJSONObject(0).getString("total_discount"));
+        assertEquals("0", lines.getJSONObject(1).getString("total_discount"));
+        // the total the cart and the thank-you page show, but for the cents the cart rounds away
+        assertEquals("185.3", order.getString("total"));
+        assertEquals("185", thanks.getStringExtra("total"));
 
         ThankYouPage page = Robolectric.buildActivity(ThankYouPage.class, thanks).setup().get();
         assertEquals("Order #" + order.getString("order_number"), page.binding.orderIdText.getText().toString());

@@ -82,7 +82,8 @@ public class CartTest {
         assertEquals(3, MainActivity.cartCount);
 
         row(2).findViewById(R.id.decrease).performClick();
-        ShopFlow.waitFor(() -> cart() != null && cart().recyclerView.getAdapter().getItemCount() == 2 && total().equals("$232"));
+        // gold (on) recomputes the pairs: the cheaper ($99) is half price, $174 + $49 less 15%
+        ShopFlow.waitFor(() -> cart() != null && cart().recyclerView.getAdapter().getItemCount() == 2 && total().equals("$190"));
         assertEquals(2, new CartDatabase(activity).getAllItems().size());
 
         row(1).findViewById(R.id.remove).performClick();
