@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import com.zendeza.app.international.BaseFragment;
 import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
@@ -25,18 +28,25 @@ import com.zendeza.app.international.R;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.binding.model.OrderDateBinder;
 import app.databinding2.PrescriptionFormBaseBinding;
+import app.home.AppUtils;
+import app.home.MultipartRequest;
 import app.home.PrefsHelper;
+import app.home.RequestManager;
 
 /**
- * Prescription entry: the powers of both eyes, or a photo of the prescription. Saving writes
- * PrefsHelper pres (the powers as JSON), presType ("MANUAL" or "FILE") and presImage (a base64
- * JPEG), which the cart and checkout read.
+ * Prescription entry: the powers of both eyes, or a photo of the prescription. It opens on what
+ * was saved. Saving writes PrefsHelper pres (the powers as JSON), presType ("MANUAL" or "FILE")
+ * and presImage (a base64 JPEG), which the cart and checkout read. Opened from an order, it also
+ * sends them for that order and goes back to the order's prescription.
  */
 public class EditPrescription extends BaseFragment {
 
@@ -44,28 +54,42 @@ public class EditPrescription extends BaseFragment {
 
     public PrescriptionFormBaseBinding binding;
     public String comeFrom = "";
+    public OrderDateBinder order;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             comeFrom = getArguments().getString("comeFrome", "");
+            ArrayList<OrderDateBinder> orders = (ArrayList<OrderDateBinder>) getArguments().getSerializable("orderlist");
+            if (orders != null && !orders.isEmpty()) order = orders.get(0);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.edit_prescription, container, false);
+        JSONObject saved = new JSONObject();
+        try {
+            if (!PrefsHelper.getPres(activity).isEmpty()) saved = new JSONObject(PrefsHelper.getPres(activity));
+        } catch (JSONException e) {
+            Log.e("pres", "" + e.getMessage());
+        }
         // Field names of this binding do not follow its ids: spinnerAxis is right_eye, and so on.
-        fill(binding.spinnerAxis, -10, 10, 0.25, "%+.2f");
-        fill(binding.spinnerCylindricalLeft, -10, 10, 0.25, "%+.2f");
-        fill(binding.spinnerPower, -6, 0, 0.25, "%+.2f");
-        fill(binding.spinnerPowerPlus, -6, 0, 0.25, "%+.2f");
-        fill(binding.spinnerSphericalRight, 0, 180, 1, "%.0f");
-        fill(binding.spinnerSphericalLeft, 0, 180, 1, "%.0f");
+        fill(binding.spinnerAxis, -10, 10, 0.25, "%+.2f", saved.optString("right spherical"));
+        fill(binding.spinnerCylindricalLeft, -10, 10, 0.25, "%+.2f", saved.optString("left spherical"));
+        fill(binding.spinnerPower, -6, 0, 0.25, "%+.2f", saved.optString("right cylindrical"));
+        fill(binding.spinnerPowerPlus, -6, 0, 0.25, "%+.2f", saved.optString("left cylindrical"));
+        fill(binding.spinnerSphericalRight, 0, 180, 1, "%.0f", saved.optString("right axis"));
+        fill(binding.spinnerSphericalLeft, 0, 180, 1, "%.0f", saved.optString("left axis"));
         binding.layoutSpherical.setVisibility(View.GONE);
         binding.checkboxCylindrical.setOnCheckedChangeListener((button, checked) ->
                 binding.layoutSpherical.setVisibility(checked ? View.VISIBLE : View.GONE));
+        binding.checkboxCylindrical.setChecked(!saved.optString("right cylindrical").isEmpty()
+                || !saved.optString("left cylindrical").isEmpty());
+        if (!PrefsHelper.getPresImage(activity).isEmpty()) {
+            binding.ivAxisLeft.setImageBitmap(AppUtils.decodeBase64Bitmap(PrefsHelper.getPresImage(activity)));
+        }
         binding.btnSkip.setOnClickListener(v -> saveManual());
         binding.btnUpdate.setOnClickListener(v -> leave());
         binding.btnUploadPrescription.setOnClickListener(v -> {
@@ -76,13 +100,15 @@ public class EditPrescription extends BaseFragment {
         return binding.getRoot();
     }
 
-    public void fill(Spinner spinner, double from, double to, double step, String format) {
+    /** The spinner's values from "from" to "to"; the saved value is selected, or else 0 or from. */
+    public void fill(Spinner spinner, double from, double to, double step, String format, String saved) {
         ArrayList<String> values = new ArrayList<>();
         for (double value = from; value <= to; value += step) values.add(String.format(Locale.ROOT, format, value));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, values);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        spinner.setSelection(values.indexOf(String.format(Locale.ROOT, format, Math.max(from, 0.0))));
+        int position = values.indexOf(saved);
+        spinner.setSelection(position >= 0 ? position : values.indexOf(String.format(Locale.ROOT, format, Math.max(from, 0.0))));
     }
 
     public void saveManual() {
@@ -130,12 +156,57 @@ public class EditPrescription extends BaseFragment {
         PrefsHelper.setPresType(activity, type);
         PrefsHelper.setPresImage(activity, Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
         Toast.makeText(activity, "Prescription saved", Toast.LENGTH_SHORT).show();
-        leave();
+        if (order == null) {
+            leave();
+        } else {
+            send(pres, type, jpeg.toByteArray());
+        }
     }
 
-    /** Back to the cart: the one it came from, or a new one. */
+    /**
+     * Sends the prescription for this screen's order as CheckoutActivity does for a new one: the
+     * powers as JSON, or the photo as a file. Back to the order's prescription once it is kept.
+     */
+    public void send(JSONObject pres, String type, byte[] jpeg) {
+        String url = "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api";
+        String orderId = Prescription.orderId(order.getOrderDate().getId().toString());
+        Response.ErrorListener failed = error -> Toast.makeText(activity, "Could not send the prescription", Toast.LENGTH_SHORT).show();
+        if (type.equals("FILE")) {
+            RequestManager.getInstance(activity).addToRequestQueue(new MultipartRequest(1, url, response -> back(), failed) {
+                @Override
+                public Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("type", "file");
+                    params.put("order_id", orderId);
+                    params.put("token", "YOUR_API_TOKEN");
+                    return params;
+                }
+
+                @Override
+                public Map<String, MultipartFile> getFileParams() {
+                    Map<String, MultipartFile> params = new HashMap<>();
+                    params.put("file", new MultipartFile("pres.jpg", jpeg));
+                    return params;
+                }
+            });
+        } else {
+            try {
+                pres.put("order_id", orderId);
+            } catch (JSONException e) {
+                Log.e("pres", "" + e.getMessage());
+            }
+            RequestManager.getInstance(activity).addToRequestQueue(new JsonObjectRequest(1, url, pres, response -> back(), failed));
+        }
+    }
+
+    /** Once the order's prescription is kept, back to it, if this screen is still shown. */
+    public void back() {
+        if (isAdded()) leave();
+    }
+
+    /** Back to where it came from (the cart or the order), or to a new cart. */
     public void leave() {
-        if (comeFrom.equals("Cart")) {
+        if (comeFrom.equals("Cart") || order != null) {
             getFragmentManager().popBackStack();
         } else {
             navigator.showCart(MainActivity.goldFlag, "", "");

@@ -233,31 +233,33 @@ public class Prescription extends BaseFragment {
 
     }
 
+    /** The order's id in the lens detail paths, derived from its encoded link (orderKey). */
+    public static String orderId(String orderKey) {
+        // the fifth path segment of the decoded link, cut before "key" and without its last character
+        byte[] dataDecode = Base64.decode(orderKey, Base64.DEFAULT);
+        String text = new String(dataDecode);
+        String[] strArray = text.split("/");
+        String desired = strArray[4];
+        desired = desired.split("key")[0];
+        // replace strips every occurrence of the last character, not just the final one:
+        // "4500" becomes "45". An empty segment before "key" throws here.
+        return desired.replace(desired.substring(desired.length() - 1), "");
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         if (orderKey != null && orderKey.trim().length() > 0) {
-            // the fifth path segment of the decoded link, cut before "key" and without its last character
-            byte[] dataDecode = Base64.decode(orderKey, Base64.DEFAULT);
-            String text = new String(dataDecode);
-            String[] strArray = text.split("/");
-            String desired = strArray[4];
             Log.e("orderids", getResources().getString(R.string.ques) + "");
-            desired = desired.split("key")[0];
-            // replace strips every occurrence of the last character, not just the final one:
-            // "4500" becomes "45". An empty segment before "key" throws here.
-            desired = desired.replace(desired.substring(desired.length() - 1), "");
-
-            // From here on, orderKey holds the derived id, not the encoded link.
-            orderKey = desired;
-            Log.e("orderid", orderKey);
+            String orderId = orderId(orderKey);
+            Log.e("orderid", orderId);
 
             orderIdText.setText("#" + order.getOrderDate().getOrderNumber());
             // When offline, no request is made. The banner shows for 3000 ms and then hides, with
             // no retry.
             if (NetworkUtils.isOnline(Objects.requireNonNull(getActivity()))) {
-                fetchLensDetail(orderKey);
+                fetchLensDetail(orderId);
                 internetLayout.setVisibility(View.GONE);
             } else {
                 internetLayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.home.PrefsHelper;
 import app.home.PrefsStore;
 import stubs.server.ShopServer;
 
@@ -106,9 +105,6 @@ public class AccountTest {
     @Test
     public void theAccountListsAPaidOrderWithItsDetailAndPrescription() throws Exception {
         waitFor(login("orders@example.com", "secret1", true)::isFinishing);
-        PrefsHelper.setPresType(main, "MANUAL");
-        PrefsHelper.setPres(main, "{\"left spherical\":\"-1.25\",\"right spherical\":\"-1.00\",\"left cylindrical\":\"-0.50\","
-                + "\"right cylindrical\":\"0\",\"left axis\":\"90\",\"right axis\":\"0\"}");
         fillCart(main);
         com.zendeza.app.international.activity.ShippingActivity shipping = openShipping(main);
         fillAddress(shipping, "orders@example.com", "91234567");
@@ -134,9 +130,28 @@ public class AccountTest {
         MyAccount again = (MyAccount) screen();
         waitFor(() -> again.binding.orderRecycler.getChildCount() == 1);
         again.binding.orderRecycler.getChildAt(0).findViewById(R.id.pres).performClick();
-        Prescription prescription = (Prescription) screen();
-        waitFor(() -> prescription.leftSphericalText.getText().toString().equals("-1.25"));
-        assertEquals("90", prescription.leftAxisText.getText().toString());
+        // Edit prescription, and Back returns to the order's prescription
+        ((Prescription) screen()).sendButton.performClick();
+        assertTrue(screen() instanceof EditPrescription);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        ((Prescription) screen()).sendButton.performClick();
+
+        EditPrescription form = (EditPrescription) screen();
+        EditPrescriptionTest.select(form.binding.spinnerAxis, "-2.25");             // right spherical
+        EditPrescriptionTest.select(form.binding.spinnerCylindricalLeft, "-1.75");  // left spherical
+        form.binding.checkboxCylindrical.performClick();
+        EditPrescriptionTest.select(form.binding.spinnerPower, "-0.75");            // right cylindrical
+        EditPrescriptionTest.select(form.binding.spinnerPowerPlus, "-0.50");        // left cylindrical
+        EditPrescriptionTest.select(form.binding.spinnerSphericalRight, "95");      // right axis
+        EditPrescriptionTest.select(form.binding.spinnerSphericalLeft, "85");       // left axis
+        form.binding.btnSkip.performClick();                                        // Save
+        waitFor(() -> screen() instanceof Prescription && ((Prescription) screen()).leftSphericalText.getText().toString().equals("-1.75"));
+        Prescription saved = (Prescription) screen();
+        assertEquals("-2.25", saved.rightSphericalText.getText().toString());
+        assertEquals("-0.75", saved.rightCylindricalText.getText().toString());
+        assertEquals("-0.50", saved.leftCylindricalText.getText().toString());
+        assertEquals("95", saved.rightAxisText.getText().toString());
+        assertEquals("85", saved.leftAxisText.getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zendeza.app.international.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -17,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.home.PrefsHelper;
 
-/** "Now" on the prescription choice leads to the form, and saving it writes the three prefs. */
+/** "Now" on the prescription choice leads to the form, saving it writes the three prefs, and the cart reopens it on them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPrescriptionTest {
 
@@ -49,7 +50,16 @@ public class EditPrescriptionTest {
         assertEquals("MANUAL", PrefsHelper.getPresType(activity));
         byte[] jpeg = Base64.decode(PrefsHelper.getPresImage(activity), Base64.DEFAULT);
         assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
-        ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof Cart);
+        ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof Cart && ((Cart) ShopFlow.screen(activity)).binding != null);
+
+        // the cart's heading opens the form on what was saved
+        ((Cart) ShopFlow.screen(activity)).prescriptionButtonLayout.performClick();
+        ShopFlow.waitFor(() -> ShopFlow.screen(activity) instanceof EditPrescription);
+        EditPrescription shown = (EditPrescription) ShopFlow.screen(activity);
+        assertEquals("-1.25", shown.binding.spinnerAxis.getSelectedItem());
+        assertEquals("90", shown.binding.spinnerSphericalRight.getSelectedItem());
+        assertTrue(shown.binding.checkboxCylindrical.isChecked());
+        assertNotNull(shown.binding.ivAxisLeft.getDrawable());
         controller.pause().stop().destroy();
     }
 
