@@ -141,7 +141,7 @@ public final class DataCache {
 
       @Override
       public int compare(File lhs, File rhs) {
-        return (int) (lhs.lastModified() - rhs.lastModified());
+        return Long.compare(lhs.lastModified(), rhs.lastModified());
       }
 
     });

@@ -67,10 +67,10 @@ public final class AppUtils {
     }
 
     public static boolean isValidSgPhone(String phone) {
-        String regexp = "[6|8|9]\\d{7}|\\+65[6|8|9]\\d{7}|\\+65\\s[6|8|9]\\d{7}";
+        String regexp = "[689]\\d{7}|\\+65[689]\\d{7}|\\+65\\s[689]\\d{7}";
         Pattern pattern = Pattern.compile(regexp);
         Matcher matcher = pattern.matcher(phone);
-        if(matcher.find()){
+        if(matcher.matches()){
             return true;
         } else {
             return false;

@@ -293,7 +293,7 @@ public class CartDatabase extends SQLiteOpenHelper {
         db.close();
         return lensList;
     }
-    // Returns the inverted gift flag of the row; the stored flag is always reset to "false".
+    // Stores and returns the inverted gift flag of the row.
     public String toggleGift(String gift,String random) {
         String gift2="";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -307,7 +307,7 @@ public class CartDatabase extends SQLiteOpenHelper {
             Log.e("eligoutput", gift);
 
             ContentValues values = new ContentValues();
-            values.put("gift", "false");
+            values.put("gift", gift);
             db.update("addtocartlens",values,"random= ?",new String[]{String.valueOf(random)});
 
         }

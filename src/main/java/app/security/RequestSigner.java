@@ -33,7 +33,7 @@ public final class RequestSigner {
 
         // The signed text is the ID and the seconds joined by a dot. For example, abc at 1000
         // gives abc.1000.
-        String dataToSign = String.format(Locale.getDefault(), "%s.%d", publishId, timeInSec);
+        String dataToSign = String.format(Locale.ROOT, "%s.%d", publishId, timeInSec);
         byte[] bytes = mac.doFinal(dataToSign.getBytes("UTF-8"));
 
         // The final signature is <data_to_sign>.<base64_signature>

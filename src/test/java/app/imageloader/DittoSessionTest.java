@@ -16,6 +16,7 @@ import app.api.model.FramesResponse;
 import app.network.core.NetworkStateChecker;
 import app.network.core.ResponseListener;
 import app.network.edit.ItemRequest;
+import app.security.RequestSigner;
 import c.e.a.analytics.AnalyticsManager;
 import c.e.a.analytics.EventType;
 import com.talveno.sdk.DittoException;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -170,5 +172,16 @@ public class DittoSessionTest {
         // Config.retryCount 3 = three attempts, so two retries
         assertEquals(Config.getRetryCount() - 1, retries.get());
         assertTrue(failure.get().getCause() instanceof java.io.IOException);
+    }
+
+    @Test
+    public void signedTextKeepsAsciiDigitsInAnArabicLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            assertTrue(RequestSigner.sign("abc", 1000, "0aff").startsWith("abc.1000."));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -40,7 +40,7 @@ public abstract class NetworkRequest<RESULT> {
     /**
      * Once set by cancel it is never cleared here.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public final Class<RESULT> resultType;
 
     public NetworkRequest(Class<RESULT> resultClass) {

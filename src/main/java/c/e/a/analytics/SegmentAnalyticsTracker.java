@@ -27,7 +27,7 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
         // The draw happens only while the key is absent, so later runs reuse the stored choice.
         if (!sp.contains(ANALYTICS_ENABLED_PREFS)) {
             // only a random share of installs gets analytics; the choice is stored once
-            boolean enabled = new Random().nextInt(100) <= Config.getMaxItems();
+            boolean enabled = new Random().nextInt(100) < Config.getMaxItems();
 
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(ANALYTICS_ENABLED_PREFS, enabled);

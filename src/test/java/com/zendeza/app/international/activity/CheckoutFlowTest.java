@@ -73,10 +73,12 @@ public class CheckoutFlowTest {
     @Test
     public void shippingRefusesABadPhoneAndHandsOnTheAddress() throws Exception {
         ShippingActivity shipping = openShipping(main);
-        fillAddress(shipping, "mei@example.com", "12345");
-        shipping.binding.continueButton.performClick();
-        assertNotNull(shipping.phoneField.getError());
-        assertNull(shadowOf(shipping).getNextStartedActivity());
+        for (String bad : new String[] {"12345", "9123456789", "|1234567"}) {
+            fillAddress(shipping, "mei@example.com", bad);
+            shipping.binding.continueButton.performClick();
+            assertNotNull(shipping.phoneField.getError());
+            assertNull(shadowOf(shipping).getNextStartedActivity());
+        }
 
         fillAddress(shipping, "mei@example.com", "91234567");
         shipping.binding.continueButton.performClick();
