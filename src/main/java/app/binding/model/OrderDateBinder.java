@@ -38,12 +38,10 @@ public class OrderDateBinder implements Serializable {
         // date-time text: the date part comes before "T"
         String[] orderDate = String.valueOf(fullDate.getProcessedAt()).split("T");
         String date = orderDate[0];
-        // This is outside the try, so a value with no "T" throws ArrayIndexOutOfBoundsException
-        // here and nothing catches it.
-        String time = orderDate[1];
         try {
-            // A date part with fewer than three dash-separated pieces throws inside the try, and
-            // the catch shows the raw date part instead.
+            // A value with no "T", or a date part with fewer than three dash-separated pieces,
+            // throws inside the try, and the catch shows the raw date part instead.
+            String time = orderDate[1];
             String[] parts = date.split("-");
             String year = parts[0];
             String month = parts[1];

@@ -114,10 +114,9 @@ public class OrderList extends Fragment {
 
         // both the date and the time part must be present
         String date = orderDate.split("T")[0];
-        // This runs outside the try, so a value without "T" throws out of this method instead of
-        // falling back.
-        String time = orderDate.split("T")[1];
         try {
+            // A value without "T" throws here and falls back like a malformed date part.
+            String time = orderDate.split("T")[1];
             String[] tokens = date.split("-");
 
             String year = tokens[0];
