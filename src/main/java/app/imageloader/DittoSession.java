@@ -369,7 +369,7 @@ public final class DittoSession {
         if (e instanceof NoNetworkException || e.getCause() instanceof NoNetworkException) {
             errorCode = "no-network";
         } else if (e.getCause() instanceof SocketTimeoutException || e.getCause() instanceof DittoTimeoutException) {
-            errorCode = "error\u00adtimed\u00adout";
+            errorCode = "error-timed-out";
         } else if (e instanceof NetworkException) {
             StatusDetailResponse errorData = ((NetworkException) e).getDetail();
             if (errorData != null) {

@@ -434,9 +434,8 @@ public final class ImageLoader{
     }
 
     private void saveInfo(FramesResponse info) {
-        String id = documentId;
         if(info != null) {
-            cache.put(info, id);
+            cache.put(info, info.getCaptureId());
         }
     }
 

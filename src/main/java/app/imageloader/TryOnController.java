@@ -102,7 +102,7 @@ public class TryOnController {
         @Override
         public void onStripLoaded(ImageLoader loader, boolean left, List<Integer> strip) {
             if (left) {
-                synchronized (this) {
+                synchronized (TryOnController.this) {
                     // Only a null waiting becomes TRUE; a FALSE left by setPosition stays.
                     if (waiting == null) {
                         waiting = true;

@@ -1,6 +1,7 @@
 package app.imageloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.model.FramesResponse;
+import app.cache.DataCache;
 import app.network.core.NetworkStateChecker;
 import app.network.core.ResponseListener;
 import app.network.edit.ItemRequest;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -120,6 +124,40 @@ public class DittoSessionTest {
         assertTrue(got.await(10, TimeUnit.SECONDS));
         assertEquals(recorder.started, frames.get().getCaptureId());
         assertEquals(TryOnApi.FRAME_COUNT, frames.get().getFrames().size());
+    }
+
+    @Test
+    public void infoAnsweredAfterTheDocumentChangedIsCachedUnderItsOwnId() throws Exception {
+        String ditto = record(file("video.mp4", 4096), file("scale.jpg", 512)).started;
+        ImageLoader loader = new ImageLoader(null);
+        loader.setDocumentId(ditto);
+        loader.loadNextPage();
+        // the viewer moves to another try-on while the info request is on its way
+        loader.setDocumentId("other");
+        DataCache cache = DataCache.getInstance();
+        for (int i = 0; i < 200 && !cache.isCached(ditto) && !cache.isCached("other"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(cache.isCached(ditto));
+        assertFalse(cache.isCached("other"));
+    }
+
+    @Test
+    public void startThatTimesOutReportsTheTimeoutCode() throws Exception {
+        int timeout = Config.connectTimeout;
+        // takes the connection but never answers
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Config.connectTimeout = 300;
+            Config.setToken("https://api.tryon.example:" + silent.getLocalPort() + "/");
+            DittoApi.getInstance().start();
+
+            Recorder recorder = record(file("video.mp4", 4096), null);
+
+            assertEquals("error-timed-out", recorder.failedCode);
+            assertNull(recorder.started);
+        } finally {
+            Config.connectTimeout = timeout;
+        }
     }
 
     @Test
