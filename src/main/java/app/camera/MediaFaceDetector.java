@@ -92,7 +92,8 @@ public class MediaFaceDetector implements FaceDetector2 {
             faceCount = detector.findFaces(rotatedBitmap, faces);
         } catch (IllegalArgumentException e) {
             String message = String.format(Locale.US, "FaceDetector (%dx%d), sourceBitmap: %dx%d, rotatedBitmap: %dx%d",
-                    height, width,
+                    rotation == 90 || rotation == 270 ? height : width,
+                    rotation == 90 || rotation == 270 ? width : height,
                     sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                     rotatedBitmap.getWidth(), rotatedBitmap.getHeight());
             throw new IllegalArgumentException(message, e);

@@ -41,10 +41,12 @@ public abstract class ActionInvoker {
           params[1] = ctx;
         } else {
           for (int i = 1; i < types.length; i++) {
-            // Parameters without annotations stay null. If one has several annotations, the last
-            // key read wins.
+            // Parameters without a ContextKey stay null; other annotations are skipped.
             if (annotations[i].length > 0) {
               for (final Annotation a : annotations[i]) {
+                if (!(a instanceof ContextKey)) {
+                  continue;
+                }
                 final String key = valueRefl.invoke(a).toString();
                 params[i] = ctx.get(key);
               }

@@ -28,9 +28,10 @@ public final class ViewAnimations {
 			animator.setListener(null);
 		}
 
-		// The non-animated path leaves alpha untouched.
+		// The non-animated path sets alpha as an ended fade would, so a view faded out shows again.
 		if (!animated) {
 			view.setVisibility(visibility);
+			view.setAlpha(visibility == View.VISIBLE ? 1.0f : 0.0f);
 		} else {
 			final float finalAlpha = visibility == View.VISIBLE ? 1.0f : 0.0f;
 

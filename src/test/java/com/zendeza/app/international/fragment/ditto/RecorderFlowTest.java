@@ -168,6 +168,17 @@ public class RecorderFlowTest {
     }
 
     @Test
+    public void outlineFadedOutShowsAgainWithoutAnimation() throws Exception {
+        openRecorder();
+        recorder.setAlignMode(DittoRecorder.AlignMode.ALTERNATE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        recorder.setAlignMode(DittoRecorder.AlignMode.STATIC_INDICATORS);
+
+        assertEquals(View.VISIBLE, recorder.faceOutlineContainer.getVisibility());
+        assertEquals(1f, recorder.faceOutlineContainer.getAlpha(), 0f);
+    }
+
+    @Test
     public void failingUploadShowsTheErrorScreenAndReRecordGoesBack() throws Exception {
         openRecorder();
         String before = SettingsPrefs.getLastRecordedDitto();
