@@ -238,7 +238,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
     public final void createPaymentIntent() {
         double amount1 = Double.parseDouble(total);
-        Double amount = (amount1*100);
+        long amount = Math.round(amount1*100);
 
         final MediaType mediaType = MediaType.get("application/json; charset=utf-8");
         final JSONObject json = new JSONObject();
@@ -297,6 +297,8 @@ public class CheckoutActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     // error
                     Log.e("error", "" + error.getMessage());
+                    Toast.makeText(getApplicationContext(), "Could not send the prescription", Toast.LENGTH_SHORT).show();
+                    openThankYouPage(orderId,orderNumber);
 
                 }
             }) {
@@ -360,6 +362,8 @@ public class CheckoutActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", " " + error.toString());
+                Toast.makeText(getApplicationContext(), "Could not send the prescription", Toast.LENGTH_SHORT).show();
+                openThankYouPage(orderId,orderNumber);
             }
         }) {
 
@@ -935,6 +939,8 @@ public class CheckoutActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // error
                         Log.e("error", "" + error.getMessage());
+                        Toast.makeText(getApplicationContext(), "Could not send the prescription", Toast.LENGTH_SHORT).show();
+                        redirectToThankYou(CheckoutActivity.this,orderId,orderNumber);
 
                     }
                 }) {

@@ -597,11 +597,8 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
             binding.layoutAddOfferSunglass.setVisibility(View.GONE);
 
         // Eligibility needs matching eyeglasses worth at least 250 in total (each price truncated
-        // first, so 129.99 + 130.5 counts as 259) plus at least one matching sunglass. Once set to
-        // true, gwpApplicable stays true for this fragment instance.
-        if (jJTotal >= 250 && vcCount != 0) {
-            gwpApplicable = true;
-        }
+        // first, so 129.99 + 130.5 counts as 259) plus at least one matching sunglass.
+        gwpApplicable = jJTotal >= 250 && vcCount != 0;
 
     }
 

@@ -268,8 +268,6 @@ public class OrderList extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This needs order to be set, because it reads the total before the null check below.
-        totalText.setText(String.valueOf("$ " + order.getOrderDate().getTotalPrice()));
 
         LinearLayoutManager mLayoutManager =
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -282,6 +280,7 @@ public class OrderList extends Fragment {
         adapter.notifyDataSetChanged();
         String link = null;
         if (order != null) {
+            totalText.setText(String.valueOf("$ " + order.getOrderDate().getTotalPrice()));
             setPlacedDate();
             link = order.getOrderDate().getId().toString();
 
@@ -295,9 +294,8 @@ public class OrderList extends Fragment {
                 String desired = strArray[4];
                 Log.e("orderids", getResources().getString(R.string.ques) + "");
                 desired = desired.split("key")[0];
-                // replace removes every occurrence of the last character, not just the final one:
-                // "4500" becomes "45". An empty segment before "key" throws here.
-                desired = desired.replace(desired.substring(desired.length() - 1), "");
+                // An empty segment before "key" throws here.
+                desired = desired.substring(0, desired.length() - 1);
                 Log.e("orderid", desired + "");
 
                 // The "Order #" text set below replaces this.

@@ -241,9 +241,8 @@ public class Prescription extends BaseFragment {
         String[] strArray = text.split("/");
         String desired = strArray[4];
         desired = desired.split("key")[0];
-        // replace strips every occurrence of the last character, not just the final one:
-        // "4500" becomes "45". An empty segment before "key" throws here.
-        return desired.replace(desired.substring(desired.length() - 1), "");
+        // An empty segment before "key" throws here.
+        return desired.substring(0, desired.length() - 1);
     }
 
     @Override

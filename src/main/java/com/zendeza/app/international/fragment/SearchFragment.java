@@ -106,6 +106,9 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                 } else {
                     allResults.clear();
                     visibleResults.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     resultText.setText("Search");
                 }
             }
@@ -265,14 +268,13 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                             }
 
                             // Only more than 10 results are split. With 10 or fewer,
-                            // visibleResults becomes the same list object as allResults, so
-                            // loadMore has nothing left to add.
+                            // visibleResults holds them all, so loadMore has nothing left to add.
                             if(allResults.size() > 10) {
                                 for(int i = 0; i < 10; i++) {
                                     visibleResults.add(allResults.get(i));
                                 }
                             } else {
-                                visibleResults = allResults;
+                                visibleResults.addAll(allResults);
                             }
                             // A new adapter is built for every response, so the list starts again
                             // from the top.

@@ -13,12 +13,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.stripe.android.Stripe;
+import com.stripe.android.view.CardMultilineWidget;
 import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
 import com.zendeza.app.international.ShopFlow;
@@ -103,6 +106,25 @@ public class CheckoutFlowTest {
                 .put("email", "declined@example.com").put("password", "secret1"));
         String id = account.getJSONObject("data").getString("customer_id");
         assertEquals(0, ShopFlow.call("GET", "customer/" + id + "/orders", null).getJSONObject("data").getJSONArray("orders").length());
+    }
+
+    @Test
+    public void payOnAScreenOpenedOfflineDoesNotCrash() throws Exception {
+        ShippingActivity shipping = openShipping(main);
+        fillAddress(shipping, "offline@example.com", "91234567");
+        shipping.binding.continueButton.performClick();
+        ConnectivityManager manager = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(shipping).getNextStartedActivity()).setup().get();
+        // back online, but the Stripe key was never asked for
+        shadowOf(manager).setActiveNetworkInfo(online);
+        CardMultilineWidget card = checkout.findViewById(R.id.cardInputWidget);
+        card.cardNumber.setText("4242 4242 4242 4242");
+        card.expiry.setText("12/40");
+        card.cvc.setText("123");
+        checkout.findViewById(R.id.payButton).performClick();
+        assertNull(shadowOf(checkout).getNextStartedActivity());
     }
 
     @Test

@@ -10,12 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart.adapter.GridCollectionAdapter;
 import app.databinding2.ProductCardBinding;
+import app.listeners.filter.FilterGroup;
+import app.listeners.filter.FilterOption;
 import app.localdb.WishlistDatabase;
 import com.shopify.buy3.Storefront;
 import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
 import com.zendeza.app.international.ShopScreens;
 import com.zendeza.app.international.fragment.collectionfilter.Filter_Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +98,19 @@ public class CollectionListTest {
         assertEquals(2, filtered.products.size());
         position(filtered, "4521873080379");
         position(filtered, "4521873178683");
+    }
+
+    @Test
+    public void filterWithoutSomeGroupsAppliesAndClears() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList<FilterGroup> shapeOnly = new ArrayList<>(List.of(new FilterGroup("SHAPE",
+                new ArrayList<>(List.of(new FilterOption("Round", "", false))))));
+        for (int tap = 0; tap < 3; tap++) {
+            activity.navigator.showFilter(shapeOnly, MEN, "4", "false");
+            Filter_Fragment filter = (Filter_Fragment) ShopScreens.current(activity);
+            (tap == 0 ? filter.applyButton : tap == 1 ? filter.clearButton : filter.clearAllLayout).performClick();
+            assertTrue(ShopScreens.current(activity) instanceof CollectionList);
+        }
     }
 
     @Test

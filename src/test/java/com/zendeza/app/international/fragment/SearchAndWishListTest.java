@@ -65,6 +65,29 @@ public class SearchAndWishListTest {
     }
 
     @Test
+    public void aLongerSearchShowsTenAtFirstAndABlankOneClearsTheRows() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.navigator.showSearch();
+        SearchFragment search = (SearchFragment) ShopScreens.current(activity);
+        search.editText.setText("eyeglasses");
+        search.searchLayout.performClick();
+        ShopScreens.until(() -> search.adapter != null && search.recyclerView.getChildCount() > 0);
+        assertEquals(7, search.adapter.getItemCount());
+
+        search.editText.setText("glasses");
+        search.searchLayout.performClick();
+        ShopScreens.until(() -> search.resultText.getText().toString().contains("for glasses"));
+        assertEquals(11, search.allResults.size());
+        assertEquals(10, search.adapter.getItemCount());
+
+        search.editText.setText(" ");
+        search.searchLayout.performClick();
+        search.recyclerView.scrollBy(0, 2000);
+        ShopScreens.until(() -> search.recyclerView.getChildCount() == 0);
+        assertEquals("Search", search.resultText.getText().toString());
+    }
+
+    @Test
     public void wishListShowsRemovesAndOpensItsProducts() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         save(activity, "4521873309755", "81", "VC S11748");

@@ -88,6 +88,14 @@ public class Filter_Fragment extends BaseFragment {
                 }
             }
         });
+        // A group missing from filterGroups keeps an adapter with no options, so apply and clear
+        // read it as unselected.
+        priceAdapter = new PriceFilterAdapter(getActivity(), new ArrayList<>(), getFragmentManager());
+        shapeAdapter = new ShapeAdapter(getActivity(), new ArrayList<>(), getFragmentManager());
+        typeAdapter = new TypeAdapter(getActivity(), new ArrayList<>(), getFragmentManager());
+        colorAdapter = new ColorFilterAdapter(getActivity(), new ArrayList<>(), getFragmentManager());
+        materialAdapter = new MaterialFilterAdapter(getActivity(), new ArrayList<>(), getFragmentManager());
+        sizeAdapter = new SizeAdapter(getActivity(), new ArrayList<>(), getFragmentManager());
         // Group names are matched case-insensitively, and unknown names are skipped. If a name
         // appears twice, the later group replaces the adapter built for the earlier one. Each list
         // is a three-column grid.
@@ -133,9 +141,7 @@ public class Filter_Fragment extends BaseFragment {
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // All six adapters must exist before this runs, because each one is read here.
-                    // An adapter only exists when filterGroups held a group with the matching
-                    // name.
+                    // A group missing from filterGroups is read from its empty adapter.
                     shapeSelections = shapeAdapter.getSelectedNames();
                     sizeSelections = sizeAdapter.getSelectedNames();
                     typeSelections = typeAdapter.getSelectedNames();

@@ -27,7 +27,8 @@ public class ConnectionRetryTimeoutDialog extends DialogFragment {
 
     /**
      * Only the timeout goes into the arguments bundle. The activity and the listener are kept in
-     * plain fields.
+     * plain fields, so a dialog recreated after a rotation takes its activity from requireActivity()
+     * and has no listener.
      */
     public static ConnectionRetryTimeoutDialog newInstance(Activity activity, int timeout, TimeoutListener listener) {
         ConnectionRetryTimeoutDialog timeoutDialog = new ConnectionRetryTimeoutDialog();
@@ -52,6 +53,9 @@ public class ConnectionRetryTimeoutDialog extends DialogFragment {
             timeout = args.getInt("timeoutValue");
         }
 
+        if (activity == null) {
+            activity = requireActivity();
+        }
         View dialogView = activity.getLayoutInflater().inflate(R.layout.creation_timeout_dialog, null);
         final NumberPicker timeoutValuePicker = dialogView.findViewById(R.id.timeout_value_picker);
         // The picker offers 0 to 90.

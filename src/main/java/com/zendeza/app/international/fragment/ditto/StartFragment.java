@@ -548,8 +548,8 @@ public class StartFragment extends BaseFragment {
     }
 
     /**
-     * Returns the index of the first entry whose parsed float equals scale exactly, or
-     * values.length when none match. For example, with entries "0.5" and "1.0" and scale 1.0, it
+     * Returns the index of the first entry whose parsed float equals scale exactly, or 0 (the
+     * first entry) when none match. For example, with entries "0.5" and "1.0" and scale 1.0, it
      * returns 1.
      */
     public final int findScaleIndex(CharSequence[] values, float scale) {
@@ -560,6 +560,6 @@ public class StartFragment extends BaseFragment {
             }
             i++;
         }
-        return i;
+        return i < values.length ? i : 0;
     }
 }

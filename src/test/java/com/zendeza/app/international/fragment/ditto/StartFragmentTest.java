@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.widget.CompoundButton;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.cache.DataCache;
 import app.network.core.NetworkStateChecker;
+import app.prefs.SettingsPrefs;
 
 import com.talveno.sdk.DittoRecorder;
 import com.zendeza.app.international.MainActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The try-on settings screen: its choices are kept, reach the recorder, and "clear cache" empties the cache. */
@@ -65,6 +68,21 @@ public class StartFragmentTest {
         assertFalse(recorder.introStepEnabled);
         assertFalse(recorder.getScaleScreen().isEnabled());
         assertEquals(DittoRecorder.ScaleType.ASPECT_FILL, recorder.scaleType);
+    }
+
+    @Test
+    public void aScaleOffTheListShowsTheFirstAndTheTimeoutPickerOutlivesARotation() throws Exception {
+        NetworkStateChecker.getInstance().connectivityManager = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SettingsPrefs.setDittoViewerScale(1.05f);
+        StartFragment start = open(controller.get());
+        assertEquals("1.0", ((Spinner) start.getView().findViewById(R.id.viewer_scale_spinner)).getSelectedItem().toString());
+
+        start.getView().findViewById(R.id.connection_timeout_text).performClick();
+        ShopScreens.current(controller.get());
+        controller.recreate();
+        ShopScreens.current(controller.get());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
