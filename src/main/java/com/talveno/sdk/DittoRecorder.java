@@ -1851,7 +1851,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         final String status = stateMachine.getState().getStatus();
         final String details = stateMachine.getState().getMessage();
         // Statuses are matched case-insensitively.
-        if ("error\u00adtimed\u00adout".equalsIgnoreCase(status)) {
+        if ("error-timed-out".equalsIgnoreCase(status)) {
             strings.timedOutHeading.apply(headingView);
             strings.timedOutText.apply(errorMessageView);
         } else if ("error-detection".equalsIgnoreCase(status)) {
@@ -2239,9 +2239,9 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         if (mgr != null && mgr.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
             if (cameraClickPlayer == null) {
                 cameraClickPlayer = MediaPlayer.create(getContext(), RawIds.camera_click);
-                cameraClickPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             if (cameraClickPlayer != null) {
+                cameraClickPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 cameraClickPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {

@@ -211,6 +211,10 @@ public class DittoViewer extends AppCompatImageView {
   public void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
     Drawable drawable = getDrawable();
+    if (changed) {
+      // A new frame (size or place) is fitted anew, even for the same drawable.
+      drawableBounds.setEmpty();
+    }
     if (drawable != null) {
       fitDrawable(drawable);
     }
@@ -332,13 +336,13 @@ public class DittoViewer extends AppCompatImageView {
    * return true if the viewer has processed bitmap to display
    */
   public boolean hasImage() {
-    // Compares by reference against the placeholder.
-    return getDrawable() != placeholderDrawable;
+    // No drawable is no image; the placeholder is compared by reference.
+    return getDrawable() != null && getDrawable() != placeholderDrawable;
   }
 
   /**
    * Skips the fit when the drawable has no intrinsic size, the view has no room, or these exact
-   * bounds were already fitted. Refitting the same size is therefore a no-op.
+   * bounds were already fitted at this view size. Refitting the same size is therefore a no-op.
    */
   public final void fitDrawable(Drawable drawable) {
     final int intrinsicHeight = drawable.getIntrinsicHeight();
@@ -346,7 +350,7 @@ public class DittoViewer extends AppCompatImageView {
     final int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
     final int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
     final Rect newBounds = new Rect(0, 0, intrinsicWidth, intrinsicHeight);
-    if (!newBounds.isEmpty() && availableWidth != 0 && availableHeight != 0 && !drawableBounds.equals(newBounds)) {
+    if (!newBounds.isEmpty() && availableWidth > 0 && availableHeight > 0 && !drawableBounds.equals(newBounds)) {
 
       drawableBounds.set(newBounds);
 
@@ -356,8 +360,8 @@ public class DittoViewer extends AppCompatImageView {
       }
 
       if (scaleByFace) {
-        // Requires a controller to be attached whenever scaling by face is on.
-        Face face = SessionRegistry.getInstance().getSession(ditto.getSessionId());
+        // Without an attached controller there is no session, so no face.
+        Face face = ditto != null ? SessionRegistry.getInstance().getSession(ditto.getSessionId()) : null;
         if (face != null) {
           imageMatrix.reset();
           sourceRect.set(0, 0, intrinsicWidth, intrinsicHeight);

@@ -266,8 +266,8 @@ public class FaceOutline extends AttachedImageView implements Runnable
     }
 
     /**
-     * Blocks until run() has pre-filled the pool and set running. Interrupts while waiting are
-     * ignored, so the wait continues.
+     * Blocks until run() has pre-filled the pool and set running, or has ended. Interrupts while
+     * waiting are ignored, so the wait continues.
      */
     public final void startThread()
     {
@@ -275,7 +275,7 @@ public class FaceOutline extends AttachedImageView implements Runnable
             if (thread == null) {
                 thread = new Thread(this, "FaceOutline");
                 thread.start();
-                while (!running) {
+                while (!running && thread != null) {
                     try {
                         lock.wait();
                     } catch (InterruptedException ignored) {
@@ -499,12 +499,12 @@ public class FaceOutline extends AttachedImageView implements Runnable
             current.interrupt();
         } finally {
             recycledDrawables.clear();
-        }
-        // Lets stopThread() return and allows a later startThread() to create a new thread.
-        synchronized (lock) {
-            running = false;
-            thread = null;
-            lock.notify();
+            // Lets stopThread() return and allows a later startThread() to create a new thread.
+            synchronized (lock) {
+                running = false;
+                thread = null;
+                lock.notify();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talveno.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.cart.adapter.GridCollectionAdapter;
 import app.imageloader.DittoSession;
@@ -183,5 +187,27 @@ public class DittoViewerTest {
         assertEquals(View.GONE, card.dittoViewer.getVisibility());
         assertNull(card.dittoViewer.getDitto());
         assertEquals(View.VISIBLE, card.image.getVisibility());
+    }
+
+    @Test
+    public void aViewerRefitsItsImageToEachSizeAndNeedsNoController() {
+        DittoViewer viewer = new DittoViewer(main);
+        viewer.setPlaceholderDrawable(new ColorDrawable());
+        assertFalse(viewer.hasImage());
+        viewer.setFaceScaleFactor(2f);
+        viewer.layout(0, 0, 200, 200);
+        viewer.setImageDrawable(new BitmapDrawable(main.getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+        RectF image = new RectF(0, 0, 100, 50);
+        viewer.imageMatrix.mapRect(image);
+        assertEquals(300, image.width(), 0.01);  // fitted to 200 wide, then scaled by 1.5
+        // the view turns or grows: the same image is fitted again
+        viewer.layout(0, 0, 400, 400);
+        image.set(0, 0, 100, 50);
+        viewer.imageMatrix.mapRect(image);
+        assertEquals(600, image.width(), 0.01);
+        // scaling by face without a controller has no face, so the image is centred
+        viewer.setScaleByFace(true);
+        viewer.layout(0, 0, 200, 200);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, viewer.getScaleType());
     }
 }

@@ -71,7 +71,7 @@ public final class AlternateAlignView extends View {
     }
 
     @Override
-    public void dispatchDraw(Canvas canvas) {
+    public synchronized void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
         // buildOverlay only allocates when the cached bitmap was cleared, so plain redraws reuse
@@ -83,11 +83,12 @@ public final class AlternateAlignView extends View {
         }
     }
 
-    public void setRect(Rect rect) {
+    public synchronized void setRect(Rect rect) {
         // Change the rect and invalidate the overlay
         faceRect = rect;
         clearOverlay();
-        // postInvalidate is used, so setRect may be called from a non-UI thread.
+        // postInvalidate is used, and drawing holds the same lock, so setRect may be called from a
+        // non-UI thread.
         postInvalidate();
     }
 
@@ -101,10 +102,12 @@ public final class AlternateAlignView extends View {
             // Render the scaled mask over the background color
             Bitmap scaledMask = scaleMaskImage();
             if (scaledMask != null) {
-                // The scaled mask is drawn at faceRect's top-left corner. It is recycled right
-                // away because nothing keeps it.
+                // The scaled mask is drawn at faceRect's top-left corner. A scaled copy is recycled
+                // right away because nothing keeps it; the mask itself is kept.
                 canvas.drawBitmap(scaledMask, faceRect.left, faceRect.top, maskPaint);
-                scaledMask.recycle();
+                if (scaledMask != maskBitmap) {
+                    scaledMask.recycle();
+                }
             }
         }
     }
@@ -117,8 +120,8 @@ public final class AlternateAlignView extends View {
         overlayBitmap = null;
     }
     /**
-     * Returns the mask scaled to faceRect's size, or null when the rect is empty. Example: a
-     * 150x200 mask and a 300x400 rect give ratios 2.0 and 2.0.
+     * Returns the mask scaled to faceRect's size (the mask itself when it has that size), or null
+     * when the rect is empty. Example: a 150x200 mask and a 300x400 rect give ratios 2.0 and 2.0.
      */
     public final Bitmap scaleMaskImage() {
         if (faceRect.isEmpty()) {
@@ -137,7 +140,7 @@ public final class AlternateAlignView extends View {
             matrix.postScale(hRatio, vRatio);
             return Bitmap.createBitmap(maskBitmap, 0, 0, bmpWidth, bmpHeight, matrix, true);
         }
-        return null;
+        return maskBitmap;
     }
 
     public final void loadAttributes(AttributeSet attrs) {

@@ -269,9 +269,12 @@ public final class UploadView extends FrameLayout {
         // Capture the starting time
         if (uploadStartTime == 0) {
             uploadStartTime = System.currentTimeMillis();
+            progressPercent = 0;
         }
-        // Perform an initial update to set proper states
-        updateProgress();
+        // Perform an initial update to set proper states; a completed upload stays at 100
+        if (progressPercent != 100) {
+            updateProgress();
+        }
         postUiUpdate();
         // Restart the timer if not complete
         if (progressPercent != 100) {

@@ -1,12 +1,19 @@
 package com.zendeza.app.international.fragment.ditto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +29,8 @@ import app.network.core.NetworkStateChecker;
 import app.prefs.SettingsPrefs;
 
 import com.talveno.sdk.DittoRecorder;
+import com.talveno.sdk.ui.AlternateAlignView;
+import com.talveno.sdk.ui.UploadView;
 import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
 import com.zendeza.app.international.ShopScreens;
@@ -149,6 +158,8 @@ public class RecorderFlowTest {
         recorder.recordButton.performClick();
         ShopScreens.until(() -> recorder.faceController.processor.pictureListener != frontal);
         Files.write(new File(main.getExternalCacheDir(), "ditto.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        // the sound is on, and the click's player cannot be made here
+        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         recorder.faceController.processor.pictureListener.onPictureSaved();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -177,8 +188,7 @@ public class RecorderFlowTest {
 
         ShopScreens.until(() -> state() == CaptureState.ERROR);
         assertEquals(View.VISIBLE, recorder.errorContainer.getVisibility());
-        assertEquals(main.getString(R.string.ditto_error_general_heading),
-                ((TextView) recorder.errorContainer.findViewById(R.id.heading)).getText().toString());
+        assertEquals(main.getString(R.string.ditto_error_general_heading), heading());
         assertEquals(before, SettingsPrefs.getLastRecordedDitto());
         assertTrue(ShopScreens.current(main) instanceof RecorderFragment);
 
@@ -186,5 +196,37 @@ public class RecorderFlowTest {
         ShopScreens.until(() -> state() == CaptureState.PRE_RECORDING);
         assertNotEquals(View.VISIBLE, recorder.errorContainer.getVisibility());
         assertEquals(View.VISIBLE, recorder.recordingView.getVisibility());
+
+        // a session that timed out has its own texts
+        new DittoRecorder.SessionCallback(recorder).onFailed("error-timed-out", null);
+        ShopScreens.until(() -> state() == CaptureState.ERROR);
+        assertEquals(main.getString(R.string.ditto_error_timed_out_heading), heading());
+    }
+
+    private String heading() {
+        return ((TextView) recorder.errorContainer.findViewById(R.id.heading)).getText().toString();
+    }
+
+    @Test
+    public void finishedUploadStaysFinishedAndTheMaskIsCutOutAtItsOwnSize() throws Exception {
+        openRecorder();
+        ShopScreens.until(() -> state() == CaptureState.INTRO_SCREEN);
+        // the upload is done before its animation ends, then the screen pauses and resumes
+        UploadView upload = recorder.uploadView;
+        upload.resume();
+        upload.completeProgress();
+        upload.pause();
+        upload.resume();
+        assertEquals(100, upload.progressPercent);
+        assertNull(upload.timer);
+
+        // a face rect of the mask's own size
+        AlternateAlignView align = recorder.alternateAlignView;
+        Bitmap mask = align.maskBitmap;
+        align.layout(0, 0, 2 * mask.getWidth(), 2 * mask.getHeight());
+        align.setRect(new Rect(10, 10, 10 + mask.getWidth(), 10 + mask.getHeight()));
+        assertNotNull(align.scaleMaskImage());
+        align.buildOverlay();
+        assertFalse(mask.isRecycled());
     }
 }
