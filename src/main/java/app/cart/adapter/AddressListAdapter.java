@@ -93,6 +93,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemSelected(items.get(getAdapterPosition()));
                 }
             });
@@ -100,7 +101,9 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 @Override
                 public void onClick(View view) {
                     // Only the footnote is passed, so the listener must identify the address from
-                    // that value alone.
+                    // that value alone. A row whose position is not known yet (after a reload,
+                    // before the next layout) is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onDeleteClicked(items.get(getAdapterPosition()).getFootnote());
                 }
             });

@@ -50,13 +50,17 @@ public class CartPriceAdapter extends RecyclerView.Adapter<CartPriceAdapter.Pric
     public void onBindViewHolder(PriceViewHolder priceViewHolder, int i) {
         priceViewHolder.binding.setItem(items.get(i));
         // The null check on link short-circuits, so a null link hides this row before the
-        // description is read.
+        // description is read. A recycled row shows it again for an item that has both.
         if (items.get(i).getLink() == null || items.get(i).getDescription().trim().length() == 0) {
             priceViewHolder.originalPriceLayout.setVisibility(View.GONE);
+        } else {
+            priceViewHolder.originalPriceLayout.setVisibility(View.VISIBLE);
         }
         // The discount row is hidden when link is null or blank after trimming.
         if (items.get(i).getLink() == null || items.get(i).getLink().trim().length() == 0) {
             priceViewHolder.discountPriceLayout.setVisibility(View.GONE);
+        } else {
+            priceViewHolder.discountPriceLayout.setVisibility(View.VISIBLE);
         }
         // Title "true" shows the rating as the price, otherwise the footnote is shown. Both are
         // truncated toward zero, so 79.9 shows "$ 79" and footnote "129.99" shows "$ 129". A

@@ -109,6 +109,11 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
             holder.priceText.setText("$"+items.get(position).getNote());
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+
+            // Cleared so a recycled row does not keep an old price from an earlier card.
+            holder.priceText.setText("");
+            holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Badges naming either store are shortened and stripped of every digit, so "Harbor Lane
@@ -257,6 +262,9 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
             wishlistStore=new WishlistDatabase(context);
             container.setOnClickListener((v)-> {
 
+                // After the heart's full rebind the position is unknown until the next layout.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+
                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
                     if (items.get(getAdapterPosition()).isActive()) {
@@ -284,6 +292,8 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
             // Removal works offline against the local store. Adding needs a connection and goes
             // through the presenter.
             wishButton.setOnClickListener((v)-> {
+
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 String data = "gid://shopify/Product/"+items.get(getAdapterPosition()).getTitle().trim();
 

@@ -88,6 +88,7 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
             // null original price falls through to the strike-through branch.
             if (items.get(position).getOriginalPrice() != null && items.get(position).getOriginalPrice().trim().equals("0.00")){
                 holder.originalPriceView.setText(" ");
+                holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.originalPriceView.setText("$" + items.get(position).getOriginalPrice());
                 holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -96,6 +97,11 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
             if (items.get(position).getName().contains("Blue")) {
                 holder.backgroundLayout.setBackground(context.getDrawable(R.drawable.gradientblue));
                 holder.titleView.setTextColor(Color.WHITE);
+            } else {
+                // A recycled row drops the blue styling: no background, and the title takes the
+                // price's (the layout's default) colors.
+                holder.backgroundLayout.setBackground(null);
+                holder.titleView.setTextColor(holder.priceView.getTextColors());
             }
         }
 

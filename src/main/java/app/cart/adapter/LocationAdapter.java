@@ -54,6 +54,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
 
         if (position == items.size() - 1)
             holder.divider.setVisibility(View.GONE);
+        else
+            holder.divider.setVisibility(View.VISIBLE);
 
         // set checked state of radio
 

@@ -1,7 +1,6 @@
 package app.cart.adapter;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,26 +311,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
         }
-        // h adds the heights of the currently visible flattened rows, less a fixed amount chosen
-        // by API level (230 up to 23, 350 above).
-        int h = 0;
-        ListAdapter adapterNew = exlist.getAdapter();
-        for (int i = 0; i < adapterNew.getCount(); i++)
-        {
-            View viewNew = adapterNew.getView(i, null, exlist);
-            viewNew.measure(0,0);
-            h += viewNew.getMeasuredHeight();
-
-        }
-        if(Build.VERSION.SDK_INT<=23) {
-            h = h - 230;
-        }else {
-            h = h - 350;
-        }
         ViewGroup.LayoutParams params = exlist.getLayoutParams();
-        totalHeight+=h +exlist.getDividerHeight() * (adapter.getGroupCount() - 1);
+        totalHeight+=exlist.getDividerHeight() * (adapter.getGroupCount() - 1);
         // Totals under 10 px fall back to 200 px. Example: two 50 px headers, one opening group
-        // with three 30 px children, h of 0 and 1 px dividers give 100 + 90 + 1 = 191 px.
+        // with three 30 px children and 1 px dividers give 100 + 90 + 1 = 191 px.
         params.height = totalHeight<10?200:totalHeight;
         exlist.setLayoutParams(params);
         exlist.requestLayout();

@@ -92,15 +92,22 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
             holder.priceText.setText("$"+products.get(pos).getTag());
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
+        else {
+            // A recycled row drops the old price of the product it showed before.
+            holder.priceText.setText("");
+            holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        }
 
     }
 
     /**
-     * Opens the product at clickedPosition once the try-on controller reports ready.
+     * Opens the product at clickedPosition once the try-on controller reports ready; nothing while
+     * it holds no row (a new holder sets it to its unbound position, -1).
      */
     @Override
     public void onReady(TryOnController tryOnController) {
-        clickListener.onProductClick(products.get(clickedPosition).getCode());
+        if (clickedPosition != RecyclerView.NO_POSITION)
+            clickListener.onProductClick(products.get(clickedPosition).getCode());
     }
 
     @Override

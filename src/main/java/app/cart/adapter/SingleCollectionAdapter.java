@@ -111,6 +111,12 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
             holder.priceText.setText("$"+items.get(position).getNote());
 
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+
+            // Cleared so a recycled row does not keep an old price from an earlier card.
+            holder.priceText.setText("");
+
+            holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (items.get(position).getBadge().contains("Eyeglasses")) {
@@ -233,6 +239,9 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
             container.setOnClickListener((v)-> {
 
+                // After the heart's full rebind the position is unknown until the next layout.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+
                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
                     if (items.get(getAdapterPosition()).isActive()) {
@@ -260,6 +269,8 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
             // Removal works offline against the local store. Adding needs a connection and goes
             // through the presenter.
             wishButton.setOnClickListener((v)-> {
+
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 String data = "gid://shopify/Product/"+items.get(getAdapterPosition()).getTitle().trim();
 

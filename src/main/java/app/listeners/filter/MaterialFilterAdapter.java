@@ -81,13 +81,14 @@ public class MaterialFilterAdapter extends RecyclerView.Adapter<MaterialFilterAd
             // On any failure, such as a null name, the raw name is shown.
             holder.titleView.setText(items.get(position).getName());
         }
-        if(items.get(position).getName().equals(isStoredChecked(items.get(position).name))){
+        if(isStoredChecked(items.get(position).name)){
             holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
         }
 
-        // Scans the whole list on every bind and adds each option whose stored flag is true.
+        // Scans the whole list on every bind and adds each option whose stored flag is true and
+        // that is not listed yet.
         for(int i=0;i<items.size();i++) {
-            if(String.valueOf(isStoredChecked(items.get(i).name)).equals("true")) {
+            if(String.valueOf(isStoredChecked(items.get(i).name)).equals("true") && !selectedItems.contains(items.get(i).getName())) {
                 selectedItems.add(items.get(i).getName());
             }
 
@@ -103,6 +104,10 @@ public class MaterialFilterAdapter extends RecyclerView.Adapter<MaterialFilterAd
 
                     notifyDataSetChanged();
 
+                // Only this option stays stored as true, also when other rows are not redrawn.
+                for(int i=0;i<items.size();i++){
+                    saveSortFlag( items.get(i).getName(),i==position,context);
+                }
                 selectedItems.clear();
 
 
@@ -117,7 +122,7 @@ public class MaterialFilterAdapter extends RecyclerView.Adapter<MaterialFilterAd
             saveSortFlag( items.get(position).getName(),true,context);
         }else if(selectedPosition==-1){
             if(isStoredChecked(items.get(position).name)){
-                selectedItems.add(items.get(position).getName());
+                if(!selectedItems.contains(items.get(position).getName())) selectedItems.add(items.get(position).getName());
                 saveSortFlag( items.get(position).getName(),true,context);
                 holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
             }else{

@@ -68,13 +68,13 @@ public class PriceFilterAdapter extends RecyclerView.Adapter<PriceFilterAdapter.
 
         // Names are shown verbatim, so labels keep their case, digits and symbols.
         holder.titleView.setText(items.get(position).getName());
-        if(items.get(position).getName().equals(isStoredChecked(items.get(position).name))){
+        if(isStoredChecked(items.get(position).name)){
             holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
         }
 
-        // Scans every option on each bind and adds those stored as selected.
+        // Scans every option on each bind and adds those stored as selected, once each.
         for(int i=0;i<items.size();i++) {
-            if(String.valueOf(isStoredChecked(items.get(i).name)).equals("true")) {
+            if(String.valueOf(isStoredChecked(items.get(i).name)).equals("true") && !selectedItems.contains(items.get(i).getName())) {
                 selectedItems.add(items.get(i).getName());
             }
 
@@ -90,6 +90,10 @@ public class PriceFilterAdapter extends RecyclerView.Adapter<PriceFilterAdapter.
 
                     notifyDataSetChanged();
 
+                // Only this option stays stored as true, also when other rows are not redrawn.
+                for(int i=0;i<items.size();i++){
+                    saveSortFlag( items.get(i).getName(),i==position,context);
+                }
                 selectedItems.clear();
 
 
@@ -104,7 +108,7 @@ public class PriceFilterAdapter extends RecyclerView.Adapter<PriceFilterAdapter.
             saveSortFlag( items.get(position).getName(),true,context);
         }else if(selectedPosition==-1){
             if(isStoredChecked(items.get(position).name)){
-                selectedItems.add(items.get(position).getName());
+                if(!selectedItems.contains(items.get(position).getName())) selectedItems.add(items.get(position).getName());
                 saveSortFlag( items.get(position).getName(),true,context);
                 holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
             }else{

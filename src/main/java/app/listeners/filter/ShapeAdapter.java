@@ -72,14 +72,14 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
         }
 
         for (int i = 0; i < items.size(); i++) {
-            if (String.valueOf(isChecked(items.get(i).name)).equals("true")) {
+            if (String.valueOf(isChecked(items.get(i).name)).equals("true") && !selectedNames.contains(items.get(i).getName())) {
                 selectedNames.add(items.get(i).getName());
             }
         }
 
-        // A tap makes this the only selected row. The redraw gives it seleced_border and writes
-        // false for every other row that gets bound. This row's flag is saved at once, before the
-        // rebind.
+        // A tap makes this the only selected row. The redraw gives it seleced_border. The flags are
+        // saved at once, before the rebind: false for every option, then true for this one, so
+        // rows that are not redrawn keep no earlier selection.
         holder.border.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,6 +88,9 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
                 notifyDataSetChanged();
                 selectedNames.clear();
                 selectedNames.add(items.get(position).getName());
+                for (int i = 0; i < items.size(); i++) {
+                    PrefsHelper.saveSortFlag(items.get(i).getName(), false, context);
+                }
                 PrefsHelper.saveSortFlag(items.get(position).getName(), true, context);
 
             }
@@ -106,7 +109,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
             if (selectedPosition == -1) {
 
                 if (isChecked(items.get(position).name)) {
-                    selectedNames.add(items.get(position).getName());
+                    if (!selectedNames.contains(items.get(position).getName())) selectedNames.add(items.get(position).getName());
                     PrefsHelper.saveSortFlag(items.get(position).getName(), true, context);
                     holder.border.setBackground(context.getDrawable(R.drawable.seleced_border));
                 } else {

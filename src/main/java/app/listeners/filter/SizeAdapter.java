@@ -71,12 +71,12 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
             Picasso.with(context).load(items.get(position).getCode()).into(holder.image);
         }
 
-        if (items.get(position).getName().equals(isChecked(items.get(position).name))) {
+        if (isChecked(items.get(position).name)) {
             holder.border.setBackground(context.getDrawable(R.drawable.seleced_border));
         }
 
         for (int i = 0; i < items.size(); i++) {
-            if (String.valueOf(isChecked(items.get(i).name)).equals("true")) {
+            if (String.valueOf(isChecked(items.get(i).name)).equals("true") && !selectedNames.contains(items.get(i).getName())) {
                 selectedNames.add(items.get(i).getName());
             }
         }
@@ -86,11 +86,13 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
             @Override
             public void onClick(View v) {
 
-                // A tap makes this the only selected row. Unlike the click handler in the shape
-                // list, nothing is saved here. The true flag is written only when the redraw
-                // rebinds this row, and every other row bound then is saved as false.
+                // A tap makes this the only selected row, and the only one stored as true, also
+                // when other rows are not redrawn.
                 selectedPosition = position;
                 notifyDataSetChanged();
+                for (int i = 0; i < items.size(); i++) {
+                    PrefsHelper.saveSortFlag(items.get(i).getName(), i == position, context);
+                }
                 selectedNames.clear();
                 selectedNames.add(items.get(position).getName());
             }
@@ -109,7 +111,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
             if (selectedPosition == -1) {
 
                 if (isChecked(items.get(position).name)) {
-                    selectedNames.add(items.get(position).getName());
+                    if (!selectedNames.contains(items.get(position).getName())) selectedNames.add(items.get(position).getName());
                     PrefsHelper.saveSortFlag(items.get(position).getName(), true, context);
                     holder.border.setBackground(context.getDrawable(R.drawable.seleced_border));
                 } else {

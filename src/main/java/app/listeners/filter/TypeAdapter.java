@@ -76,12 +76,12 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
             Picasso.with(context).load(items.get(position).getCode()).into(holder.image);
         }
 
-        if (items.get(position).getName().equals(isChecked(items.get(position).name))) {
+        if (isChecked(items.get(position).name)) {
             holder.border.setBackground(context.getDrawable(R.drawable.seleced_border));
         }
 
         for (int i = 0; i < items.size(); i++) {
-            if (String.valueOf(isChecked(items.get(i).name)).equals("true")) {
+            if (String.valueOf(isChecked(items.get(i).name)).equals("true") && !selectedNames.contains(items.get(i).getName())) {
                 selectedNames.add(items.get(i).getName());
             }
         }
@@ -90,11 +90,13 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
             @Override
             public void onClick(View v) {
 
-                // A tap makes this the only selected row. Nothing is saved here: the true flag is
-                // written only when the redraw rebinds this row, while other rows bound then are
-                // saved as false.
+                // A tap makes this the only selected row, and the only one stored as true, also
+                // when other rows are not redrawn.
                 selectedPosition = position;
                 notifyDataSetChanged();
+                for (int i = 0; i < items.size(); i++) {
+                    PrefsHelper.saveSortFlag(items.get(i).getName(), i == position, context);
+                }
                 selectedNames.clear();
                 selectedNames.add(items.get(position).getName());
             }
@@ -113,7 +115,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
             if (selectedPosition == -1) {
 
                 if (isChecked(items.get(position).name)) {
-                    selectedNames.add(items.get(position).getName());
+                    if (!selectedNames.contains(items.get(position).getName())) selectedNames.add(items.get(position).getName());
                     PrefsHelper.saveSortFlag(items.get(position).getName(), true, context);
                     holder.border.setBackground(context.getDrawable(R.drawable.seleced_border));
                 } else {

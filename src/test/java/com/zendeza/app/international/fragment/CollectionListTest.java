@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,8 @@ import com.zendeza.app.international.MainActivity;
 import com.zendeza.app.international.R;
 import com.zendeza.app.international.ShopScreens;
 import com.zendeza.app.international.fragment.collectionfilter.Filter_Fragment;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +66,12 @@ public class CollectionListTest {
         // no old price ("0") shows none
         assertEquals("", ((GridCollectionAdapter.GridViewHolder) ShopScreens.row(list.productRecycler,
                 position(list, "4521873211451"))).priceText.getText().toString());
+        // nor does a row recycled from a card that had one
+        GridCollectionAdapter adapter = (GridCollectionAdapter) list.productRecycler.getAdapter();
+        adapter.onBindViewHolder(holder, position(list, "4521873211451"));
+        assertEquals("", holder.priceText.getText().toString());
+        assertEquals(0, holder.priceText.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        adapter.onBindViewHolder(holder, e12944);
         View card = holder.itemView;
 
         card.findViewById(R.id.next).performClick();
@@ -85,6 +94,9 @@ public class CollectionListTest {
                 row.findViewById(R.id.border_layout).performClick();
             }
         }
+        ShopScreens.row(shapes, 0);
+        // after the tap's redraw the chosen shape is listed once
+        assertEquals(List.of("Rectangle"), filter.shapeAdapter.getSelectedNames());
         filter.applyButton.performClick();
 
         CollectionList filtered = (CollectionList) ShopScreens.current(activity);
@@ -105,7 +117,10 @@ public class CollectionListTest {
         int e12944 = position(list, "4521873113147");
         assertTrue(list.products.get(e12944).getEnabled());
 
-        ShopScreens.row(list.productRecycler, e12944).itemView.findViewById(R.id.wish).performClick();
+        View heart = ShopScreens.row(list.productRecycler, e12944).itemView.findViewById(R.id.wish);
+        heart.performClick();
+        // a second tap before the list is laid out again (the row's position unknown) is ignored
+        heart.performClick();
 
         assertFalse(list.products.get(e12944).getEnabled());
         assertFalse(new WishlistDatabase(activity).containsProductId(ShopScreens.wishlistKey("4521873113147")));

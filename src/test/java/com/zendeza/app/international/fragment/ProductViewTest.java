@@ -1,8 +1,13 @@
 package com.zendeza.app.international.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import app.binding.model.ProductDetails;
+import app.cart.adapter.LensDialogAdapter;
+import app.cart.adapter.ProductDetailAdapter;
 import app.home.AppUtils;
 import app.localdb.CartDatabase;
 
@@ -45,6 +54,21 @@ public class ProductViewTest {
         assertEquals(2, ((RecyclerView) page.binding.getRoot().findViewById(R.id.review_recycler)).getAdapter().getItemCount());
         assertEquals(3, ProductView.getFooterSections().size());
         assertEquals("Orchard Central Store", ProductView.getStoreList().get(0).getTitle());
+
+        // a footer header's tap sizes the list to its rows: the first section closes, three headers stay
+        ExpandableListView footer = ((ProductDetailAdapter) page.binding.bottomRecycler.getAdapter()).expandableList;
+        footer.performItemClick(footer.getAdapter().getView(0, null, footer), 0, 0);
+        footer.measure(View.MeasureSpec.makeMeasureSpec(footer.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        assertEquals(footer.getMeasuredHeight(), footer.getLayoutParams().height);
+
+        // a lens row recycled from a blue lens to another drops the blue styling
+        page.binding.featureLayout.performClick();
+        RecyclerView lenses = ShopFlow.layout(ShadowDialog.getLatestDialog());
+        LensDialogAdapter.LensViewHolder row = (LensDialogAdapter.LensViewHolder) lenses.findViewHolderForAdapterPosition(1);
+        ((LensDialogAdapter) lenses.getAdapter()).onBindViewHolder(row, 0);
+        assertNull(row.backgroundLayout.getBackground());
+        assertNotEquals(Color.WHITE, row.titleView.getCurrentTextColor());
         // no old price ("0") shows none
         assertEquals("", ShopFlow.openProduct(activity, "4521873145915").binding.brandText.getText().toString());
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
+
 import app.binding.model.ProductSummary;
+import app.cart.adapter.SearchAdapter;
 import app.localdb.WishlistDatabase;
 import com.shopify.buy3.Storefront;
 import com.zendeza.app.international.MainActivity;
@@ -51,6 +54,26 @@ public class SearchAndWishListTest {
 
         ShopScreens.row(search.recyclerView, 0).itemView.findViewById(R.id.next).performClick();
         assertEquals("4521873375291", ((ProductView) ShopScreens.current(activity)).getArguments().getString("product_id"));
+    }
+
+    @Test
+    public void recycledRowShowsNoOldPriceForAProductWithout() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.navigator.showSearch();
+        SearchFragment search = (SearchFragment) ShopScreens.current(activity);
+        search.searchView.setQuery("vincent chase", true);
+        ShopScreens.until(() -> search.adapter != null && search.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        int withOldPrice = 0, without = 0;
+        for (int i = 0; i < search.visibleResults.size(); i++) {
+            if (search.visibleResults.get(i).getCode().equals("4521873309755")) withOldPrice = i;
+            if (search.visibleResults.get(i).getCode().equals("4521873342523")) without = i;
+        }
+        SearchAdapter.SearchHolder row = (SearchAdapter.SearchHolder) ShopScreens.row(search.recyclerView, withOldPrice);
+        assertEquals("$129", row.priceText.getText().toString());
+
+        search.adapter.onBindViewHolder(row, without);
+        assertEquals("", row.priceText.getText().toString());
+        assertEquals(0, row.priceText.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test
