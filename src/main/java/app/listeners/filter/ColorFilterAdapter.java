@@ -153,6 +153,10 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
 
                     notifyDataSetChanged();
 
+                // Only this option stays stored as true, also when other rows are not redrawn.
+                for(int i=0;i<items.size();i++){
+                    saveSortFlag( items.get(i).getName(),i==position,context);
+                }
                 selectedItems.clear();
 
 
@@ -161,14 +165,13 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
             }
         });
         // A clicked row is selected and stored as true. Before any click, each row mirrors its
-        // stored flag. Any other row is unselected and stored as false. Only rows that get bound
-        // rewrite their flag.
+        // stored flag. Any other row is unselected and stored as false.
         if(selectedPosition==position){
             holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
             saveSortFlag( items.get(position).getName(),true,context);
         }else if(selectedPosition==-1){
             if(isStoredChecked(items.get(position).name)){
-                selectedItems.add(items.get(position).getName());
+                if(!selectedItems.contains(items.get(position).getName())) selectedItems.add(items.get(position).getName());
                 saveSortFlag( items.get(position).getName(),true,context);
                 holder.borderLayout.setBackground(context.getDrawable(R.drawable.seleced_border));
             }else{

@@ -69,6 +69,8 @@ public class ProductViewTest {
         ((LensDialogAdapter) lenses.getAdapter()).onBindViewHolder(row, 0);
         assertNull(row.backgroundLayout.getBackground());
         assertNotEquals(Color.WHITE, row.titleView.getCurrentTextColor());
+        // a lens with no old price shows none
+        assertEquals(" ", row.originalPriceView.getText().toString());
         // no old price ("0") shows none
         assertEquals("", ShopFlow.openProduct(activity, "4521873145915").binding.brandText.getText().toString());
     }
