@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talveno.sdk.Drawables;
-import com.talveno.sdk.PreferenceStore;
+import com.talveno.sdk.Colors;
 import app.imageloader.StyleResources;
 import app.imageloader.StyleableAttrs;
 import app.imageloader.ViewIds;
@@ -157,7 +157,7 @@ public final class AlternateAlignView extends View {
             maskBitmap = null;
         }
 
-        int defaultColor = context.getResources().getColor(PreferenceStore.align_view_bg_color);
+        int defaultColor = context.getResources().getColor(Colors.align_view_bg_color);
         backgroundColor = ta.getColor(StyleableAttrs.AlternateAlignView_android_background, defaultColor);
 
         // Recycle only after every attribute is read, since the TypedArray cannot be used
