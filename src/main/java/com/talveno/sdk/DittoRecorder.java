@@ -1301,7 +1301,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     /** The mode that will be used on the recording screen. */
     public void setAlignMode(AlignMode alignMode) {
         this.alignMode = alignMode;
-        showReview2Alignment(this.alignMode);
+        applyAlignMode(this.alignMode);
     }
 
     public interface ScaleScreen {
@@ -1426,7 +1426,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     // MARK: -- Internals
 
 
-    public final void showReview2Alignment(AlignMode alignMode) {
+    public final void applyAlignMode(AlignMode alignMode) {
         pointers.setStaticMode(alignMode == AlignMode.STATIC_INDICATORS);
         switch (alignMode) {
             case STATIC_INDICATORS:
@@ -1639,7 +1639,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
         faceOutline.reset();
 
-        showReview2Alignment(alignMode);
+        applyAlignMode(alignMode);
         debugView.setVisibility(View.INVISIBLE);
 
         // At most one pre-draw listener is registered, because any earlier one is removed first.
@@ -1812,7 +1812,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         faceOutline.reset();
         halo.resetColor();
         halo.setVisibility(View.VISIBLE);
-        showReview2Alignment(AlignMode.DEFAULT);
+        applyAlignMode(AlignMode.DEFAULT);
 
         ViewAnimations.setVisibilityAnimated(haloLeft, View.VISIBLE);
         ViewAnimations.setVisibilityAnimated(haloRight, View.INVISIBLE);
