@@ -820,7 +820,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         haloLeft = recordingView.findViewById(ViewIds2.halo_left);
         haloRight = recordingView.findViewById(ViewIds2.halo_right);
 
-        scaleScreen = new HandScaleScreen((ViewGroup)findViewById(ViewIds2.scale));
+        scaleScreen = new HandScaleScreen(findViewById(ViewIds2.scale));
 
         uploadView = findViewById(ViewIds2.upload);
         uploadView.bindViews(strings);

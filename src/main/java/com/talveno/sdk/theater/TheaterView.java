@@ -41,7 +41,7 @@ public class TheaterView extends RelativeLayout {
         if (inflater != null) {
             inflater.inflate(ViewLayouts.theater_view, this, true);
             // Setup web view
-            webView = (WebView) findViewById(ViewIds2.theater_webview);
+            webView = findViewById(ViewIds2.theater_webview);
             // The page can only call into the DittoSDK bridge while JavaScript is enabled.
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient() {

@@ -126,12 +126,12 @@ public final class UploadView extends FrameLayout {
         // The child lookups happen here, so every method that touches these views needs the view
         // to be inflated from a layout first.
         super.onFinishInflate();
-        mainLayout = (ViewGroup) findViewById(ViewIds2.upload_layout);
-        customLayout = (ViewGroup) findViewById(ViewIds2.upload_custom);
-        frontalFrame = (ImageView) findViewById(ViewIds2.upload_frontal_frame_image);
-        headerTextView = (TextView) findViewById(ViewIds2.upload_header_text);
-        statusTextView = (TextView) findViewById(ViewIds2.upload_progress_text);
-        progressBar = (ProgressBar) findViewById(ViewIds2.upload_progress_bar);
+        mainLayout = findViewById(ViewIds2.upload_layout);
+        customLayout = findViewById(ViewIds2.upload_custom);
+        frontalFrame = findViewById(ViewIds2.upload_frontal_frame_image);
+        headerTextView = findViewById(ViewIds2.upload_header_text);
+        statusTextView = findViewById(ViewIds2.upload_progress_text);
+        progressBar = findViewById(ViewIds2.upload_progress_bar);
         cancelButton = findViewById(ViewIds2.upload_cancel_button);
     }
 
