@@ -1180,8 +1180,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         // Accepts 1.0 to 2.0 inclusive. Anything else, NaN included, is logged and ignored, and
         // the previous scale stays in effect. The guidelines are touched, so this needs
         // onFinishInflate to have run.
-        double value = factor;
-        if (value >= 1.0 && value <= 2.0) {
+        if (factor >= 1.0 && factor <= 2.0) {
             faceScale = factor;
             applyScaleFactor();
         } else {
@@ -2181,8 +2180,6 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 // The descriptor may be closed once setDataSource has returned.
                 afd.close();
 
-                final long delay = delayStartTransmission;
-
                 guidancePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -2190,7 +2187,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                         guidancePlayer = null;
 
                         if (processEvent != null) {
-                            delayedRunner.postDelayed(processEvent, delay);
+                            delayedRunner.postDelayed(processEvent, delayStartTransmission);
                         }
                     }
                 });

@@ -97,8 +97,7 @@ public class DittoViewer extends AppCompatImageView {
    */
   public void restartAnimation() {
     // Stops the animation before starting it so a running animation restarts from its beginning.
-    Drawable drawable = placeholderDrawable;
-    if (drawable != null) {
+    if (placeholderDrawable != null) {
       setImageDrawable(placeholderDrawable);
       if (placeholderDrawable instanceof Animatable) {
         Animatable animatable = (Animatable) placeholderDrawable;

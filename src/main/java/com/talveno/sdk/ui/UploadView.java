@@ -480,7 +480,6 @@ public final class UploadView extends FrameLayout {
     public final void crossfadeText(final TextView textView, final String newText) {
         Animation fadeInAnim = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
         fadeInAnim.setDuration(400);
-        final Animation fin = fadeInAnim;
         Animation fadeOutAnim = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
         fadeOutAnim.setDuration(400);
         fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -497,7 +496,7 @@ public final class UploadView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 textView.setText(newText);
-                textView.startAnimation(fin);
+                textView.startAnimation(fadeInAnim);
             }
 
         });
