@@ -11,6 +11,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.AudioManager;
+import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -71,6 +72,7 @@ import com.talveno.sdk.ui.AlternateAlignView;
 import com.talveno.sdk.ui.UploadView;
 import com.talveno.sdk.video.VideoRelativeLayout;
 import app.dispatch.Context2;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.face.FaceDetector;
 
@@ -1130,28 +1132,27 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         // controller.
         switch (quality) {
             case 0:
-                return 3;
+                return CamcorderProfile.QUALITY_CIF;
             case 1:
-                return 4;
+                return CamcorderProfile.QUALITY_480P;
             case 2:
-                return 5;
+                return CamcorderProfile.QUALITY_720P;
             case 3:
-                return 6;
+                return CamcorderProfile.QUALITY_1080P;
             case 4:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    return 8;
+                    return CamcorderProfile.QUALITY_2160P;
                 }
-                return 4;
+                return CamcorderProfile.QUALITY_480P;
             default:
-                return 4;
+                return CamcorderProfile.QUALITY_480P;
         }
     }
 
     /** Checks whether Play Services are available and the face detector is operational. */
     public static boolean isFaceDetectionAvailable(Context context) {
-        // 0 is ConnectionResult.SUCCESS. A throwaway detector is built only to ask isOperational,
-        // then released at once.
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context.getApplicationContext()) == 0) {
+        // A throwaway detector is built only to ask isOperational, then released at once.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context.getApplicationContext()) == ConnectionResult.SUCCESS) {
             FaceDetector detector = new FaceDetector.Builder(context.getApplicationContext()).build();
             boolean operational = detector.isOperational();
             detector.release();
