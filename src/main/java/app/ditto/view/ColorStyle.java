@@ -1,6 +1,7 @@
 package app.ditto.view;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +16,8 @@ public class ColorStyle {
 	 * empty style still gives readable text.
 	 */
 	public ColorStyle(TypedArray a) {
-		this.textColor = a.getColor(StyleableAttrs.ContentColors_android_textColor, 0xFF000000);
-		this.backgroundColor = a.getColor(StyleableAttrs.ContentColors_android_background, 0x00000000);
+		this.textColor = a.getColor(StyleableAttrs.ContentColors_android_textColor, Color.BLACK);
+		this.backgroundColor = a.getColor(StyleableAttrs.ContentColors_android_background, Color.TRANSPARENT);
 	}
 
 	public final int getBackgroundColor() {

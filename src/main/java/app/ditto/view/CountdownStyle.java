@@ -2,13 +2,14 @@ package app.ditto.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import app.imageloader.StyleResources;
 import app.imageloader.StyleableAttrs;
 
 public class CountdownStyle extends StyledText {
-	public int highlightColor = 0xFF00FF00;
+	public int highlightColor = Color.GREEN;
 
 	public CountdownStyle(Context context, AttributeSet attrs, int defStyle, int defStyleId) {
 		// The base text style always falls back to Ditto_View. The defStyleId given here only

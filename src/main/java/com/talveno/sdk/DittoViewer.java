@@ -71,7 +71,7 @@ public class DittoViewer extends AppCompatImageView {
     TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.DittoViewer, defStyle, 0);
     int resourceId = array.getResourceId(StyleableAttrs.DittoViewer_placeholder, 0);
     if (resourceId != 0) {
-      setPlaceholderDrawable(Build.VERSION.SDK_INT >= 21
+      setPlaceholderDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
           ? getContext().getResources().getDrawable(resourceId, null)
           : getContext().getResources().getDrawable(resourceId));
     }

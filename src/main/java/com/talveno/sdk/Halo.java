@@ -2,6 +2,7 @@ package com.talveno.sdk;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -44,13 +45,13 @@ public class Halo extends AppCompatImageView
 
     public void setHighlight()
     {
-        setColor(0xff00ff00);
+        setColor(Color.GREEN);
         invalidate();
     }
 
     public void resetColor()
     {
-        setColor(0xffffffff);
+        setColor(Color.WHITE);
         invalidate();
     }
 
