@@ -443,8 +443,8 @@ public class DittoViewer extends AppCompatImageView {
    */
   public void detectFaces(Bitmap result) {
     String sessionId = ditto.getSessionId();
-    Face session = SessionRegistry.getInstance().getSession(sessionId);
-    if (session == null) {
+    Face cachedFace = SessionRegistry.getInstance().getSession(sessionId);
+    if (cachedFace == null) {
       FaceDetectorProxy scaleFaceDetectorProxy = new FaceDetectorProxy(
           getContext(),
           result.getWidth(),
