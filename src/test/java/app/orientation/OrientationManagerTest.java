@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The orientation reporter (J11): a turn is reported while auto-rotate is on. */
+/** The orientation reporter: a turn is reported while auto-rotate is on. */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationManagerTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.Set;
 
-/** A plug-in (J15) that declares its types and no configuration. */
+/** A plug-in that declares its types and no configuration. */
 public class PluginTest {
 
     @Test

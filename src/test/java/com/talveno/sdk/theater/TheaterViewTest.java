@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The theater page's "DittoSDK" bridge (J8) answering the page's calls. */
+/** The theater page's "DittoSDK" bridge answering the page's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterViewTest {
 
