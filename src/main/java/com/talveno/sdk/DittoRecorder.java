@@ -1458,10 +1458,8 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      */
     public final void showView(View view) {
         if (view.getVisibility() != View.VISIBLE) {
-            view
-                    .setAlpha(0.f);
-            view
-                    .setVisibility(View.VISIBLE);
+            view.setAlpha(0.f);
+            view.setVisibility(View.VISIBLE);
             view
                     .animate()
                     .alpha(1.f)
@@ -1512,7 +1510,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         if (introStepEnabled) {
             View introButton = introView.findViewById(ViewIds2.intro_button);
             if (introButton != null) {
-                strings.introAction.apply(((Button) introButton));
+                strings.introAction.apply((Button) introButton);
                 introButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
