@@ -314,7 +314,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         }
 
         @Override
-        public void onSessionStarted(String session) {
+        public void onSessionStarted(String sessionId) {
             final DittoRecorder recorder = recorderRef.get();
             if (recorder == null) return;
 
@@ -323,7 +323,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 public void run() {
                     RecorderListener listener = recorder.listener;
                     if (listener != null) {
-                        listener.onStateMessage(recorder, session);
+                        listener.onStateMessage(recorder, sessionId);
                     }
                 }
             });
