@@ -181,9 +181,9 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
         void onGuidance(DittoRecorder recorder, CharSequence guidance);
 
-        void onStateMessage(DittoRecorder recorder, String status);
+        void onDittoId(DittoRecorder recorder, String dittoId);
 
-        void onRecorded(DittoRecorder recorder, String commandId);
+        void onRecorded(DittoRecorder recorder, String frontalFramePath);
 
         void onError(DittoRecorder recorder, String error);
     }
@@ -323,7 +323,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 public void run() {
                     RecorderListener listener = recorder.listener;
                     if (listener != null) {
-                        listener.onStateMessage(recorder, sessionId);
+                        listener.onDittoId(recorder, sessionId);
                     }
                 }
             });

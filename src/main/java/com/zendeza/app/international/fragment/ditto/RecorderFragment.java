@@ -389,7 +389,7 @@ public class RecorderFragment extends BaseFragment {
             }
 
             @Override
-            public void onStateMessage(DittoRecorder recorder, String message) {
+            public void onDittoId(DittoRecorder recorder, String message) {
                 Log.e("dittorecived", "Ditto ID received: " + message);
                 // The ID is kept so that completion can store it as the last recorded one and
                 // onSaveInstanceState can keep it.
