@@ -307,7 +307,7 @@ public class DittoViewer extends AppCompatImageView {
 
     void onDittoFailed(TryOnController ditto, Throwable cause);
 
-    void onFacesDetected(TryOnController ditto, List<Integer> facesCount);
+    void onFacesDetected(TryOnController ditto, List<Integer> faceIds);
   }
 
   public void notifyFaces(TryOnController ditto, List<Integer> resultFaceIds) {
