@@ -34,7 +34,7 @@ public class FaceOutline extends AttachedImageView implements Runnable
     public Thread thread;
     public boolean running;
 
-    public BitmapDrawable currentDrawable;
+    public BitmapDrawable pendingDrawable;
 
     public int degree = 0;
     public final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -368,10 +368,10 @@ public class FaceOutline extends AttachedImageView implements Runnable
                 // A frame that was decoded but never shown goes back to the pool and is replaced
                 // by the newer one.
                 synchronized (drawableLock) {
-                    if (currentDrawable != null) {
-                        recycledDrawables.add(new SoftReference<BitmapDrawable>(currentDrawable));
+                    if (pendingDrawable != null) {
+                        recycledDrawables.add(new SoftReference<BitmapDrawable>(pendingDrawable));
                     }
-                    currentDrawable = drawable;
+                    pendingDrawable = drawable;
                 }
                 lastResId = resId;
                 // Only one display message stays queued; it shows whatever frame is pending when
@@ -391,9 +391,9 @@ public class FaceOutline extends AttachedImageView implements Runnable
     {
         BitmapDrawable drawable;
         synchronized (drawableLock) {
-            drawable = currentDrawable;
+            drawable = pendingDrawable;
             if (drawable != null) {
-                currentDrawable = null;
+                pendingDrawable = null;
             }
         }
         if (drawable != null) {
