@@ -11,6 +11,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.AudioManager;
+import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -71,6 +72,7 @@ import com.talveno.sdk.ui.AlternateAlignView;
 import com.talveno.sdk.ui.UploadView;
 import com.talveno.sdk.video.VideoRelativeLayout;
 import app.dispatch.Context2;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.face.FaceDetector;
 
@@ -179,9 +181,9 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
         void onGuidance(DittoRecorder recorder, CharSequence guidance);
 
-        void onStateMessage(DittoRecorder recorder, String status);
+        void onDittoId(DittoRecorder recorder, String dittoId);
 
-        void onRecorded(DittoRecorder recorder, String commandId);
+        void onRecorded(DittoRecorder recorder, String frontalFramePath);
 
         void onError(DittoRecorder recorder, String error);
     }
@@ -312,7 +314,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         }
 
         @Override
-        public void onSessionStarted(String session) {
+        public void onSessionStarted(String sessionId) {
             final DittoRecorder recorder = recorderRef.get();
             if (recorder == null) return;
 
@@ -321,7 +323,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 public void run() {
                     RecorderListener listener = recorder.listener;
                     if (listener != null) {
-                        listener.onStateMessage(recorder, session);
+                        listener.onDittoId(recorder, sessionId);
                     }
                 }
             });
@@ -820,7 +822,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         haloLeft = recordingView.findViewById(ViewIds2.halo_left);
         haloRight = recordingView.findViewById(ViewIds2.halo_right);
 
-        scaleScreen = new HandScaleScreen((ViewGroup)findViewById(ViewIds2.scale));
+        scaleScreen = new HandScaleScreen(findViewById(ViewIds2.scale));
 
         uploadView = findViewById(ViewIds2.upload);
         uploadView.bindViews(strings);
@@ -1130,28 +1132,27 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         // controller.
         switch (quality) {
             case 0:
-                return 3;
+                return CamcorderProfile.QUALITY_CIF;
             case 1:
-                return 4;
+                return CamcorderProfile.QUALITY_480P;
             case 2:
-                return 5;
+                return CamcorderProfile.QUALITY_720P;
             case 3:
-                return 6;
+                return CamcorderProfile.QUALITY_1080P;
             case 4:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    return 8;
+                    return CamcorderProfile.QUALITY_2160P;
                 }
-                return 4;
+                return CamcorderProfile.QUALITY_480P;
             default:
-                return 4;
+                return CamcorderProfile.QUALITY_480P;
         }
     }
 
     /** Checks whether Play Services are available and the face detector is operational. */
     public static boolean isFaceDetectionAvailable(Context context) {
-        // 0 is ConnectionResult.SUCCESS. A throwaway detector is built only to ask isOperational,
-        // then released at once.
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context.getApplicationContext()) == 0) {
+        // A throwaway detector is built only to ask isOperational, then released at once.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context.getApplicationContext()) == ConnectionResult.SUCCESS) {
             FaceDetector detector = new FaceDetector.Builder(context.getApplicationContext()).build();
             boolean operational = detector.isOperational();
             detector.release();
@@ -1180,8 +1181,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         // Accepts 1.0 to 2.0 inclusive. Anything else, NaN included, is logged and ignored, and
         // the previous scale stays in effect. The guidelines are touched, so this needs
         // onFinishInflate to have run.
-        double value = factor;
-        if (value >= 1.0 && value <= 2.0) {
+        if (factor >= 1.0 && factor <= 2.0) {
             faceScale = factor;
             applyScaleFactor();
         } else {
@@ -1301,7 +1301,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     /** The mode that will be used on the recording screen. */
     public void setAlignMode(AlignMode alignMode) {
         this.alignMode = alignMode;
-        showReview2Alignment(this.alignMode);
+        applyAlignMode(this.alignMode);
     }
 
     public interface ScaleScreen {
@@ -1426,7 +1426,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     // MARK: -- Internals
 
 
-    public final void showReview2Alignment(AlignMode alignMode) {
+    public final void applyAlignMode(AlignMode alignMode) {
         pointers.setStaticMode(alignMode == AlignMode.STATIC_INDICATORS);
         switch (alignMode) {
             case STATIC_INDICATORS:
@@ -1458,10 +1458,8 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      */
     public final void showView(View view) {
         if (view.getVisibility() != View.VISIBLE) {
-            view
-                    .setAlpha(0.f);
-            view
-                    .setVisibility(View.VISIBLE);
+            view.setAlpha(0.f);
+            view.setVisibility(View.VISIBLE);
             view
                     .animate()
                     .alpha(1.f)
@@ -1512,7 +1510,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         if (introStepEnabled) {
             View introButton = introView.findViewById(ViewIds2.intro_button);
             if (introButton != null) {
-                strings.introAction.apply(((Button) introButton));
+                strings.introAction.apply((Button) introButton);
                 introButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1639,7 +1637,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
         faceOutline.reset();
 
-        showReview2Alignment(alignMode);
+        applyAlignMode(alignMode);
         debugView.setVisibility(View.INVISIBLE);
 
         // At most one pre-draw listener is registered, because any earlier one is removed first.
@@ -1812,7 +1810,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         faceOutline.reset();
         halo.resetColor();
         halo.setVisibility(View.VISIBLE);
-        showReview2Alignment(AlignMode.DEFAULT);
+        applyAlignMode(AlignMode.DEFAULT);
 
         ViewAnimations.setVisibilityAnimated(haloLeft, View.VISIBLE);
         ViewAnimations.setVisibilityAnimated(haloRight, View.INVISIBLE);
@@ -2181,8 +2179,6 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 // The descriptor may be closed once setDataSource has returned.
                 afd.close();
 
-                final long delay = delayStartTransmission;
-
                 guidancePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -2190,7 +2186,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                         guidancePlayer = null;
 
                         if (processEvent != null) {
-                            delayedRunner.postDelayed(processEvent, delay);
+                            delayedRunner.postDelayed(processEvent, delayStartTransmission);
                         }
                     }
                 });

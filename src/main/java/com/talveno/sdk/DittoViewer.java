@@ -71,7 +71,7 @@ public class DittoViewer extends AppCompatImageView {
     TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.DittoViewer, defStyle, 0);
     int resourceId = array.getResourceId(StyleableAttrs.DittoViewer_placeholder, 0);
     if (resourceId != 0) {
-      setPlaceholderDrawable(Build.VERSION.SDK_INT >= 21
+      setPlaceholderDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
           ? getContext().getResources().getDrawable(resourceId, null)
           : getContext().getResources().getDrawable(resourceId));
     }
@@ -97,8 +97,7 @@ public class DittoViewer extends AppCompatImageView {
    */
   public void restartAnimation() {
     // Stops the animation before starting it so a running animation restarts from its beginning.
-    Drawable drawable = placeholderDrawable;
-    if (drawable != null) {
+    if (placeholderDrawable != null) {
       setImageDrawable(placeholderDrawable);
       if (placeholderDrawable instanceof Animatable) {
         Animatable animatable = (Animatable) placeholderDrawable;
@@ -308,7 +307,7 @@ public class DittoViewer extends AppCompatImageView {
 
     void onDittoFailed(TryOnController ditto, Throwable cause);
 
-    void onFacesDetected(TryOnController ditto, List<Integer> facesCount);
+    void onFacesDetected(TryOnController ditto, List<Integer> faceIds);
   }
 
   public void notifyFaces(TryOnController ditto, List<Integer> resultFaceIds) {
@@ -444,8 +443,8 @@ public class DittoViewer extends AppCompatImageView {
    */
   public void detectFaces(Bitmap result) {
     String sessionId = ditto.getSessionId();
-    Face session = SessionRegistry.getInstance().getSession(sessionId);
-    if (session == null) {
+    Face cachedFace = SessionRegistry.getInstance().getSession(sessionId);
+    if (cachedFace == null) {
       FaceDetectorProxy scaleFaceDetectorProxy = new FaceDetectorProxy(
           getContext(),
           result.getWidth(),

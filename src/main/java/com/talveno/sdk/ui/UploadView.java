@@ -126,12 +126,12 @@ public final class UploadView extends FrameLayout {
         // The child lookups happen here, so every method that touches these views needs the view
         // to be inflated from a layout first.
         super.onFinishInflate();
-        mainLayout = (ViewGroup) findViewById(ViewIds2.upload_layout);
-        customLayout = (ViewGroup) findViewById(ViewIds2.upload_custom);
-        frontalFrame = (ImageView) findViewById(ViewIds2.upload_frontal_frame_image);
-        headerTextView = (TextView) findViewById(ViewIds2.upload_header_text);
-        statusTextView = (TextView) findViewById(ViewIds2.upload_progress_text);
-        progressBar = (ProgressBar) findViewById(ViewIds2.upload_progress_bar);
+        mainLayout = findViewById(ViewIds2.upload_layout);
+        customLayout = findViewById(ViewIds2.upload_custom);
+        frontalFrame = findViewById(ViewIds2.upload_frontal_frame_image);
+        headerTextView = findViewById(ViewIds2.upload_header_text);
+        statusTextView = findViewById(ViewIds2.upload_progress_text);
+        progressBar = findViewById(ViewIds2.upload_progress_bar);
         cancelButton = findViewById(ViewIds2.upload_cancel_button);
     }
 
@@ -480,7 +480,6 @@ public final class UploadView extends FrameLayout {
     public final void crossfadeText(final TextView textView, final String newText) {
         Animation fadeInAnim = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
         fadeInAnim.setDuration(400);
-        final Animation fin = fadeInAnim;
         Animation fadeOutAnim = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
         fadeOutAnim.setDuration(400);
         fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -497,7 +496,7 @@ public final class UploadView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 textView.setText(newText);
-                textView.startAnimation(fin);
+                textView.startAnimation(fadeInAnim);
             }
 
         });
