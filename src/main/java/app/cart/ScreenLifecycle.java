@@ -1,16 +1,14 @@
 package app.cart;
 
 /**
- * Hooks the host activity gets when the cart or the wishlist changes: onStop2 after a cart insert,
- * onPause2 after a cart row is removed, onStart2 after a wishlist insert, onResume2 after a
- * wishlist row is removed.
+ * Hooks the host activity gets when a row is added to or removed from the cart or the wishlist.
  */
 public interface ScreenLifecycle {
-    void onStop2();
+    void onCartItemAdded();
 
-    void onStart2();
+    void onWishlistItemAdded();
 
-    void onPause2();
+    void onCartItemRemoved();
 
-    void onResume2();
+    void onWishlistItemRemoved();
 }

@@ -128,9 +128,9 @@ public class CartDatabase extends SQLiteOpenHelper {
         values.put("subid",subidid);
         db.insert("addtocartlens", null, values);
         // The row is committed and the connection closed before the screen callback runs, so a
-        // reload inside onStop2 already sees the new item.
+        // reload inside onCartItemAdded already sees the new item.
         db.close();
-        ((ScreenLifecycle) context).onStop2();
+        ((ScreenLifecycle) context).onCartItemAdded();
 
 
     }

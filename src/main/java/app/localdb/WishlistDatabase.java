@@ -24,7 +24,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
     public WishlistDatabase(Context context) {
         super(context, "whislistlenskart", null, 3);
 
-        // addItem casts this to ScreenLifecycle and calls onStart2 after inserting, so the Context
+        // addItem casts this to ScreenLifecycle and calls onWishlistItemAdded after inserting, so the Context
         // must implement it.
         this.context = context;
 
@@ -55,7 +55,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
         }
         db.insert("addtowhislistlens", null, values);
         db.close();
-        ((ScreenLifecycle)context).onStart2();
+        ((ScreenLifecycle)context).onWishlistItemAdded();
     }
 
     /**

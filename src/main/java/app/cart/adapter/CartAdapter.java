@@ -204,7 +204,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 // The row leaves the list only when the database reports a removal. The flag pass
                 // and the total refresh below run either way, over whatever the list now holds.
                 if (database.removeByRandom(items.get(getAdapterPosition()).getCaption().trim())) {
-                    ((ScreenLifecycle) context).onPause2();
+                    ((ScreenLifecycle) context).onCartItemRemoved();
                     items.remove(getAdapterPosition());
 
                     notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 cartManager = new CartPresenter(context);
                 calculator = cartManager;
                 if (database.removeByRandom(items.get(getAdapterPosition()).getCaption().trim())) {
-                    ((ScreenLifecycle) context).onPause2();
+                    ((ScreenLifecycle) context).onCartItemRemoved();
 
                     items.remove(getAdapterPosition());
                     notifyDataSetChanged();

@@ -313,7 +313,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
                         // The context must implement ScreenLifecycle or this cast throws.
                         ScreenLifecycle homeActivity = (ScreenLifecycle) context;
 
-                        homeActivity.onResume2();
+                        homeActivity.onWishlistItemRemoved();
 
                         wishButton.setBackgroundResource(R.drawable.ic_like);
 

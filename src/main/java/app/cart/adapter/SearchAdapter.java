@@ -161,11 +161,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
                     byte[] data = search1.getBytes();
                     String base64 = Base64.encodeToString(data, Base64.DEFAULT).trim();
                     // A stored product is removed. Only when removal succeeds does the screen
-                    // refresh through onResume2 and the icon revert. context must implement
+                    // refresh through onWishlistItemRemoved and the icon revert. context must implement
                     // ScreenLifecycle.
                     if(likeStore.containsProductId(base64.trim())){
                         if(likeStore.removeByProductId(base64.trim())){
-                            ((ScreenLifecycle)context).onResume2();
+                            ((ScreenLifecycle)context).onWishlistItemRemoved();
                             likeButton.setBackgroundResource(R.drawable.ic_like);
                         }
 

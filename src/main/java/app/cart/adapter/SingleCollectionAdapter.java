@@ -290,7 +290,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
                         // The context must implement ScreenLifecycle or this cast throws.
                         ScreenLifecycle homeActivity = (ScreenLifecycle) context;
 
-                        homeActivity.onResume2();
+                        homeActivity.onWishlistItemRemoved();
 
                         wishButton.setBackgroundResource(R.drawable.ic_like);
 

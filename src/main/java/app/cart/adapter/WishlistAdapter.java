@@ -131,12 +131,12 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         listener.onUpdated();
                         listener.onItemRemoved(items.get(getAdapterPosition()).getVariantId().trim(),items.get(getAdapterPosition()).getProductName(),"remove");
                         // The list entry is dropped only after the database delete succeeds. Then
-                        // the rows are refreshed and the screen reloads through onResume2; context
+                        // the rows are refreshed and the screen reloads through onWishlistItemRemoved; context
                         // must implement ScreenLifecycle.
                         items.remove(getAdapterPosition());
                         getOuter().notifyItemRemoved(getAdapterPosition());
                         notifyDataSetChanged();
-                        ((ScreenLifecycle)context).onResume2();
+                        ((ScreenLifecycle)context).onWishlistItemRemoved();
                     }
 
                 }

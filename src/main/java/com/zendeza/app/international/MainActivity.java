@@ -125,22 +125,22 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     }
 
     @Override
-    public void onStop2() {
+    public void onCartItemAdded() {
         updateCounts();
     }
 
     @Override
-    public void onStart2() {
+    public void onWishlistItemAdded() {
         updateCounts();
     }
 
     @Override
-    public void onPause2() {
+    public void onCartItemRemoved() {
         updateCounts();
     }
 
     @Override
-    public void onResume2() {
+    public void onWishlistItemRemoved() {
         updateCounts();
     }
 

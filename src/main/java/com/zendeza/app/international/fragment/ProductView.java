@@ -185,7 +185,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         WishlistDatabase wishlist = new WishlistDatabase(activity);
         if (wishlist.containsProductId(productGid())) {
             wishlist.removeByProductId(productGid());
-            activity.onResume2();
+            activity.onWishlistItemRemoved();
         } else {
             new CartPresenter(activity).setProductId(productGid());
         }
