@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import app.binding.model.ProductDetails;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import com.shopify.buy3.Storefront;
 
 import com.zendeza.app.international.R;
@@ -28,7 +28,7 @@ public class CartDatabase extends SQLiteOpenHelper {
         // row is lost on any version change.
         super(context, "cartlenskart", null, 7);
 
-        // addItem casts this to ScreenLifecycle after inserting, so the Context passed in must
+        // addItem casts this to CartWishlistListener after inserting, so the Context passed in must
         // implement it or addItem throws ClassCastException once the row is already saved.
         this.context = context;
 
@@ -130,7 +130,7 @@ public class CartDatabase extends SQLiteOpenHelper {
         // The row is committed and the connection closed before the screen callback runs, so a
         // reload inside onCartItemAdded already sees the new item.
         db.close();
-        ((ScreenLifecycle) context).onCartItemAdded();
+        ((CartWishlistListener) context).onCartItemAdded();
 
 
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.binding.model.ImageBinder;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import com.shopify.buy3.Storefront;
 
 import com.zendeza.app.international.R;
@@ -24,7 +24,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
     public WishlistDatabase(Context context) {
         super(context, "whislistlenskart", null, 3);
 
-        // addItem casts this to ScreenLifecycle and calls onWishlistItemAdded after inserting, so the Context
+        // addItem casts this to CartWishlistListener and calls onWishlistItemAdded after inserting, so the Context
         // must implement it.
         this.context = context;
 
@@ -55,7 +55,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
         }
         db.insert("addtowhislistlens", null, values);
         db.close();
-        ((ScreenLifecycle)context).onWishlistItemAdded();
+        ((CartWishlistListener)context).onWishlistItemAdded();
     }
 
     /**

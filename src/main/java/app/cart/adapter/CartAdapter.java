@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.binding.model.ProductDetails;
 import app.cart.CartPresenter;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.databinding2.AbstractBagItemBinding;
 import app.home.AppUtils;
 import app.home.AppsFlyerTracker;
@@ -204,7 +204,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 // The row leaves the list only when the database reports a removal. The flag pass
                 // and the total refresh below run either way, over whatever the list now holds.
                 if (database.removeByRandom(items.get(getAdapterPosition()).getCaption().trim())) {
-                    ((ScreenLifecycle) context).onCartItemRemoved();
+                    ((CartWishlistListener) context).onCartItemRemoved();
                     items.remove(getAdapterPosition());
 
                     notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 cartManager = new CartPresenter(context);
                 calculator = cartManager;
                 if (database.removeByRandom(items.get(getAdapterPosition()).getCaption().trim())) {
-                    ((ScreenLifecycle) context).onCartItemRemoved();
+                    ((CartWishlistListener) context).onCartItemRemoved();
 
                     items.remove(getAdapterPosition());
                     notifyDataSetChanged();

@@ -18,7 +18,7 @@ import app.binding.model.ImageBinder;
 import app.binding.model.ProductSummary;
 import app.cart.CartActions;
 import app.cart.CartPresenter;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.databinding2.CartItemBaseBinding;
 import app.home.NetworkUtils;
 import app.imageloader.TryOnController;
@@ -162,10 +162,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
                     String base64 = Base64.encodeToString(data, Base64.DEFAULT).trim();
                     // A stored product is removed. Only when removal succeeds does the screen
                     // refresh through onWishlistItemRemoved and the icon revert. context must implement
-                    // ScreenLifecycle.
+                    // CartWishlistListener.
                     if(likeStore.containsProductId(base64.trim())){
                         if(likeStore.removeByProductId(base64.trim())){
-                            ((ScreenLifecycle)context).onWishlistItemRemoved();
+                            ((CartWishlistListener)context).onWishlistItemRemoved();
                             likeButton.setBackgroundResource(R.drawable.ic_like);
                         }
 

@@ -21,7 +21,7 @@ import app.home.NetworkUtils;
 import app.cart.CartPresenter;
 import app.cart.CartActions;
 import app.cart.ErrorListener;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.localdb.WishlistDatabase;
 import app.binding.model.ProductCard;
 import app.databinding2.DittoItemBaseBinding;
@@ -287,8 +287,8 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                     if (wishlistStore.removeByProductId(pid.trim())) {
 
-                        // The context must implement ScreenLifecycle or this cast throws.
-                        ScreenLifecycle homeActivity = (ScreenLifecycle) context;
+                        // The context must implement CartWishlistListener or this cast throws.
+                        CartWishlistListener homeActivity = (CartWishlistListener) context;
 
                         homeActivity.onWishlistItemRemoved();
 

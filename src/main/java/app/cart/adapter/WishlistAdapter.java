@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.model.ImageBinder;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.databinding2.BaseRemoveItemBinding;
 import app.home.NetworkUtils;
 import app.localdb.WishlistDatabase;
@@ -132,11 +132,11 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         listener.onItemRemoved(items.get(getAdapterPosition()).getVariantId().trim(),items.get(getAdapterPosition()).getProductName(),"remove");
                         // The list entry is dropped only after the database delete succeeds. Then
                         // the rows are refreshed and the screen reloads through onWishlistItemRemoved; context
-                        // must implement ScreenLifecycle.
+                        // must implement CartWishlistListener.
                         items.remove(getAdapterPosition());
                         getOuter().notifyItemRemoved(getAdapterPosition());
                         notifyDataSetChanged();
-                        ((ScreenLifecycle)context).onWishlistItemRemoved();
+                        ((CartWishlistListener)context).onWishlistItemRemoved();
                     }
 
                 }

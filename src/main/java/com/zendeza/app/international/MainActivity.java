@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.model.ProductDetails;
 import app.event.CartRefreshEvent;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.cart.StateListener;
 import app.home.FragmentNavigator;
 import app.home.VersionChecker;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
  * share and hears when the cart or the wishlist changes.
  */
-public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Cart.CartListener,
+public class MainActivity extends AppCompatActivity implements CartWishlistListener, StateListener, Cart.CartListener,
         Filter_Fragment.FilterListener, VersionChecker.UpdateListener {
     public static Boolean goldFlag = false;
     public static boolean goldPendingFlag;

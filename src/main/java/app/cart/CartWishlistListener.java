@@ -3,7 +3,7 @@ package app.cart;
 /**
  * Hooks the host activity gets when a row is added to or removed from the cart or the wishlist.
  */
-public interface ScreenLifecycle {
+public interface CartWishlistListener {
     void onCartItemAdded();
 
     void onWishlistItemAdded();
