@@ -1,13 +1,12 @@
 package app.cart;
 
 /**
- * Link handler: onSuccess gets an internal link or collection id, onError an external URL and
- * onCancel stands for the FAQ entry.
+ * Link handler: an internal link or collection id, the FAQ entry, or an external URL.
  */
 public interface ActionListener {
-    void onSuccess(String link);
+    void onInternalLinkClick(String link);
 
-    void onCancel();
+    void onFaqClick();
 
-    void onError(String link);
+    void onExternalUrlClick(String link);
 }

@@ -239,7 +239,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if(groups.get(groupPosition).clickable && !groups.get(groupPosition).expandable){
                         if(groups.get(groupPosition).link!=null && groups.get(groupPosition).link.length()>0)
 
-                            listener.onSuccess(groups.get(groupPosition).link);
+                            listener.onInternalLinkClick(groups.get(groupPosition).link);
 
                     }
                     return false;
@@ -249,22 +249,22 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    // Child links containing "https" go to onError, except a child titled "faq"
-                    // (any case), which goes to onCancel. All other links go to onSuccess.
+                    // Child links containing "https" go to onExternalUrlClick, except a child titled "faq"
+                    // (any case), which goes to onFaqClick. All other links go to onInternalLinkClick.
                     if(childrenByGroup.get(groups.get(groupPosition)) != null ) {
                         ConfigItem item = childrenByGroup.get(groups.get(groupPosition)).get(childPosition);
                         if(item.link.contains("https")){
                             if(item.title.equalsIgnoreCase("faq")){
 
-                                listener.onCancel();
+                                listener.onFaqClick();
                             }else{
 
-                                listener.onError(item.link);
+                                listener.onExternalUrlClick(item.link);
                             }
 
                         }else {
 
-                            listener.onSuccess(item.link);
+                            listener.onInternalLinkClick(item.link);
 
                         }
 

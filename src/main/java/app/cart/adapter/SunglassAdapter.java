@@ -18,7 +18,7 @@ import com.zendeza.app.international.R;
 import java.util.ArrayList;
 
 /**
- * Shows ThumbnailItem rows; tapping a row passes its title to listener.onSuccess.
+ * Shows ThumbnailItem rows; tapping a row passes its title to listener.onInternalLinkClick.
  */
 public class SunglassAdapter extends RecyclerView.Adapter<SunglassAdapter.SunglassHolder> {
     public LayoutInflater inflater;
@@ -63,7 +63,7 @@ public class SunglassAdapter extends RecyclerView.Adapter<SunglassAdapter.Sungla
                 public void onClick(View v) {
                     // Position is read at click time rather than captured in the constructor, so
                     // it stays correct after rows move.
-                    listener.onSuccess(getOuter().items.get(getAdapterPosition()).getTitle());
+                    listener.onInternalLinkClick(getOuter().items.get(getAdapterPosition()).getTitle());
                 }
             });
         }

@@ -86,7 +86,7 @@ public class HomeScreen1 extends BaseFragment implements ProductsListener, Slide
             public void bindItem(ContainerBaseBinding row, BannerItem item, int position) {
                 row.setItem(item);
                 // BannerItem keeps the collection id in its title.
-                row.layoutContainer.setOnClickListener(v -> onSuccess(item.getTitle()));
+                row.layoutContainer.setOnClickListener(v -> onInternalLinkClick(item.getTitle()));
             }
 
             @Override
@@ -97,8 +97,8 @@ public class HomeScreen1 extends BaseFragment implements ProductsListener, Slide
         binding.eyeglassRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         binding.eyeglassRecycler.setAdapter(eyeglassAdapter);
         binding.sunglassRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        binding.menLayout.setOnClickListener(v -> onSuccess(MainActivity.pendingSessionId));
-        binding.womenLayout.setOnClickListener(v -> onSuccess(MainActivity.pendingCustomerId));
+        binding.menLayout.setOnClickListener(v -> onInternalLinkClick(MainActivity.pendingSessionId));
+        binding.womenLayout.setOnClickListener(v -> onInternalLinkClick(MainActivity.pendingCustomerId));
         binding.buyStoreLayout.setOnClickListener(v -> navigator.showStore());
 
         if (NetworkUtils.isConnected(getActivity())) {
@@ -146,21 +146,21 @@ public class HomeScreen1 extends BaseFragment implements ProductsListener, Slide
         if (id.isEmpty()) {
             navigator.showStore();
         } else {
-            onSuccess(id);
+            onInternalLinkClick(id);
         }
     }
 
     /** Opens a collection by its id. */
     @Override
-    public void onSuccess(String collectionId) {
+    public void onInternalLinkClick(String collectionId) {
         navigator.showCollectionList(collectionId, "", "", "", "", "", "", false, "false");
     }
 
     @Override
-    public void onCancel() {
+    public void onFaqClick() {
     }
 
     @Override
-    public void onError(String link) {
+    public void onExternalUrlClick(String link) {
     }
 }

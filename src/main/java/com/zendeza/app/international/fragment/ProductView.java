@@ -283,17 +283,17 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
     }
 
     @Override
-    public void onSuccess(String link) {
+    public void onInternalLinkClick(String link) {
         navigator.showWebview(link);
     }
 
     @Override
-    public void onCancel() {
+    public void onFaqClick() {
         navigator.showFaq();
     }
 
     @Override
-    public void onError(String link) {
+    public void onExternalUrlClick(String link) {
         navigator.showWebview(link);
     }
 }
