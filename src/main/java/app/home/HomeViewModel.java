@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import app.binding.model.BannerItem;
 import app.binding.model.PromoItem;
 import app.binding.model.ThumbnailItem;
-import app.cart.ProductsListener;
+import app.cart.HomeDataListener;
 
 import com.android.volley.VolleyError;
 import com.zendeza.app.international.MainActivity;
@@ -23,11 +23,11 @@ import org.json.JSONObject;
 
 /**
  * Loads home-screen data once at construction and pushes each parsed section to the
- * ProductsListener in a fixed order: header, stores, eyeglasses, sunglasses.
+ * HomeDataListener in a fixed order: header, stores, eyeglasses, sunglasses.
  */
 public class HomeViewModel extends ViewModel {
 
-    public ProductsListener homeView;
+    public HomeDataListener homeView;
     public Context context;
     public String apiToken = "YOUR_API_TOKEN";
 
@@ -39,7 +39,7 @@ public class HomeViewModel extends ViewModel {
 
 
 
-    public HomeViewModel(Context context, ProductsListener homeView) {
+    public HomeViewModel(Context context, HomeDataListener homeView) {
         this.context = context;
         this.homeView = homeView;
         // The request is queued from the constructor, so context and homeView must already be
@@ -85,7 +85,7 @@ public class HomeViewModel extends ViewModel {
 
                     // store_list is read before this call, so a missing store_list suppresses the
                     // header callback. A bad entry inside the list does not.
-                    homeView.onProductAdded(MainActivity.promoImageUrl,MainActivity.promoVideoUrl,MainActivity.pendingEmail,title,titleTitle);
+                    homeView.onHeaderLoaded(MainActivity.promoImageUrl,MainActivity.promoVideoUrl,MainActivity.pendingEmail,title,titleTitle);
 
                     for (int i = 0; i < storeListArray.length(); i++) {
                         JSONObject storeObject = storeListArray.getJSONObject(i);
@@ -102,8 +102,8 @@ public class HomeViewModel extends ViewModel {
                         stores.add(promo);
                     }
 
-                    // Pass the parsed store data to the ProductsListener
-                    homeView.onLineItemsLoaded(stores);
+                    // Pass the parsed store data to the HomeDataListener
+                    homeView.onStoresLoaded(stores);
 
                     // Parse the "collection_list" object
                     JSONObject collectionList = dataObject.getJSONObject("collection_list");
@@ -124,8 +124,8 @@ public class HomeViewModel extends ViewModel {
                         eyeglassCollections.add(item);
                     }
 
-                    // Pass the parsed eyeglasses collection to the ProductsListener
-                    homeView.onImagesLoaded(eyeglassCollections);
+                    // Pass the parsed eyeglasses collection to the HomeDataListener
+                    homeView.onEyeglassCollectionsLoaded(eyeglassCollections);
 
                     JSONArray sunglassesArray = collectionList.getJSONArray("Sunglasses");
 
@@ -144,8 +144,8 @@ public class HomeViewModel extends ViewModel {
                         sunglassCollections.add(sunglassItem);
                     }
 
-                    // Pass the parsed sunglasses collection to the ProductsListener
-                    homeView.onCartsLoaded(sunglassCollections);
+                    // Pass the parsed sunglasses collection to the HomeDataListener
+                    homeView.onSunglassCollectionsLoaded(sunglassCollections);
 
 
                 } catch (JSONException e) {

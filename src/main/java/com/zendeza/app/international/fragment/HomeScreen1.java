@@ -16,7 +16,7 @@ import app.binding.model.BannerItem;
 import app.binding.model.PromoItem;
 import app.binding.model.ThumbnailItem;
 import app.cart.ActionListener;
-import app.cart.ProductsListener;
+import app.cart.HomeDataListener;
 import app.cart.adapter.SliderPagerAdapter;
 import app.cart.adapter.SunglassAdapter;
 import app.databinding2.ContainerBaseBinding;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * sunglass collections and the men/women and store entries, filled from HomeViewModel. The store
  * list is kept for the store locator.
  */
-public class HomeScreen1 extends BaseFragment implements ProductsListener, SliderPagerAdapter.OnSliderClickListener, ActionListener {
+public class HomeScreen1 extends BaseFragment implements HomeDataListener, SliderPagerAdapter.OnSliderClickListener, ActionListener {
 
     private static final ArrayList<PromoItem> storeList = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class HomeScreen1 extends BaseFragment implements ProductsListener, Slide
     }
 
     @Override
-    public void onProductAdded(String bannerImage, String video, String storeImage, String title, String titleTitle) {
+    public void onHeaderLoaded(String bannerImage, String video, String storeImage, String title, String titleTitle) {
         if (!isAdded()) {
             return;
         }
@@ -121,20 +121,20 @@ public class HomeScreen1 extends BaseFragment implements ProductsListener, Slide
     }
 
     @Override
-    public void onLineItemsLoaded(ArrayList<PromoItem> stores) {
+    public void onStoresLoaded(ArrayList<PromoItem> stores) {
         storeList.clear();
         storeList.addAll(stores);
     }
 
     @Override
-    public void onImagesLoaded(ArrayList<BannerItem> eyeglassCollections) {
+    public void onEyeglassCollectionsLoaded(ArrayList<BannerItem> eyeglassCollections) {
         if (isAdded()) {
             eyeglassAdapter.submitList(new ArrayList<>(eyeglassCollections));
         }
     }
 
     @Override
-    public void onCartsLoaded(ArrayList<ThumbnailItem> sunglassCollections) {
+    public void onSunglassCollectionsLoaded(ArrayList<ThumbnailItem> sunglassCollections) {
         if (isAdded()) {
             binding.sunglassRecycler.setAdapter(new SunglassAdapter(getActivity(), this, sunglassCollections));
         }

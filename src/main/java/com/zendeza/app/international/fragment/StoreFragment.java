@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.model.BannerItem;
 import app.binding.model.PromoItem;
 import app.binding.model.ThumbnailItem;
-import app.cart.ProductsListener;
+import app.cart.HomeDataListener;
 import app.cart.adapter.LocationAdapter;
 import app.home.AppsFlyerTracker;
 import app.home.HomeViewModel;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Store locator. The adapter and every index lookup read HomeScreen1's store list. Stores are
  * fetched only when that list is empty.
  */
-public class StoreFragment  extends BaseFragment implements LocationAdapter.LocationSelectListener, ProductsListener {
+public class StoreFragment  extends BaseFragment implements LocationAdapter.LocationSelectListener, HomeDataListener {
     public LinearLayout locationLayout;
     public Button locateButton;
     public TextView locationText;
@@ -71,7 +71,7 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         // no stores cached yet, load them
         if(HomeScreen1.getStoreList().size() == 0) {
             // This fragment is passed as the listener, so the loaded stores arrive in
-            // onLineItemsLoaded.
+            // onStoresLoaded.
             new HomeViewModel(getActivity(),StoreFragment.this);
         }
 
@@ -146,24 +146,24 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
     }
 
     @Override
-    public void onImagesLoaded(ArrayList<BannerItem> banners) {
+    public void onEyeglassCollectionsLoaded(ArrayList<BannerItem> banners) {
 
     }
 
     @Override
-    public void onProductAdded(String storeId, String name, String otherName, String parentName, String productType) {
+    public void onHeaderLoaded(String storeId, String name, String otherName, String parentName, String productType) {
 
     }
 
     @Override
-    public void onLineItemsLoaded(ArrayList<PromoItem> storesList) {
+    public void onStoresLoaded(ArrayList<PromoItem> storesList) {
         HomeScreen1.getStoreList().clear();
         HomeScreen1.getStoreList().addAll(storesList);
         storeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCartsLoaded(ArrayList<ThumbnailItem> cartItems) {
+    public void onSunglassCollectionsLoaded(ArrayList<ThumbnailItem> cartItems) {
 
     }
 }
