@@ -20,7 +20,7 @@ import app.home.AppsFlyerTracker;
 import app.home.NetworkUtils;
 import app.cart.CartPresenter;
 import app.cart.CartActions;
-import app.cart.ErrorListener;
+import app.cart.ProductCardListener;
 import app.cart.CartWishlistListener;
 import app.localdb.WishlistDatabase;
 import app.binding.model.ProductCard;
@@ -45,7 +45,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
     public ArrayList<ProductCard> items;
 
-    public ErrorListener actionHandler;
+    public ProductCardListener actionHandler;
 
     /**
      * Row last tapped on a try-on view; -1 means none. Each new holder resets it (see the holder
@@ -61,13 +61,13 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
     public CartActions wishlistApi;
 
-    public GridCollectionAdapter(Context context, ArrayList<ProductCard> items, ErrorListener actionHandler) {
+    public GridCollectionAdapter(Context context, ArrayList<ProductCard> items, ProductCardListener actionHandler) {
         this.context = context;
         this.items=items;
         this.actionHandler=actionHandler;
     }
 
-    public static ErrorListener getActionHandler(GridCollectionAdapter adapter) {
+    public static ProductCardListener getActionHandler(GridCollectionAdapter adapter) {
         return adapter.actionHandler;
     }
 
@@ -87,7 +87,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
         holder.binding.bindItem(items.get(position));
 
-        actionHandler.onProgress(position);
+        actionHandler.onCardBound(position);
 
         // A filled heart (ic_like1) marks a wishlisted card. The wish button click below flips
         // this flag.
@@ -201,23 +201,23 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
             // Acts only after a try-on view was tapped. When online it passes the title, the
             // active flag as "true" or "false", and a fixed false; when offline it calls
-            // onMessage("true").
+            // showOfflineMessage("true").
             if (selectedPosition!=-1) {
 
                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
                     if (items.get(selectedPosition).isActive()) {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"true",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"true",false);
 
                     } else {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"false",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"false",false);
 
                     }
                 } else {
 
-                    actionHandler.onMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
             }
@@ -269,16 +269,16 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                     if (items.get(getAdapterPosition()).isActive()) {
 
-                        getActionHandler(GridCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
+                        getActionHandler(GridCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
 
                     } else {
 
-                        getActionHandler(GridCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
+                        getActionHandler(GridCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
 
                     }
                 } else {
 
-                    getActionHandler(GridCollectionAdapter.this).onMessage("true");
+                    getActionHandler(GridCollectionAdapter.this).showOfflineMessage("true");
                 }
 
 
@@ -343,14 +343,14 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                     } else {
 
-                        getActionHandler(GridCollectionAdapter.this).onMessage("true");
+                        getActionHandler(GridCollectionAdapter.this).showOfflineMessage("true");
                     }
 
                 }
 
                 // Runs for every outcome of the click, and the full rebind redraws all heart
                 // icons.
-                getActionHandler(GridCollectionAdapter.this).onStarted();
+                getActionHandler(GridCollectionAdapter.this).onWishlistChanged();
 
                 notifyDataSetChanged();
 

@@ -20,7 +20,7 @@ import app.home.AppsFlyerTracker;
 import app.home.NetworkUtils;
 import app.cart.CartPresenter;
 import app.cart.CartActions;
-import app.cart.ErrorListener;
+import app.cart.ProductCardListener;
 import app.cart.CartWishlistListener;
 import app.localdb.WishlistDatabase;
 import app.binding.model.ProductCard;
@@ -44,7 +44,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
     public ArrayList<ProductCard> items;
 
-    public ErrorListener actionHandler;
+    public ProductCardListener actionHandler;
 
     /**
      * Row last tapped on a try-on view; -1 means none. Each new holder resets it (see the holder
@@ -60,14 +60,14 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
     public CartActions wishlistApi;
 
-    public SingleCollectionAdapter(Context context, ArrayList<ProductCard> items, ErrorListener actionHandler) {
+    public SingleCollectionAdapter(Context context, ArrayList<ProductCard> items, ProductCardListener actionHandler) {
 
         this.context = context;
         this.items=items;
         this.actionHandler=actionHandler;
     }
 
-    public static ErrorListener getActionHandler(SingleCollectionAdapter adapter) {
+    public static ProductCardListener getActionHandler(SingleCollectionAdapter adapter) {
         return adapter.actionHandler;
     }
 
@@ -89,7 +89,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
         holder.binding.setItem(items.get(position));
 
-        actionHandler.onProgress(position);
+        actionHandler.onCardBound(position);
 
         // A filled heart (ic_like1) marks a wishlisted card. The wish button click below flips
         // this flag.
@@ -246,16 +246,16 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                     if (items.get(getAdapterPosition()).isActive()) {
 
-                        getActionHandler(SingleCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
+                        getActionHandler(SingleCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
 
                     } else {
 
-                        getActionHandler(SingleCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
+                        getActionHandler(SingleCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
 
                     }
                 } else {
 
-                    getActionHandler(SingleCollectionAdapter.this).onMessage("true");
+                    getActionHandler(SingleCollectionAdapter.this).showOfflineMessage("true");
                 }
 
 
@@ -320,14 +320,14 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                     } else {
 
-                        getActionHandler(SingleCollectionAdapter.this).onMessage("true");
+                        getActionHandler(SingleCollectionAdapter.this).showOfflineMessage("true");
                     }
 
                 }
 
                 // Runs for every outcome of the click, and the full rebind redraws all heart
                 // icons.
-                getActionHandler(SingleCollectionAdapter.this).onStarted();
+                getActionHandler(SingleCollectionAdapter.this).onWishlistChanged();
 
                 notifyDataSetChanged();
 
@@ -344,23 +344,23 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
             // Acts only after a try-on view was tapped. When online it passes the title, the
             // active flag as "true" or "false", and a fixed false; when offline it calls
-            // onMessage("true").
+            // showOfflineMessage("true").
             if (selectedPosition!=-1) {
 
                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
                     if (items.get(selectedPosition).isActive()) {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"true",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"true",false);
 
                     } else {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"false",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"false",false);
 
                     }
                 } else {
 
-                    actionHandler.onMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
             }

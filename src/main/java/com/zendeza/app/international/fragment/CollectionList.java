@@ -18,7 +18,7 @@ import app.binding.model.ProductCard;
 import app.binding.model.PromoItem;
 import app.binding.model.SectionEntry;
 import app.binding.model.SectionGroup;
-import app.cart.ErrorListener;
+import app.cart.ProductCardListener;
 import app.cart.adapter.GridCollectionAdapter;
 import app.cart.adapter.HeterogeneousCollectionAdapter;
 import app.cart.adapter.SingleCollectionAdapter;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * the footer sections. Products, filter groups, footer and stores come from the collection reply,
  * filtered by the values in the arguments.
  */
-public class CollectionList extends BaseFragment implements ErrorListener, HeterogeneousCollectionAdapter.ActionListener {
+public class CollectionList extends BaseFragment implements ProductCardListener, HeterogeneousCollectionAdapter.ActionListener {
 
     private static final List<SectionGroup> footerSections = new ArrayList<>();
     private static final List<PromoItem> stores = new ArrayList<>();
@@ -120,7 +120,7 @@ public class CollectionList extends BaseFragment implements ErrorListener, Heter
         }, error -> {
             stateListener.onReset();
             if (isAdded()) {
-                onMessage("true");
+                showOfflineMessage("true");
             }
         }) {
             @Override
@@ -192,24 +192,24 @@ public class CollectionList extends BaseFragment implements ErrorListener, Heter
     }
 
     @Override
-    public void onProgress(int position) {
+    public void onCardBound(int position) {
     }
 
     /** A card tap: opens the product, with its try-on flag and whether it is wishlisted. */
     @Override
-    public void onCompleted(String productId, String ditto, Boolean wishlisted) {
+    public void onProductClick(String productId, String ditto, Boolean wishlisted) {
         navigator.showProductView(productId, collectionId, ditto, wishlisted, collectionTitle);
     }
 
     /** Offline: the message shows for three seconds. */
     @Override
-    public void onMessage(String message) {
+    public void showOfflineMessage(String message) {
         autoHideView.setVisibility(View.VISIBLE);
         autoHideView.postDelayed(new HideViewRunnable(this), 3000);
     }
 
     @Override
-    public void onStarted() {
+    public void onWishlistChanged() {
     }
 
     @Override
