@@ -1,10 +1,10 @@
 package app.cart;
 
 /**
- * The busy indicator: onStateChanged shows it, onReset hides it.
+ * The host activity's busy indicator, shown while a screen loads.
  */
 public interface StateListener {
-    void onStateChanged(boolean cancelable);
+    void showProgress(boolean cancelable);
 
-    void onReset();
+    void hideProgress();
 }

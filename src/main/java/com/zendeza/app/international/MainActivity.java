@@ -152,12 +152,12 @@ public class MainActivity extends AppCompatActivity implements CartWishlistListe
     }
 
     @Override
-    public void onStateChanged(boolean cancelable) {
+    public void showProgress(boolean cancelable) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onReset() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -445,8 +445,8 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
         requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(buildDiscountRequest(discountCode, cartSubtotal));
         // This marks the screen as busy once the request is queued. Both the response and error
-        // listeners call onReset, so the busy state ends either way.
-        stateListener.onStateChanged(false);
+        // listeners call hideProgress, so the busy state ends either way.
+        stateListener.showProgress(false);
     }
 
     public BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
@@ -470,7 +470,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
             @Override
             public void onResponse(String response) {
                 try {
-                    stateListener.onReset();
+                    stateListener.hideProgress();
                     JSONObject jObj = new JSONObject(response);
                     Log.e("response", response);
                     JSONObject data = jObj.getJSONObject("data");
@@ -515,7 +515,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", "" + error.getMessage());
-                stateListener.onReset();
+                stateListener.hideProgress();
             }
         };
         // The request adds JSON Accept and token headers. Response parsing and delivery keep the

@@ -107,9 +107,9 @@ public class CollectionList extends BaseFragment implements ProductCardListener,
                 url.append('&').append(key).append('=').append(Uri.encode(value.trim()));
             }
         }
-        stateListener.onStateChanged(false);
+        stateListener.showProgress(false);
         StringRequest request = new StringRequest(0, url.toString(), response -> {
-            stateListener.onReset();
+            stateListener.hideProgress();
             try {
                 if (isAdded()) {
                     showCollection(new JSONObject(response).getJSONObject("data"));
@@ -118,7 +118,7 @@ public class CollectionList extends BaseFragment implements ProductCardListener,
                 Log.e("collection", e.getMessage() + "");
             }
         }, error -> {
-            stateListener.onReset();
+            stateListener.hideProgress();
             if (isAdded()) {
                 showOfflineMessage("true");
             }

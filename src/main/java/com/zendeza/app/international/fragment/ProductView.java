@@ -106,7 +106,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        stateListener.onStateChanged(false);
+        stateListener.showProgress(false);
         new CartPresenter(activity).withProduct(productId, this::showProduct);
     }
 
@@ -115,7 +115,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
     }
 
     public void showProduct(JSONObject product) throws JSONException {
-        stateListener.onReset();
+        stateListener.hideProgress();
         if (binding == null) return;
         this.product = product;
         JSONObject first = product.getJSONArray("variants").getJSONObject(0);

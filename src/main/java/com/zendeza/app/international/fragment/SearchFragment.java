@@ -133,7 +133,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
     public final void search(final String query) {
         requestQueue.add(buildSearchRequest(query, page));
         page++;
-        loader.onStateChanged(false);
+        loader.showProgress(false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                     public void onResponse(final String response) {
 
                         try {
-                            loader.onReset();
+                            loader.hideProgress();
                             // Both lists are cleared, so each response replaces earlier results
                             // instead of appending to them.
                             allResults.clear();
@@ -283,7 +283,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loader.onReset();
+                            loader.hideProgress();
                         }
                     }
                 },
@@ -292,7 +292,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                     public void onErrorResponse(VolleyError volleyError) {
                         // On a network error only the progress indicator is hidden, and the lists
                         // keep whatever they held before.
-                        loader.onReset();
+                        loader.hideProgress();
                     }
                 }
         ) {
