@@ -4,13 +4,13 @@ package app.cart;
  * Cart and wishlist actions the rows call.
  */
 public interface CartActions {
-    void addProductToCart(String productId, int giftFlag, int quantity, String tag, String random, String message,
-                          String vendor, String note, String subtitle, String productTag, String hint, String link,
-                          String description, String badge);
+    void addProductToCart(String productId, int gift, int quantity, String shipping, String random, String presType,
+                          String vendor, String lensVariantId, String wholePrice, String variantId, String shortName,
+                          String type, String brand, String lens);
 
     int getTotal(Boolean gold);
 
-    void setProductId(String productId);
+    void addToWishlist(String productId);
 
     void queryProduct(String productId);
 }

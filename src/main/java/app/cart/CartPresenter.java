@@ -149,7 +149,7 @@ public class CartPresenter implements CartActions, PriceCalculator {
 
     /** Adds the product's first variant to the wishlist, unless the product is there already. */
     @Override
-    public void setProductId(final String productId) {
+    public void addToWishlist(final String productId) {
         withProduct(productId, product -> {
             WishlistDatabase wishlist = new WishlistDatabase(context);
             if (!wishlist.containsProductId(productId.trim())) {
@@ -160,6 +160,6 @@ public class CartPresenter implements CartActions, PriceCalculator {
 
     @Override
     public void queryProduct(String productId) {
-        setProductId(productId);
+        addToWishlist(productId);
     }
 }

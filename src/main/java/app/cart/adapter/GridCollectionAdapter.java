@@ -333,7 +333,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                         wishlistApi = wishlistPresenter;
 
-                        wishlistApi.setProductId(pid.trim());
+                        wishlistApi.addToWishlist(pid.trim());
 
                         String pid2=items.get(getAdapterPosition()).getCaption().trim();
 

@@ -310,7 +310,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                         wishlistApi = wishlistPresenter;
 
-                        wishlistApi.setProductId(pid.trim());
+                        wishlistApi.addToWishlist(pid.trim());
 
                         String pid2=items.get(getAdapterPosition()).getCaption().trim();
 

@@ -187,7 +187,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
             wishlist.removeByProductId(productGid());
             activity.onWishlistItemRemoved();
         } else {
-            new CartPresenter(activity).setProductId(productGid());
+            new CartPresenter(activity).addToWishlist(productGid());
         }
         showWishlistState();
     }
