@@ -48,7 +48,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
 
     public interface WishlistCallback{
         void onItemRemoved(String variantId,String productName,String action);
-        void onItemAdded(String variantId,String name);
+        void onItemOpened(String variantId,String name);
         void onUpdated();
 
     }
@@ -96,7 +96,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         String decodedString = new String(decodedBytes);
                         String productVariantId = decodedString.split("/")[4];
                         if(NetworkUtils.isConnected(Objects.requireNonNull(context))) {
-                            listener.onItemAdded(productVariantId,"wishlist1");
+                            listener.onItemOpened(productVariantId,"wishlist1");
                         }
                         else{
                             Toast.makeText(context, "Please Make Sure Internet Is Connected", Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         // tagged "wishlist" rather than "wishlist1". Both paths need a connection,
                         // otherwise only a toast is shown.
                         if(NetworkUtils.isConnected(Objects.requireNonNull(context))) {
-                            listener.onItemAdded(items.get(getAdapterPosition()).getEncodedId(),"wishlist");
+                            listener.onItemOpened(items.get(getAdapterPosition()).getEncodedId(),"wishlist");
                         }
                         else{
                             Toast.makeText(context, "Please Make Sure Internet Is Connected", Toast.LENGTH_SHORT).show();

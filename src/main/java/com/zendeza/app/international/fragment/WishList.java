@@ -52,7 +52,7 @@ public class WishList extends BaseFragment implements WishlistAdapter.WishlistCa
     }
 
     @Override
-    public void onItemAdded(String productId, String name) {
+    public void onItemOpened(String productId, String name) {
         navigator.showProductView(productId, "", "false", true, name);
     }
 
