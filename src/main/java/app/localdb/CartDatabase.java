@@ -139,7 +139,7 @@ public class CartDatabase extends SQLiteOpenHelper {
      * Stores the gift argument on the row with this random and returns it, or returns "" when
      * no row has it. gift must be non-null when a row exists, since Log.e throws on a null message.
      */
-    public String clearGiftFlag(String gift,String random) {
+    public String setGiftFlag(String gift,String random) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select gift from addtocartlens where random = ?",new String[]{String.valueOf(random)});
         if(cursor.moveToFirst())
@@ -295,15 +295,15 @@ public class CartDatabase extends SQLiteOpenHelper {
     }
     // Stores and returns the inverted gift flag of the row.
     public String toggleGift(String gift,String random) {
-        String gift2="";
+        String storedGift="";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select gift from addtocartlens where random = ?",new String[]{String.valueOf(random)});
         if(cursor.moveToFirst())
         {
-            gift2=cursor.getString(cursor.getColumnIndex("gift"));
+            storedGift=cursor.getString(cursor.getColumnIndex("gift"));
             // Worked example: stored "true" returns "false", and any other stored value, including
             // "0", returns "true".
-            gift=gift2.equals("true")?"false":"true";
+            gift=storedGift.equals("true")?"false":"true";
             Log.e("eligoutput", gift);
 
             ContentValues values = new ContentValues();

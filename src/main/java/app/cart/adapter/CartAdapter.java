@@ -216,7 +216,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 for (int j = 0; j < items.size(); j++){
                     String caption = items.get(j).getCaption();
                     if ((j+1) % 2 != 0) {
-                        database.clearGiftFlag("false", caption);
+                        database.setGiftFlag("false", caption);
                     } else {
                         String prCaptionPrevious = items.get(j-1).getCaption();
                         String prCaptionCurrent = items.get(j).getCaption();
@@ -233,16 +233,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         // the earlier item gets "true" regardless of price. The brand values are
                         // compared after trimming.
                         if(prBrandCurrent.trim().equals("true") && prBrandPrevious.trim().equals("false")){
-                            database.clearGiftFlag("true", prCaptionPrevious);
-                            database.clearGiftFlag("false", prCaptionCurrent);
+                            database.setGiftFlag("true", prCaptionPrevious);
+                            database.setGiftFlag("false", prCaptionCurrent);
                         }
 
                         else {
                             if(previousprice<currentprice) {
-                                database.clearGiftFlag("true", prCaptionPrevious);
-                                database.clearGiftFlag("false", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionPrevious);
+                                database.setGiftFlag("false", prCaptionCurrent);
                             }else {
-                                database.clearGiftFlag("true", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionCurrent);
                             }
                         }
                     }
@@ -302,7 +302,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 for (int j = 0; j < items.size(); j++){
                     String caption = items.get(j).getCaption();
                     if ((j+1) % 2 != 0) {
-                        database.clearGiftFlag("false", caption);
+                        database.setGiftFlag("false", caption);
                     } else {
                         String prCaptionPrevious = items.get(j-1).getCaption();
                     String prCaptionCurrent = items.get(j).getCaption();
@@ -316,15 +316,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         Log.e("price",String.valueOf(currentprice));
 
                         if(prBrandCurrent.trim().equals("true") && prBrandPrevious.trim().equals("false")){
-                            database.clearGiftFlag("true", prCaptionPrevious);
-                             database.clearGiftFlag("false", prCaptionCurrent);
+                            database.setGiftFlag("true", prCaptionPrevious);
+                             database.setGiftFlag("false", prCaptionCurrent);
                          }
                         else {
                             if(previousprice<currentprice) {
-                                database.clearGiftFlag("true", prCaptionPrevious);
-                                database.clearGiftFlag("false", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionPrevious);
+                                database.setGiftFlag("false", prCaptionCurrent);
                             }else{
-                                database.clearGiftFlag("true", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionCurrent);
                             }
                         }
                     }
