@@ -25,7 +25,7 @@ import java.util.Comparator;
  *  <ul>
  *    <li>Bitmap</li>
  *    <li>byte[]</li>
- *    <li>POJO's with @m_2-annotated members</li>
+ *    <li>POJO's with @Key-annotated members</li>
  *  </ul>
  */
 public final class DataCache {
@@ -198,7 +198,7 @@ public final class DataCache {
   }
 
   /**
-   * Store data in the cache. It can be a Bitmap, a byte[] or any POJO that has @m_2-annotated
+   * Store data in the cache. It can be a Bitmap, a byte[] or any POJO that has @Key-annotated
    * members.
    */
   public <T> void put(T data, String key) {

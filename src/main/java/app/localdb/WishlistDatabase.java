@@ -35,7 +35,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
 
     /**
      * No duplicate check happens here. Repeat adds create extra rows until removeDuplicates runs.
-     * The title is k() alone, and price is h() parsed from its string form.
+     * The title is getTitle() alone, and price is getPrice() parsed from its string form.
      */
     public void addItem(String product_id,Storefront.ProductVariant productVariant,String product_name,String vendor) {
         SQLiteDatabase db = this.getWritableDatabase();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** The disk cache (J5): keeps @Key objects and bytes for an hour, then drops them. */
+/** The disk cache keeps @Key objects and bytes for an hour, then drops them. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCacheTest {
 
