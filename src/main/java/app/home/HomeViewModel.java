@@ -186,7 +186,7 @@ public class HomeViewModel extends ViewModel {
             }
         };
 
-        stringRequest.setTag((Object) "categories_page");
+        stringRequest.setTag("categories_page");
         return stringRequest;
     }
 

@@ -61,8 +61,6 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
 
     public HeterogeneousCollectionAdapter(ArrayList<Object> testList,Context context,ActionListener actionListener) {
 
-        Boolean.valueOf(false);
-
         this.context=context;
         this.actionListener = actionListener;
 
@@ -137,7 +135,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
         public FooterViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            expandableList = (ExpandableListView) itemView.findViewById(R.id.footerexpandableListView);
+            expandableList = itemView.findViewById(R.id.footerexpandableListView);
 
         }
     }
@@ -149,19 +147,19 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
             super(itemView);
 
 
-            locationRecycler=(RecyclerView)itemView.findViewById(R.id.location_recycler);
-            location=(TextView)itemView.findViewById(R.id.location);
-            storeName=(TextView)itemView.findViewById(R.id.store_name);
-            phone=(TextView)itemView.findViewById(R.id.store_phone);
+            locationRecycler=itemView.findViewById(R.id.location_recycler);
+            location=itemView.findViewById(R.id.location);
+            storeName=itemView.findViewById(R.id.store_name);
+            phone=itemView.findViewById(R.id.store_phone);
 
 
-            spinner=(LinearLayout) itemView.findViewById(R.id.location_spinner);
+            spinner=itemView.findViewById(R.id.location_spinner);
 
-            layout=(LinearLayout)itemView.findViewById(R.id.location_layout);
+            layout=itemView.findViewById(R.id.location_layout);
 
-            ImageView imageView=(ImageView)itemView.findViewById(R.id.store_image);
+            ImageView imageView=itemView.findViewById(R.id.store_image);
 
-            locate=(Button)itemView.findViewById(R.id.locate_map);
+            locate=itemView.findViewById(R.id.locate_map);
 
         }
     }
@@ -304,7 +302,6 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
         // Needs a StoreViewHolder to exist, since the views used here are assigned only in its
         // constructor. The index must be within CollectionList.getStores().
         selectedIndex=index;
-        Boolean.valueOf(false);
 
         layout.setFocusable(true);
 
@@ -403,7 +400,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
         }
 
         // Subtract a fixed offset that depends on the API level
-        if (Build.VERSION.SDK_INT<=23) {
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M) {
 
             totalHeight=totalHeight-230;
         } else {

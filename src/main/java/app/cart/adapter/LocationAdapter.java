@@ -69,7 +69,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        PaymentOptionBinding binding = (PaymentOptionBinding) DataBindingUtil.inflate(inflater, R.layout.locationadapter_single, parent, false);
+        PaymentOptionBinding binding = DataBindingUtil.inflate(inflater, R.layout.locationadapter_single, parent, false);
         return new LocationViewHolder(binding);
     }
 
