@@ -80,8 +80,7 @@ public final class DataCache {
   }
 
   public final File fileFor(String key) {
-    File file = new File(getCacheDir(), encodeKey(key));
-    return file;
+    return new File(getCacheDir(), encodeKey(key));
   }
 
   public void clear() {

@@ -88,8 +88,7 @@ public final class AppUtils {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        Uri tempUri = Uri.parse(path);
-        return tempUri;
+        return Uri.parse(path);
     }
 
     public static int  randomInRange(int min, int max) {

@@ -30,8 +30,7 @@ public class PrefsStore {
      */
     public static String  getString(String key,Context context) {
         SharedPreferences sp = context.getSharedPreferences("hello",Context.MODE_PRIVATE);
-        String myString = sp.getString(key,"");
-        return myString;
+        return sp.getString(key,"");
     }
 
     public static void clearPrefs(Context context){
@@ -60,8 +59,7 @@ public class PrefsStore {
 
     public static String  getFirstComeString(String key,Context context) {
         SharedPreferences sp = context.getSharedPreferences("first_come",Context.MODE_PRIVATE);
-        String myString = sp.getString(key,"");
-        return myString;
+        return sp.getString(key,"");
     }
 
 }

@@ -72,8 +72,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
         View listItem = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.colorbyadapter, null);
-        ColorViewHolder viewHolder = new ColorViewHolder(listItem);
-        return viewHolder;
+        return new ColorViewHolder(listItem);
     }
 
     @SuppressLint("NewApi")
@@ -227,8 +226,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
         // get the preferences
         SharedPreferences preferences = context.getSharedPreferences("sort_by1",Context.MODE_PRIVATE);
         // get the boolean value
-        boolean value = preferences.getBoolean(key,false);
-        return value;
+        return preferences.getBoolean(key,false);
     }
 
 }

@@ -60,8 +60,7 @@ public class MaterialFilterAdapter extends RecyclerView.Adapter<MaterialFilterAd
         View listItem = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.materialbyadapter, null);
-        MaterialViewHolder viewHolder = new MaterialViewHolder(listItem);
-        return viewHolder;
+        return new MaterialViewHolder(listItem);
     }
 
     @SuppressLint("NewApi")
@@ -175,8 +174,7 @@ public class MaterialFilterAdapter extends RecyclerView.Adapter<MaterialFilterAd
         // get the preferences
         SharedPreferences preferences = context.getSharedPreferences("sort_by1",Context.MODE_PRIVATE);
         // get the boolean value
-        boolean value = preferences.getBoolean(key,false);
-        return value;
+        return preferences.getBoolean(key,false);
     }
 
 }

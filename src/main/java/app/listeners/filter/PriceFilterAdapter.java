@@ -58,8 +58,7 @@ public class PriceFilterAdapter extends RecyclerView.Adapter<PriceFilterAdapter.
         View listItem = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.pricebyadapter, null);
-        PriceViewHolder viewHolder = new PriceViewHolder(listItem);
-        return viewHolder;
+        return new PriceViewHolder(listItem);
     }
 
     @SuppressLint("NewApi")
@@ -150,8 +149,7 @@ public class PriceFilterAdapter extends RecyclerView.Adapter<PriceFilterAdapter.
         // get the preferences
         SharedPreferences preferences = context.getSharedPreferences("sort_by1",Context.MODE_PRIVATE);
         // get the boolean value
-        boolean value = preferences.getBoolean(key,false);
-        return value;
+        return preferences.getBoolean(key,false);
     }
 
 }

@@ -58,8 +58,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
     @Override
     public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shapebyadapter, null);
-        ShapeViewHolder holder = new ShapeViewHolder(view);
-        return holder;
+        return new ShapeViewHolder(view);
     }
 
     @Override
@@ -145,10 +144,8 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
      * never stored reads as false.
      */
     public final boolean isChecked(String name) {
-        SharedPreferences pref = context.getSharedPreferences("sort_by1", 0); // 0 - for private mode
-        boolean checked = pref.getBoolean(name, false);
-
-        return checked;
+        SharedPreferences pref = context.getSharedPreferences("sort_by1", Context.MODE_PRIVATE);
+        return pref.getBoolean(name, false);
     }
 
     /**

@@ -58,8 +58,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
     @Override
     public SizeViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sizebyadapter, null);
-        SizeViewHolder holder = new SizeViewHolder(view);
-        return holder;
+        return new SizeViewHolder(view);
     }
 
     @Override
@@ -149,10 +148,8 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
      * never stored reads as false.
      */
     public final boolean isChecked(String name) {
-        SharedPreferences pref = context.getSharedPreferences("sort_by1", 0); // 0 - for private mode
-        boolean checked = pref.getBoolean(name, false);
-
-        return checked;
+        SharedPreferences pref = context.getSharedPreferences("sort_by1", Context.MODE_PRIVATE);
+        return pref.getBoolean(name, false);
     }
 
     /**

@@ -58,8 +58,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
     @Override
     public TypeViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.typebyadapter, null);
-        TypeViewHolder holder = new TypeViewHolder(view);
-        return holder;
+        return new TypeViewHolder(view);
     }
 
     /**
@@ -153,10 +152,8 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
      * never stored reads as false.
      */
     public final boolean isChecked(String name) {
-        SharedPreferences pref = context.getSharedPreferences("sort_by1", 0); // 0 - for private mode
-        boolean checked = pref.getBoolean(name, false);
-
-        return checked;
+        SharedPreferences pref = context.getSharedPreferences("sort_by1", Context.MODE_PRIVATE);
+        return pref.getBoolean(name, false);
     }
 
     /**
