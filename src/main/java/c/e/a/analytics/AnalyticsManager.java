@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class AnalyticsManager {
 
     public static volatile AnalyticsManager instance;
-    public final HashMap<EventType, Timer2> timers = new HashMap<>();
+    public final HashMap<EventType, Timer> timers = new HashMap<>();
     public final ArrayList<AnalyticsListener> listeners = new ArrayList<>();
 
     public AnalyticsManager(Context context) {
@@ -36,7 +36,7 @@ public class AnalyticsManager {
     }
 
     public void startTimer(AnalyticsEvent event) {
-        Timer2 timer = new Timer2();
+        Timer timer = new Timer();
         // Restarting a type replaces its timer, so the duration counts from the latest start.
         timers.put(event.getEventType(), timer);
     }
@@ -52,7 +52,7 @@ public class AnalyticsManager {
      * sends nothing.
      */
     public void finishEvent(AnalyticsEvent analyticsEvent) {
-        Timer2 timer = timers.get(analyticsEvent.getEventType());
+        Timer timer = timers.get(analyticsEvent.getEventType());
         if (timer != null) {
             // send the event with duration
             analyticsEvent.withDuration(System.currentTimeMillis() - timer.getStartTime());
@@ -62,10 +62,10 @@ public class AnalyticsManager {
     }
 
     // holds timing data
-    public static class Timer2 {
+    public static class Timer {
         public long startTime;
 
-        public Timer2() {
+        public Timer() {
             startTime = System.currentTimeMillis();
         }
 
