@@ -135,12 +135,12 @@ public class HomeViewModel extends ViewModel {
 
                         // Parse sunglass data
                         String collectionId = sunglassObject.getString("collection_id");
-                        String title1 = sunglassObject.getString("title");
+                        String sunglassTitle = sunglassObject.getString("title");
                         String desc = sunglassObject.getString("collection_text");
                         String imageUrl = sunglassObject.getString("image");
 
                         // Create a ThumbnailItem object and add it to the list
-                        ThumbnailItem sunglassItem = new ThumbnailItem(collectionId, title1, desc, imageUrl);
+                        ThumbnailItem sunglassItem = new ThumbnailItem(collectionId, sunglassTitle, desc, imageUrl);
                         sunglassCollections.add(sunglassItem);
                     }
 

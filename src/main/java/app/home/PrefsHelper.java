@@ -126,7 +126,7 @@ public class PrefsHelper {
     /**
      * Generic reader with the same "" default as the named getters.
      */
-    public static String getString2(String key,Context context){
+    public static String getString(String key,Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences("hello_lenskart", Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, "");
     }

@@ -335,11 +335,11 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                         wishlistApi.addToWishlist(pid.trim());
 
-                        String pid2=items.get(getAdapterPosition()).getCaption().trim();
+                        String styleId=items.get(getAdapterPosition()).getCaption().trim();
 
-                        AppsFlyerTracker.trackAddToWishlist(context,pid2);
+                        AppsFlyerTracker.trackAddToWishlist(context,styleId);
 
-                        Log.e("wishid"," "+" "+pid2);
+                        Log.e("wishid"," "+" "+styleId);
 
                     } else {
 

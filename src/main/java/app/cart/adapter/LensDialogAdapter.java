@@ -107,9 +107,9 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
 
         // Each bind builds a new MediaAdapter over a new list holding this group's lens options.
         // The inner list is therefore not the same list object as the model's.
-        ArrayList<LensOption> lensOptionArrayListfortest = new ArrayList<>();
-        lensOptionArrayListfortest.addAll(items.get(position).getLensOptions());
-        MediaAdapter mediaAdapter = new MediaAdapter(context, lensOptionArrayListfortest, fragmentManager);
+        ArrayList<LensOption> lensOptions = new ArrayList<>();
+        lensOptions.addAll(items.get(position).getLensOptions());
+        MediaAdapter mediaAdapter = new MediaAdapter(context, lensOptions, fragmentManager);
 
         LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 

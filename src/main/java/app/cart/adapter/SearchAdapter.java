@@ -154,11 +154,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
                 public void onClick(View v) {
                     String search = getOuter().products.get(getAdapterPosition()).getCode().trim();
 
-                    String encodedURL = "gid://shopify/Product/"+search.trim();
-                    String newEncodedUrl = encodedURL.trim();
+                    String productGid = "gid://shopify/Product/"+search.trim();
 
-                  String search1 = newEncodedUrl.trim();
-                    byte[] data = search1.getBytes();
+                    byte[] data = productGid.trim().getBytes();
                     String base64 = Base64.encodeToString(data, Base64.DEFAULT).trim();
                     // A stored product is removed. Only when removal succeeds does the screen
                     // refresh through onWishlistItemRemoved and the icon revert. context must implement
