@@ -136,10 +136,10 @@ public class FragmentNavigator {
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    public void showWebview(String ul) {
+    public void showWebview(String url) {
         Fragment cffragment = new WebviewLink();
         Bundle b = new Bundle();
-        b.putString("url",ul);
+        b.putString("url",url);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
@@ -147,10 +147,10 @@ public class FragmentNavigator {
                 .commit();
     }
 
-    public void showWishList(String collectionTile) {
+    public void showWishList(String collectionTitle) {
         Fragment wish = new WishList();
         Bundle b = new Bundle();
-        b.putString("collectionTitle",collectionTile);
+        b.putString("collectionTitle",collectionTitle);
         wish.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, wish)
@@ -321,10 +321,9 @@ public class FragmentNavigator {
     }
 
     /**
-     * The string parameter is stored as "price". isfilterData is always true, whatever the other
-     * arguments are.
+     * isfilterData is always true, whatever the other arguments are.
      */
-    public void showCollectionList(String collectionid, String shape, String size, String type, String material, String string, String color, Boolean isSearch, String ditto) {
+    public void showCollectionList(String collectionid, String shape, String size, String type, String material, String price, String color, Boolean isSearch, String ditto) {
 
         Bundle b = new Bundle();
         b.putString("collection_id", collectionid);
@@ -333,7 +332,7 @@ public class FragmentNavigator {
         b.putString("type", type);
         b.putString("material", material);
         b.putBoolean("isfilterData", true);
-        b.putString("price", string);
+        b.putString("price", price);
         b.putString("color", color);
         b.putString("ditto", ditto);
 

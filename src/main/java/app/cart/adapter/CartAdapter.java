@@ -155,8 +155,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         // catch sends the raw category instead. Both paths show the offline toast
                         // when there is no connection.
                         byte[] data = Base64.decode(items.get(getAdapterPosition()).getCategory(), Base64.NO_WRAP);
-                        String a = new String(data);
-                        String arr[] = a.split("/");
+                        String gid = new String(data);
+                        String arr[] = gid.split("/");
                         String movedproduct = arr[4];
                         if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
                             actions.moveToWishlist("wishlist1", movedproduct);
@@ -176,8 +176,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             wholeLayoutAlt.setOnClickListener(v -> {
                 try {
                     byte[] data = Base64.decode(items.get(getAdapterPosition()).getCategory(), Base64.NO_WRAP);
-                    String a = new String(data);
-                    String arr[] = a.split("/");
+                    String gid = new String(data);
+                    String arr[] = gid.split("/");
                     String movedproduct = arr[4];
                     if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
                         actions.moveToWishlist("wishlist1", movedproduct);
