@@ -144,7 +144,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             bagLayout = itemView.findViewById(R.id.bag_layout);
             wholeLayout = itemView.findViewById(R.id.whole_layout);
             wholeLayoutAlt = itemView.findViewById(R.id.whole_layout1);
-            TextView label = itemView.findViewById(R.id.product_name);
             vendorView = itemView.findViewById(R.id.vendor);
             wholeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

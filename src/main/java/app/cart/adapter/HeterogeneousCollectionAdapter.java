@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -157,7 +156,6 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
 
             layout=itemView.findViewById(R.id.location_layout);
 
-            ImageView imageView=itemView.findViewById(R.id.store_image);
 
             locate=itemView.findViewById(R.id.locate_map);
 

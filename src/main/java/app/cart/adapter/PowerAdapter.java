@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
@@ -90,7 +89,6 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
             super(binding.getRoot());
             this.binding = binding;
             rowLayout = binding.itemlayout;
-            ImageView tickIcon = binding.typeImage;
 
             rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

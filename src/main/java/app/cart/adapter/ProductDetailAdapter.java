@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -138,9 +136,6 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             locationSpinner = itemView.findViewById(R.id.location_spinner);
             locationLayout = itemView.findViewById(R.id.location_layout);
             mapButton = itemView.findViewById(R.id.locate_map);
-            ImageView selectStore = itemView.findViewById(R.id.store_image);
-            LinearLayout mapLayout=itemView.findViewById(R.id.store_layout);
-            EditText editFocus = itemView.findViewById(R.id.e_focus);
         }
     }
 
@@ -180,8 +175,6 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
-        int i=listView.getDividerHeight();
-        int j=listAdapter.getCount();
         listView.setLayoutParams(params);
     }
 

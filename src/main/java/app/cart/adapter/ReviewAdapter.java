@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +64,6 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
         public ReviewHolder(RatingBaseBinding itemView) {
             super(itemView.getRoot());
             binding=itemView;
-            RelativeLayout container=binding.root;
             ratingBar=binding.ratingBar;
         }
     }

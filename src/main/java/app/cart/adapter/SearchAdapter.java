@@ -133,7 +133,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
             likeButton = binding.badgeImage;
             detailsLayout= binding.container;
             priceText=binding.titleView;
-            ImageView imagePlaceholder = binding.imageView;
             clickedPosition=getAdapterPosition();
 
             // Every new holder opens the database and reloads all stored entries into the shared
