@@ -9,12 +9,12 @@ import android.content.SharedPreferences;
  */
 public class PrefsStore {
     /**
-     * isLoggedIn is unboxed by putBoolean, so null throws. apply writes to disk asynchronously.
+     * value is unboxed by putBoolean, so null throws. apply writes to disk asynchronously.
      */
-    public static void saveBoolean(String key,Boolean isLoggedIn,Context context){
+    public static void saveBoolean(String key,Boolean value,Context context){
         SharedPreferences sp = context.getSharedPreferences("hello",Context.MODE_PRIVATE);
         SharedPreferences.Editor spEdit = sp.edit();
-        spEdit.putBoolean(key,isLoggedIn);
+        spEdit.putBoolean(key,value);
         spEdit.apply();
     }
 

@@ -84,12 +84,12 @@ public class CartDatabase extends SQLiteOpenHelper {
      * the variant has at least one selected option. The title joins its title and that option's value
      * with one space, so "X" and "Y" give "X Y".
      */
-    public void addItem(String pid, Storefront.ProductVariant productVariant, int qty, String name_place, String
+    public void addItem(String pid, Storefront.ProductVariant productVariant, int qty, String productName, String
             tag, String ship_fee, String vendor, String dpt, String random, String gprice,
-                        String message, String subidid, String cprice, String subtitle, String shortname, String type,String prestype,String lens) {
+                        String message, String subid, String cprice, String subtitle, String shortname, String type,String prestype,String lens) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("product_name", name_place);
+        values.put("product_name", productName);
         values.put("product_varient_id", String.valueOf(productVariant.getId()));
         if (vendor.trim().equals("true")) {
             values.put("price", Double.valueOf(cprice));
@@ -125,7 +125,7 @@ public class CartDatabase extends SQLiteOpenHelper {
 
             values.put("image_url", productVariant.getImage().getSrc());
         }
-        values.put("subid",subidid);
+        values.put("subid",subid);
         db.insert("addtocartlens", null, values);
         // The row is committed and the connection closed before the screen callback runs, so a
         // reload inside onCartItemAdded already sees the new item.
@@ -168,9 +168,9 @@ public class CartDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         String whereclause = "random=?";
-        int k = db.delete("addtocartlens", whereclause, new String[]{String.valueOf(random)});
+        int deleted = db.delete("addtocartlens", whereclause, new String[]{String.valueOf(random)});
 
-        return k > 0;
+        return deleted > 0;
     }
 
     /**

@@ -97,9 +97,9 @@ public class WishlistDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
 
         String whereclause="product_varient_id"+"=?";
-        int k=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
+        int deleted=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
 
-        return k > 0;
+        return deleted > 0;
     }
 
     /**
@@ -109,9 +109,9 @@ public class WishlistDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
 
         String whereclause="product_id"+"=?";
-        int k=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
+        int deleted=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
 
-        return k > 0;
+        return deleted > 0;
     }
     /**
      * Returns an empty list when nothing is saved. Each price must be numeric text for

@@ -39,11 +39,11 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
     public Context context;
     public TextView countText;
 
-    public WishlistAdapter(List<ImageBinder> items,Context context,WishlistCallback listener,FragmentManager manager,TextView text){
+    public WishlistAdapter(List<ImageBinder> items,Context context,WishlistCallback listener,FragmentManager manager,TextView countText){
         this.items=items;
         this.context=context;
         this.listener=listener;
-        this.countText=text;
+        this.countText=countText;
     }
 
     public interface WishlistCallback{
