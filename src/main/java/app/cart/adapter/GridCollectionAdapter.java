@@ -67,10 +67,6 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
         this.actionHandler=actionHandler;
     }
 
-    public static ProductCardListener getActionHandler(GridCollectionAdapter adapter) {
-        return adapter.actionHandler;
-    }
-
     @NonNull
     @Override
     public GridCollectionAdapter.GridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -269,16 +265,16 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                     if (items.get(getAdapterPosition()).isActive()) {
 
-                        getActionHandler(GridCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
 
                     } else {
 
-                        getActionHandler(GridCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
 
                     }
                 } else {
 
-                    getActionHandler(GridCollectionAdapter.this).showOfflineMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
 
@@ -343,14 +339,14 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                     } else {
 
-                        getActionHandler(GridCollectionAdapter.this).showOfflineMessage("true");
+                        actionHandler.showOfflineMessage("true");
                     }
 
                 }
 
                 // Runs for every outcome of the click, and the full rebind redraws all heart
                 // icons.
-                getActionHandler(GridCollectionAdapter.this).onWishlistChanged();
+                actionHandler.onWishlistChanged();
 
                 notifyDataSetChanged();
 

@@ -145,13 +145,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
                 @Override
                 public void onClick(View v) {
                     // Position is read at click time, so it follows any moves since binding.
-                    clickListener.onProductClick(getOuter().products.get(getAdapterPosition()).getCode());
+                    clickListener.onProductClick(products.get(getAdapterPosition()).getCode());
                 }
             });
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String search = getOuter().products.get(getAdapterPosition()).getCode().trim();
+                    String search = products.get(getAdapterPosition()).getCode().trim();
 
                     String productGid = "gid://shopify/Product/"+search.trim();
 
@@ -185,10 +185,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
                     }
                 }
             });
-        }
-
-        final SearchAdapter getOuter() {
-            return SearchAdapter.this;
         }
     }
 

@@ -67,10 +67,6 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
         this.actionHandler=actionHandler;
     }
 
-    public static ProductCardListener getActionHandler(SingleCollectionAdapter adapter) {
-        return adapter.actionHandler;
-    }
-
 
     @NonNull
     @Override
@@ -246,16 +242,16 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                     if (items.get(getAdapterPosition()).isActive()) {
 
-                        getActionHandler(SingleCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
 
                     } else {
 
-                        getActionHandler(SingleCollectionAdapter.this).onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
 
                     }
                 } else {
 
-                    getActionHandler(SingleCollectionAdapter.this).showOfflineMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
 
@@ -320,14 +316,14 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                     } else {
 
-                        getActionHandler(SingleCollectionAdapter.this).showOfflineMessage("true");
+                        actionHandler.showOfflineMessage("true");
                     }
 
                 }
 
                 // Runs for every outcome of the click, and the full rebind redraws all heart
                 // icons.
-                getActionHandler(SingleCollectionAdapter.this).onWishlistChanged();
+                actionHandler.onWishlistChanged();
 
                 notifyDataSetChanged();
 

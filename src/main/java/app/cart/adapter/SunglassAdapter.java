@@ -63,13 +63,9 @@ public class SunglassAdapter extends RecyclerView.Adapter<SunglassAdapter.Sungla
                 public void onClick(View v) {
                     // Position is read at click time rather than captured in the constructor, so
                     // it stays correct after rows move.
-                    listener.onInternalLinkClick(getOuter().items.get(getAdapterPosition()).getTitle());
+                    listener.onInternalLinkClick(items.get(getAdapterPosition()).getTitle());
                 }
             });
-        }
-
-        final SunglassAdapter getOuter() {
-            return SunglassAdapter.this;
         }
     }
 }

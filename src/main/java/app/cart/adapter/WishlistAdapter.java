@@ -134,17 +134,13 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         // the rows are refreshed and the screen reloads through onWishlistItemRemoved; context
                         // must implement CartWishlistListener.
                         items.remove(getAdapterPosition());
-                        getOuter().notifyItemRemoved(getAdapterPosition());
+                        notifyItemRemoved(getAdapterPosition());
                         notifyDataSetChanged();
                         ((CartWishlistListener)context).onWishlistItemRemoved();
                     }
 
                 }
             });
-        }
-
-        final WishlistAdapter getOuter() {
-            return WishlistAdapter.this;
         }
 
     }
