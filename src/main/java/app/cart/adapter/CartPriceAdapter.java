@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import app.binding.model.ProductDetails;
 import app.image.FragmentImageLoaderProvider;
 import app.databinding2.AbstractProductBinding;
-import app.localdb.CartDatabase;
 
 import com.zendeza.app.international.R;
 
@@ -99,7 +98,6 @@ public class CartPriceAdapter extends RecyclerView.Adapter<CartPriceAdapter.Pric
         @SuppressLint("SetTextI18n")
         public PriceViewHolder(AbstractProductBinding abstractProductBinding) {
             super(abstractProductBinding.getRoot());
-            new CartDatabase(context);
             this.binding = abstractProductBinding;
             originalPriceLayout = binding.layout1;
             discountPriceLayout = binding.layout2;
