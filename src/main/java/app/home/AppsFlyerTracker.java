@@ -77,13 +77,13 @@ public class AppsFlyerTracker {
         // The customer user id is chosen in this order: the stored phone, then the value read
         // here, then the empty string. getPhoneDialogue returns "" when unset, so the isEmpty
         // check is what moves on to the next choice.
-        String email_for_appsflyer = PrefsStore.getString("customerid_lenskart", context);
+        String customerId = PrefsStore.getString("customerid_lenskart", context);
         String phoneNumber_for_appsflyer = PrefsHelper.getPhoneDialogue(context);
         if (phoneNumber_for_appsflyer != null && !phoneNumber_for_appsflyer.isEmpty()) {
             eParams.put("af_customer_user_id", phoneNumber_for_appsflyer);
         } else {
-            if (email_for_appsflyer != null && !email_for_appsflyer.isEmpty()) {
-                eParams.put("af_customer_user_id", email_for_appsflyer);
+            if (customerId != null && !customerId.isEmpty()) {
+                eParams.put("af_customer_user_id", customerId);
             } else {
                 eParams.put("af_customer_user_id", "");
             }
@@ -95,13 +95,13 @@ public class AppsFlyerTracker {
         // The caller's event name is also the only data key. For example, ("x", "y") sends event
         // "x" with {x: "y", af_customer_user_id: ...}.
         eParams.put(eventName,data);
-        String email_for_appsflyer = PrefsStore.getString("customerid_lenskart", context);
+        String customerId = PrefsStore.getString("customerid_lenskart", context);
         String phoneNumber_for_appsflyer = PrefsHelper.getPhoneDialogue(context);
         if (phoneNumber_for_appsflyer != null && !phoneNumber_for_appsflyer.isEmpty()) {
             eParams.put("af_customer_user_id", phoneNumber_for_appsflyer);
         } else {
-            if (email_for_appsflyer != null && !email_for_appsflyer.isEmpty()) {
-                eParams.put("af_customer_user_id", email_for_appsflyer);
+            if (customerId != null && !customerId.isEmpty()) {
+                eParams.put("af_customer_user_id", customerId);
             } else {
                 eParams.put("af_customer_user_id", "");
             }

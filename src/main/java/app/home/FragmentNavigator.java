@@ -209,11 +209,11 @@ public class FragmentNavigator {
      * The list is stored with putSerializable. Its elements must be Serializable as well for the
      * arguments to survive state saving and restore.
      */
-    public void showEditPrescription(String comeFrome, ArrayList<OrderDateBinder> userProfile) {
+    public void showEditPrescription(String comeFrome, ArrayList<OrderDateBinder> orders) {
         Fragment cffragment = new EditPrescription();
         Bundle b = new Bundle();
         b.putString("comeFrome",comeFrome);
-        b.putSerializable("orderlist", userProfile);
+        b.putSerializable("orderlist", orders);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
@@ -221,10 +221,10 @@ public class FragmentNavigator {
                 .commit();
     }
 
-    public void showPrescription(OrderDateBinder userProfile) {
+    public void showPrescription(OrderDateBinder order) {
         Fragment cffragment = new Prescription();
         Bundle b = new Bundle();
-        b.putSerializable("orderlist", userProfile);
+        b.putSerializable("orderlist", order);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
@@ -232,10 +232,10 @@ public class FragmentNavigator {
                 .commit();
     }
 
-    public void showOrderList(OrderDateBinder userProfile) {
+    public void showOrderList(OrderDateBinder order) {
         Fragment cffragment = new OrderList();
         Bundle b = new Bundle();
-        b.putSerializable("orderlist", userProfile);
+        b.putSerializable("orderlist", order);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)

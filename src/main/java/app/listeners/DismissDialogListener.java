@@ -10,7 +10,7 @@ import com.zendeza.app.international.fragment.ProductView;
  */
 public class DismissDialogListener implements View.OnClickListener {
     private final Dialog dialog;
-    public DismissDialogListener(ProductView powerDialog, Dialog dialog){
+    public DismissDialogListener(ProductView productView, Dialog dialog){
         this.dialog = dialog;
     }
     @Override

@@ -58,7 +58,7 @@ public class HeterogeneousCollectionAdapter extends RecyclerView.Adapter<Recycle
         void onExternalUrlClick(String link);
     }
 
-    public HeterogeneousCollectionAdapter(ArrayList<Object> testList,Context context,ActionListener actionListener) {
+    public HeterogeneousCollectionAdapter(ArrayList<Object> items,Context context,ActionListener actionListener) {
 
         this.context=context;
         this.actionListener = actionListener;
