@@ -136,10 +136,10 @@ public class FragmentNavigator {
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    public void showWebview(String ul) {
+    public void showWebview(String url) {
         Fragment cffragment = new WebviewLink();
         Bundle b = new Bundle();
-        b.putString("url",ul);
+        b.putString("url",url);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
@@ -147,10 +147,10 @@ public class FragmentNavigator {
                 .commit();
     }
 
-    public void showWishList(String collectionTile) {
+    public void showWishList(String collectionTitle) {
         Fragment wish = new WishList();
         Bundle b = new Bundle();
-        b.putString("collectionTitle",collectionTile);
+        b.putString("collectionTitle",collectionTitle);
         wish.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, wish)
@@ -209,11 +209,11 @@ public class FragmentNavigator {
      * The list is stored with putSerializable. Its elements must be Serializable as well for the
      * arguments to survive state saving and restore.
      */
-    public void showEditPrescription(String comeFrome, ArrayList<OrderDateBinder> userProfile) {
+    public void showEditPrescription(String comeFrome, ArrayList<OrderDateBinder> orders) {
         Fragment cffragment = new EditPrescription();
         Bundle b = new Bundle();
         b.putString("comeFrome",comeFrome);
-        b.putSerializable("orderlist", userProfile);
+        b.putSerializable("orderlist", orders);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
@@ -221,10 +221,10 @@ public class FragmentNavigator {
                 .commit();
     }
 
-    public void showPrescription(OrderDateBinder userProfile) {
+    public void showPrescription(OrderDateBinder order) {
         Fragment cffragment = new Prescription();
         Bundle b = new Bundle();
-        b.putSerializable("orderlist", userProfile);
+        b.putSerializable("orderlist", order);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
@@ -232,10 +232,10 @@ public class FragmentNavigator {
                 .commit();
     }
 
-    public void showOrderList(OrderDateBinder userProfile) {
+    public void showOrderList(OrderDateBinder order) {
         Fragment cffragment = new OrderList();
         Bundle b = new Bundle();
-        b.putSerializable("orderlist", userProfile);
+        b.putSerializable("orderlist", order);
         cffragment.setArguments(b);
         fragmentManager.beginTransaction()
                 .replace(containerId, cffragment)
@@ -321,10 +321,9 @@ public class FragmentNavigator {
     }
 
     /**
-     * The string parameter is stored as "price". isfilterData is always true, whatever the other
-     * arguments are.
+     * isfilterData is always true, whatever the other arguments are.
      */
-    public void showCollectionList(String collectionid, String shape, String size, String type, String material, String string, String color, Boolean isSearch, String ditto) {
+    public void showCollectionList(String collectionid, String shape, String size, String type, String material, String price, String color, Boolean isSearch, String ditto) {
 
         Bundle b = new Bundle();
         b.putString("collection_id", collectionid);
@@ -333,7 +332,7 @@ public class FragmentNavigator {
         b.putString("type", type);
         b.putString("material", material);
         b.putBoolean("isfilterData", true);
-        b.putString("price", string);
+        b.putString("price", price);
         b.putString("color", color);
         b.putString("ditto", ditto);
 

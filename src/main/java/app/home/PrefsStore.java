@@ -9,12 +9,12 @@ import android.content.SharedPreferences;
  */
 public class PrefsStore {
     /**
-     * isLoggedIn is unboxed by putBoolean, so null throws. apply writes to disk asynchronously.
+     * value is unboxed by putBoolean, so null throws. apply writes to disk asynchronously.
      */
-    public static void saveBoolean(String key,Boolean isLoggedIn,Context context){
+    public static void saveBoolean(String key,Boolean value,Context context){
         SharedPreferences sp = context.getSharedPreferences("hello",Context.MODE_PRIVATE);
         SharedPreferences.Editor spEdit = sp.edit();
-        spEdit.putBoolean(key,isLoggedIn);
+        spEdit.putBoolean(key,value);
         spEdit.apply();
     }
 
@@ -30,8 +30,7 @@ public class PrefsStore {
      */
     public static String  getString(String key,Context context) {
         SharedPreferences sp = context.getSharedPreferences("hello",Context.MODE_PRIVATE);
-        String myString = sp.getString(key,"");
-        return myString;
+        return sp.getString(key,"");
     }
 
     public static void clearPrefs(Context context){
@@ -60,8 +59,7 @@ public class PrefsStore {
 
     public static String  getFirstComeString(String key,Context context) {
         SharedPreferences sp = context.getSharedPreferences("first_come",Context.MODE_PRIVATE);
-        String myString = sp.getString(key,"");
-        return myString;
+        return sp.getString(key,"");
     }
 
 }

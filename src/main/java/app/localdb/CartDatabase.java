@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import app.binding.model.ProductDetails;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import com.shopify.buy3.Storefront;
 
 import com.zendeza.app.international.R;
@@ -28,7 +28,7 @@ public class CartDatabase extends SQLiteOpenHelper {
         // row is lost on any version change.
         super(context, "cartlenskart", null, 7);
 
-        // addItem casts this to ScreenLifecycle after inserting, so the Context passed in must
+        // addItem casts this to CartWishlistListener after inserting, so the Context passed in must
         // implement it or addItem throws ClassCastException once the row is already saved.
         this.context = context;
 
@@ -84,12 +84,12 @@ public class CartDatabase extends SQLiteOpenHelper {
      * the variant has at least one selected option. The title joins its title and that option's value
      * with one space, so "X" and "Y" give "X Y".
      */
-    public void addItem(String pid, Storefront.ProductVariant productVariant, int qty, String name_place, String
+    public void addItem(String pid, Storefront.ProductVariant productVariant, int qty, String productName, String
             tag, String ship_fee, String vendor, String dpt, String random, String gprice,
-                        String message, String subidid, String cprice, String subtitle, String shortname, String type,String prestype,String lens) {
+                        String message, String subid, String cprice, String subtitle, String shortname, String type,String prestype,String lens) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("product_name", name_place);
+        values.put("product_name", productName);
         values.put("product_varient_id", String.valueOf(productVariant.getId()));
         if (vendor.trim().equals("true")) {
             values.put("price", Double.valueOf(cprice));
@@ -125,12 +125,12 @@ public class CartDatabase extends SQLiteOpenHelper {
 
             values.put("image_url", productVariant.getImage().getSrc());
         }
-        values.put("subid",subidid);
+        values.put("subid",subid);
         db.insert("addtocartlens", null, values);
         // The row is committed and the connection closed before the screen callback runs, so a
-        // reload inside onStop2 already sees the new item.
+        // reload inside onCartItemAdded already sees the new item.
         db.close();
-        ((ScreenLifecycle) context).onStop2();
+        ((CartWishlistListener) context).onCartItemAdded();
 
 
     }
@@ -139,7 +139,7 @@ public class CartDatabase extends SQLiteOpenHelper {
      * Stores the gift argument on the row with this random and returns it, or returns "" when
      * no row has it. gift must be non-null when a row exists, since Log.e throws on a null message.
      */
-    public String clearGiftFlag(String gift,String random) {
+    public String setGiftFlag(String gift,String random) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select gift from addtocartlens where random = ?",new String[]{String.valueOf(random)});
         if(cursor.moveToFirst())
@@ -168,9 +168,9 @@ public class CartDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         String whereclause = "random=?";
-        int k = db.delete("addtocartlens", whereclause, new String[]{String.valueOf(random)});
+        int deleted = db.delete("addtocartlens", whereclause, new String[]{String.valueOf(random)});
 
-        return k > 0;
+        return deleted > 0;
     }
 
     /**
@@ -295,15 +295,15 @@ public class CartDatabase extends SQLiteOpenHelper {
     }
     // Stores and returns the inverted gift flag of the row.
     public String toggleGift(String gift,String random) {
-        String gift2="";
+        String storedGift="";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select gift from addtocartlens where random = ?",new String[]{String.valueOf(random)});
         if(cursor.moveToFirst())
         {
-            gift2=cursor.getString(cursor.getColumnIndex("gift"));
+            storedGift=cursor.getString(cursor.getColumnIndex("gift"));
             // Worked example: stored "true" returns "false", and any other stored value, including
             // "0", returns "true".
-            gift=gift2.equals("true")?"false":"true";
+            gift=storedGift.equals("true")?"false":"true";
             Log.e("eligoutput", gift);
 
             ContentValues values = new ContentValues();

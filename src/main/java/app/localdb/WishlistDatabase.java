@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.binding.model.ImageBinder;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import com.shopify.buy3.Storefront;
 
 import com.zendeza.app.international.R;
@@ -24,7 +24,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
     public WishlistDatabase(Context context) {
         super(context, "whislistlenskart", null, 3);
 
-        // addItem casts this to ScreenLifecycle and calls onStart2 after inserting, so the Context
+        // addItem casts this to CartWishlistListener and calls onWishlistItemAdded after inserting, so the Context
         // must implement it.
         this.context = context;
 
@@ -35,7 +35,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
 
     /**
      * No duplicate check happens here. Repeat adds create extra rows until removeDuplicates runs.
-     * The title is k() alone, and price is h() parsed from its string form.
+     * The title is getTitle() alone, and price is getPrice() parsed from its string form.
      */
     public void addItem(String product_id,Storefront.ProductVariant productVariant,String product_name,String vendor) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -55,7 +55,7 @@ public class WishlistDatabase extends SQLiteOpenHelper {
         }
         db.insert("addtowhislistlens", null, values);
         db.close();
-        ((ScreenLifecycle)context).onStart2();
+        ((CartWishlistListener)context).onWishlistItemAdded();
     }
 
     /**
@@ -97,9 +97,9 @@ public class WishlistDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
 
         String whereclause="product_varient_id"+"=?";
-        int k=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
+        int deleted=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
 
-        return k > 0;
+        return deleted > 0;
     }
 
     /**
@@ -109,9 +109,9 @@ public class WishlistDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
 
         String whereclause="product_id"+"=?";
-        int k=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
+        int deleted=db.delete("addtowhislistlens",whereclause,new String[]{String.valueOf(id)});
 
-        return k > 0;
+        return deleted > 0;
     }
     /**
      * Returns an empty list when nothing is saved. Each price must be numeric text for

@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.binding.model.ProductDetails;
 import app.cart.CartPresenter;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.databinding2.AbstractBagItemBinding;
 import app.home.AppUtils;
 import app.home.AppsFlyerTracker;
@@ -144,7 +144,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             bagLayout = itemView.findViewById(R.id.bag_layout);
             wholeLayout = itemView.findViewById(R.id.whole_layout);
             wholeLayoutAlt = itemView.findViewById(R.id.whole_layout1);
-            TextView label = itemView.findViewById(R.id.product_name);
             vendorView = itemView.findViewById(R.id.vendor);
             wholeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,8 +154,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         // catch sends the raw category instead. Both paths show the offline toast
                         // when there is no connection.
                         byte[] data = Base64.decode(items.get(getAdapterPosition()).getCategory(), Base64.NO_WRAP);
-                        String a = new String(data);
-                        String arr[] = a.split("/");
+                        String gid = new String(data);
+                        String arr[] = gid.split("/");
                         String movedproduct = arr[4];
                         if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
                             actions.moveToWishlist("wishlist1", movedproduct);
@@ -176,8 +175,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             wholeLayoutAlt.setOnClickListener(v -> {
                 try {
                     byte[] data = Base64.decode(items.get(getAdapterPosition()).getCategory(), Base64.NO_WRAP);
-                    String a = new String(data);
-                    String arr[] = a.split("/");
+                    String gid = new String(data);
+                    String arr[] = gid.split("/");
                     String movedproduct = arr[4];
                     if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
                         actions.moveToWishlist("wishlist1", movedproduct);
@@ -204,7 +203,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 // The row leaves the list only when the database reports a removal. The flag pass
                 // and the total refresh below run either way, over whatever the list now holds.
                 if (database.removeByRandom(items.get(getAdapterPosition()).getCaption().trim())) {
-                    ((ScreenLifecycle) context).onPause2();
+                    ((CartWishlistListener) context).onCartItemRemoved();
                     items.remove(getAdapterPosition());
 
                     notifyDataSetChanged();
@@ -216,7 +215,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 for (int j = 0; j < items.size(); j++){
                     String caption = items.get(j).getCaption();
                     if ((j+1) % 2 != 0) {
-                        database.clearGiftFlag("false", caption);
+                        database.setGiftFlag("false", caption);
                     } else {
                         String prCaptionPrevious = items.get(j-1).getCaption();
                         String prCaptionCurrent = items.get(j).getCaption();
@@ -233,16 +232,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         // the earlier item gets "true" regardless of price. The brand values are
                         // compared after trimming.
                         if(prBrandCurrent.trim().equals("true") && prBrandPrevious.trim().equals("false")){
-                            database.clearGiftFlag("true", prCaptionPrevious);
-                            database.clearGiftFlag("false", prCaptionCurrent);
+                            database.setGiftFlag("true", prCaptionPrevious);
+                            database.setGiftFlag("false", prCaptionCurrent);
                         }
 
                         else {
                             if(previousprice<currentprice) {
-                                database.clearGiftFlag("true", prCaptionPrevious);
-                                database.clearGiftFlag("false", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionPrevious);
+                                database.setGiftFlag("false", prCaptionCurrent);
                             }else {
-                                database.clearGiftFlag("true", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionCurrent);
                             }
                         }
                     }
@@ -290,7 +289,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 cartManager = new CartPresenter(context);
                 calculator = cartManager;
                 if (database.removeByRandom(items.get(getAdapterPosition()).getCaption().trim())) {
-                    ((ScreenLifecycle) context).onPause2();
+                    ((CartWishlistListener) context).onCartItemRemoved();
 
                     items.remove(getAdapterPosition());
                     notifyDataSetChanged();
@@ -302,7 +301,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 for (int j = 0; j < items.size(); j++){
                     String caption = items.get(j).getCaption();
                     if ((j+1) % 2 != 0) {
-                        database.clearGiftFlag("false", caption);
+                        database.setGiftFlag("false", caption);
                     } else {
                         String prCaptionPrevious = items.get(j-1).getCaption();
                     String prCaptionCurrent = items.get(j).getCaption();
@@ -316,15 +315,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         Log.e("price",String.valueOf(currentprice));
 
                         if(prBrandCurrent.trim().equals("true") && prBrandPrevious.trim().equals("false")){
-                            database.clearGiftFlag("true", prCaptionPrevious);
-                             database.clearGiftFlag("false", prCaptionCurrent);
+                            database.setGiftFlag("true", prCaptionPrevious);
+                             database.setGiftFlag("false", prCaptionCurrent);
                          }
                         else {
                             if(previousprice<currentprice) {
-                                database.clearGiftFlag("true", prCaptionPrevious);
-                                database.clearGiftFlag("false", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionPrevious);
+                                database.setGiftFlag("false", prCaptionCurrent);
                             }else{
-                                database.clearGiftFlag("true", prCaptionCurrent);
+                                database.setGiftFlag("true", prCaptionCurrent);
                             }
                         }
                     }

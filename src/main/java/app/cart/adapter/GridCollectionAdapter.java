@@ -20,8 +20,8 @@ import app.home.AppsFlyerTracker;
 import app.home.NetworkUtils;
 import app.cart.CartPresenter;
 import app.cart.CartActions;
-import app.cart.ErrorListener;
-import app.cart.ScreenLifecycle;
+import app.cart.ProductCardListener;
+import app.cart.CartWishlistListener;
 import app.localdb.WishlistDatabase;
 import app.binding.model.ProductCard;
 import app.databinding2.ProductCardBindingBase;
@@ -45,7 +45,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
     public ArrayList<ProductCard> items;
 
-    public ErrorListener actionHandler;
+    public ProductCardListener actionHandler;
 
     /**
      * Row last tapped on a try-on view; -1 means none. Each new holder resets it (see the holder
@@ -61,14 +61,10 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
     public CartActions wishlistApi;
 
-    public GridCollectionAdapter(Context context, ArrayList<ProductCard> items, ErrorListener actionHandler) {
+    public GridCollectionAdapter(Context context, ArrayList<ProductCard> items, ProductCardListener actionHandler) {
         this.context = context;
         this.items=items;
         this.actionHandler=actionHandler;
-    }
-
-    public static ErrorListener getActionHandler(GridCollectionAdapter adapter) {
-        return adapter.actionHandler;
     }
 
     @NonNull
@@ -87,7 +83,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
         holder.binding.bindItem(items.get(position));
 
-        actionHandler.onProgress(position);
+        actionHandler.onCardBound(position);
 
         // A filled heart (ic_like1) marks a wishlisted card. The wish button click below flips
         // this flag.
@@ -201,23 +197,23 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
             // Acts only after a try-on view was tapped. When online it passes the title, the
             // active flag as "true" or "false", and a fixed false; when offline it calls
-            // onMessage("true").
+            // showOfflineMessage("true").
             if (selectedPosition!=-1) {
 
                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
                     if (items.get(selectedPosition).isActive()) {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"true",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"true",false);
 
                     } else {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"false",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"false",false);
 
                     }
                 } else {
 
-                    actionHandler.onMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
             }
@@ -269,16 +265,16 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                     if (items.get(getAdapterPosition()).isActive()) {
 
-                        getActionHandler(GridCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
 
                     } else {
 
-                        getActionHandler(GridCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
 
                     }
                 } else {
 
-                    getActionHandler(GridCollectionAdapter.this).onMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
 
@@ -310,10 +306,10 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                     if (wishlistStore.removeByProductId(pid.trim())) {
 
-                        // The context must implement ScreenLifecycle or this cast throws.
-                        ScreenLifecycle homeActivity = (ScreenLifecycle) context;
+                        // The context must implement CartWishlistListener or this cast throws.
+                        CartWishlistListener homeActivity = (CartWishlistListener) context;
 
-                        homeActivity.onResume2();
+                        homeActivity.onWishlistItemRemoved();
 
                         wishButton.setBackgroundResource(R.drawable.ic_like);
 
@@ -333,24 +329,24 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
                         wishlistApi = wishlistPresenter;
 
-                        wishlistApi.setProductId(pid.trim());
+                        wishlistApi.addToWishlist(pid.trim());
 
-                        String pid2=items.get(getAdapterPosition()).getCaption().trim();
+                        String styleId=items.get(getAdapterPosition()).getCaption().trim();
 
-                        AppsFlyerTracker.trackAddToWishlist(context,pid2);
+                        AppsFlyerTracker.trackAddToWishlist(context,styleId);
 
-                        Log.e("wishid"," "+" "+pid2);
+                        Log.e("wishid"," "+" "+styleId);
 
                     } else {
 
-                        getActionHandler(GridCollectionAdapter.this).onMessage("true");
+                        actionHandler.showOfflineMessage("true");
                     }
 
                 }
 
                 // Runs for every outcome of the click, and the full rebind redraws all heart
                 // icons.
-                getActionHandler(GridCollectionAdapter.this).onStarted();
+                actionHandler.onWishlistChanged();
 
                 notifyDataSetChanged();
 

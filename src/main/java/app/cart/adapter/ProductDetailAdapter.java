@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -138,9 +136,6 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             locationSpinner = itemView.findViewById(R.id.location_spinner);
             locationLayout = itemView.findViewById(R.id.location_layout);
             mapButton = itemView.findViewById(R.id.locate_map);
-            ImageView selectStore = itemView.findViewById(R.id.store_image);
-            LinearLayout mapLayout=itemView.findViewById(R.id.store_layout);
-            EditText editFocus = itemView.findViewById(R.id.e_focus);
         }
     }
 
@@ -180,8 +175,6 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
-        int i=listView.getDividerHeight();
-        int j=listAdapter.getCount();
         listView.setLayoutParams(params);
     }
 
@@ -239,7 +232,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if(groups.get(groupPosition).clickable && !groups.get(groupPosition).expandable){
                         if(groups.get(groupPosition).link!=null && groups.get(groupPosition).link.length()>0)
 
-                            listener.onSuccess(groups.get(groupPosition).link);
+                            listener.onInternalLinkClick(groups.get(groupPosition).link);
 
                     }
                     return false;
@@ -249,22 +242,22 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    // Child links containing "https" go to onError, except a child titled "faq"
-                    // (any case), which goes to onCancel. All other links go to onSuccess.
+                    // Child links containing "https" go to onExternalUrlClick, except a child titled "faq"
+                    // (any case), which goes to onFaqClick. All other links go to onInternalLinkClick.
                     if(childrenByGroup.get(groups.get(groupPosition)) != null ) {
                         ConfigItem item = childrenByGroup.get(groups.get(groupPosition)).get(childPosition);
                         if(item.link.contains("https")){
                             if(item.title.equalsIgnoreCase("faq")){
 
-                                listener.onCancel();
+                                listener.onFaqClick();
                             }else{
 
-                                listener.onError(item.link);
+                                listener.onExternalUrlClick(item.link);
                             }
 
                         }else {
 
-                            listener.onSuccess(item.link);
+                            listener.onInternalLinkClick(item.link);
 
                         }
 

@@ -18,7 +18,7 @@ import app.binding.model.ImageBinder;
 import app.binding.model.ProductSummary;
 import app.cart.CartActions;
 import app.cart.CartPresenter;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.databinding2.CartItemBaseBinding;
 import app.home.NetworkUtils;
 import app.imageloader.TryOnController;
@@ -133,7 +133,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
             likeButton = binding.badgeImage;
             detailsLayout= binding.container;
             priceText=binding.titleView;
-            ImageView imagePlaceholder = binding.imageView;
             clickedPosition=getAdapterPosition();
 
             // Every new holder opens the database and reloads all stored entries into the shared
@@ -146,26 +145,24 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
                 @Override
                 public void onClick(View v) {
                     // Position is read at click time, so it follows any moves since binding.
-                    clickListener.onProductClick(getOuter().products.get(getAdapterPosition()).getCode());
+                    clickListener.onProductClick(products.get(getAdapterPosition()).getCode());
                 }
             });
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String search = getOuter().products.get(getAdapterPosition()).getCode().trim();
+                    String search = products.get(getAdapterPosition()).getCode().trim();
 
-                    String encodedURL = "gid://shopify/Product/"+search.trim();
-                    String newEncodedUrl = encodedURL.trim();
+                    String productGid = "gid://shopify/Product/"+search.trim();
 
-                  String search1 = newEncodedUrl.trim();
-                    byte[] data = search1.getBytes();
+                    byte[] data = productGid.trim().getBytes();
                     String base64 = Base64.encodeToString(data, Base64.DEFAULT).trim();
                     // A stored product is removed. Only when removal succeeds does the screen
-                    // refresh through onResume2 and the icon revert. context must implement
-                    // ScreenLifecycle.
+                    // refresh through onWishlistItemRemoved and the icon revert. context must implement
+                    // CartWishlistListener.
                     if(likeStore.containsProductId(base64.trim())){
                         if(likeStore.removeByProductId(base64.trim())){
-                            ((ScreenLifecycle)context).onResume2();
+                            ((CartWishlistListener)context).onWishlistItemRemoved();
                             likeButton.setBackgroundResource(R.drawable.ic_like);
                         }
 
@@ -188,10 +185,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
                     }
                 }
             });
-        }
-
-        final SearchAdapter getOuter() {
-            return SearchAdapter.this;
         }
     }
 

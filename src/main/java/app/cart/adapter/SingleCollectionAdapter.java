@@ -20,8 +20,8 @@ import app.home.AppsFlyerTracker;
 import app.home.NetworkUtils;
 import app.cart.CartPresenter;
 import app.cart.CartActions;
-import app.cart.ErrorListener;
-import app.cart.ScreenLifecycle;
+import app.cart.ProductCardListener;
+import app.cart.CartWishlistListener;
 import app.localdb.WishlistDatabase;
 import app.binding.model.ProductCard;
 import app.databinding2.DittoItemBaseBinding;
@@ -44,7 +44,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
     public ArrayList<ProductCard> items;
 
-    public ErrorListener actionHandler;
+    public ProductCardListener actionHandler;
 
     /**
      * Row last tapped on a try-on view; -1 means none. Each new holder resets it (see the holder
@@ -60,15 +60,11 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
     public CartActions wishlistApi;
 
-    public SingleCollectionAdapter(Context context, ArrayList<ProductCard> items, ErrorListener actionHandler) {
+    public SingleCollectionAdapter(Context context, ArrayList<ProductCard> items, ProductCardListener actionHandler) {
 
         this.context = context;
         this.items=items;
         this.actionHandler=actionHandler;
-    }
-
-    public static ErrorListener getActionHandler(SingleCollectionAdapter adapter) {
-        return adapter.actionHandler;
     }
 
 
@@ -89,7 +85,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
         holder.binding.setItem(items.get(position));
 
-        actionHandler.onProgress(position);
+        actionHandler.onCardBound(position);
 
         // A filled heart (ic_like1) marks a wishlisted card. The wish button click below flips
         // this flag.
@@ -246,16 +242,16 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                     if (items.get(getAdapterPosition()).isActive()) {
 
-                        getActionHandler(SingleCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"true",items.get(getAdapterPosition()).getEnabled());
 
                     } else {
 
-                        getActionHandler(SingleCollectionAdapter.this).onCompleted(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
+                        actionHandler.onProductClick(items.get(getAdapterPosition()).getTitle(),"false",items.get(getAdapterPosition()).getEnabled());
 
                     }
                 } else {
 
-                    getActionHandler(SingleCollectionAdapter.this).onMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
 
@@ -287,10 +283,10 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                     if (wishlistStore.removeByProductId(pid.trim())) {
 
-                        // The context must implement ScreenLifecycle or this cast throws.
-                        ScreenLifecycle homeActivity = (ScreenLifecycle) context;
+                        // The context must implement CartWishlistListener or this cast throws.
+                        CartWishlistListener homeActivity = (CartWishlistListener) context;
 
-                        homeActivity.onResume2();
+                        homeActivity.onWishlistItemRemoved();
 
                         wishButton.setBackgroundResource(R.drawable.ic_like);
 
@@ -310,24 +306,24 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
                         wishlistApi = wishlistPresenter;
 
-                        wishlistApi.setProductId(pid.trim());
+                        wishlistApi.addToWishlist(pid.trim());
 
-                        String pid2=items.get(getAdapterPosition()).getCaption().trim();
+                        String styleId=items.get(getAdapterPosition()).getCaption().trim();
 
-                        AppsFlyerTracker.trackAddToWishlist(context,pid2);
+                        AppsFlyerTracker.trackAddToWishlist(context,styleId);
 
-                        Log.e("wishid"," "+" "+pid2);
+                        Log.e("wishid"," "+" "+styleId);
 
                     } else {
 
-                        getActionHandler(SingleCollectionAdapter.this).onMessage("true");
+                        actionHandler.showOfflineMessage("true");
                     }
 
                 }
 
                 // Runs for every outcome of the click, and the full rebind redraws all heart
                 // icons.
-                getActionHandler(SingleCollectionAdapter.this).onStarted();
+                actionHandler.onWishlistChanged();
 
                 notifyDataSetChanged();
 
@@ -344,23 +340,23 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
             // Acts only after a try-on view was tapped. When online it passes the title, the
             // active flag as "true" or "false", and a fixed false; when offline it calls
-            // onMessage("true").
+            // showOfflineMessage("true").
             if (selectedPosition!=-1) {
 
                 if (NetworkUtils.isConnected(Objects.requireNonNull(context))) {
 
                     if (items.get(selectedPosition).isActive()) {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"true",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"true",false);
 
                     } else {
 
-                        actionHandler.onCompleted(items.get(selectedPosition).getTitle(),"false",false);
+                        actionHandler.onProductClick(items.get(selectedPosition).getTitle(),"false",false);
 
                     }
                 } else {
 
-                    actionHandler.onMessage("true");
+                    actionHandler.showOfflineMessage("true");
                 }
 
             }

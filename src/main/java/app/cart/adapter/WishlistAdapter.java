@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.model.ImageBinder;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.databinding2.BaseRemoveItemBinding;
 import app.home.NetworkUtils;
 import app.localdb.WishlistDatabase;
@@ -39,16 +39,16 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
     public Context context;
     public TextView countText;
 
-    public WishlistAdapter(List<ImageBinder> items,Context context,WishlistCallback listener,FragmentManager manager,TextView text){
+    public WishlistAdapter(List<ImageBinder> items,Context context,WishlistCallback listener,FragmentManager manager,TextView countText){
         this.items=items;
         this.context=context;
         this.listener=listener;
-        this.countText=text;
+        this.countText=countText;
     }
 
     public interface WishlistCallback{
         void onItemRemoved(String variantId,String productName,String action);
-        void onItemAdded(String variantId,String name);
+        void onItemOpened(String variantId,String name);
         void onUpdated();
 
     }
@@ -96,7 +96,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         String decodedString = new String(decodedBytes);
                         String productVariantId = decodedString.split("/")[4];
                         if(NetworkUtils.isConnected(Objects.requireNonNull(context))) {
-                            listener.onItemAdded(productVariantId,"wishlist1");
+                            listener.onItemOpened(productVariantId,"wishlist1");
                         }
                         else{
                             Toast.makeText(context, "Please Make Sure Internet Is Connected", Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         // tagged "wishlist" rather than "wishlist1". Both paths need a connection,
                         // otherwise only a toast is shown.
                         if(NetworkUtils.isConnected(Objects.requireNonNull(context))) {
-                            listener.onItemAdded(items.get(getAdapterPosition()).getEncodedId(),"wishlist");
+                            listener.onItemOpened(items.get(getAdapterPosition()).getEncodedId(),"wishlist");
                         }
                         else{
                             Toast.makeText(context, "Please Make Sure Internet Is Connected", Toast.LENGTH_SHORT).show();
@@ -131,20 +131,16 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
                         listener.onUpdated();
                         listener.onItemRemoved(items.get(getAdapterPosition()).getVariantId().trim(),items.get(getAdapterPosition()).getProductName(),"remove");
                         // The list entry is dropped only after the database delete succeeds. Then
-                        // the rows are refreshed and the screen reloads through onResume2; context
-                        // must implement ScreenLifecycle.
+                        // the rows are refreshed and the screen reloads through onWishlistItemRemoved; context
+                        // must implement CartWishlistListener.
                         items.remove(getAdapterPosition());
-                        getOuter().notifyItemRemoved(getAdapterPosition());
+                        notifyItemRemoved(getAdapterPosition());
                         notifyDataSetChanged();
-                        ((ScreenLifecycle)context).onResume2();
+                        ((CartWishlistListener)context).onWishlistItemRemoved();
                     }
 
                 }
             });
-        }
-
-        final WishlistAdapter getOuter() {
-            return WishlistAdapter.this;
         }
 
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.model.ProductDetails;
 import app.event.CartRefreshEvent;
-import app.cart.ScreenLifecycle;
+import app.cart.CartWishlistListener;
 import app.cart.StateListener;
 import app.home.FragmentNavigator;
 import app.home.VersionChecker;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * and a menu to search, the cart, the wishlist and the account. It holds the values the screens
  * share and hears when the cart or the wishlist changes.
  */
-public class MainActivity extends AppCompatActivity implements ScreenLifecycle, StateListener, Cart.CartListener,
+public class MainActivity extends AppCompatActivity implements CartWishlistListener, StateListener, Cart.CartListener,
         Filter_Fragment.FilterListener, VersionChecker.UpdateListener {
     public static Boolean goldFlag = false;
     public static boolean goldPendingFlag;
@@ -125,22 +125,22 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     }
 
     @Override
-    public void onStop2() {
+    public void onCartItemAdded() {
         updateCounts();
     }
 
     @Override
-    public void onStart2() {
+    public void onWishlistItemAdded() {
         updateCounts();
     }
 
     @Override
-    public void onPause2() {
+    public void onCartItemRemoved() {
         updateCounts();
     }
 
     @Override
-    public void onResume2() {
+    public void onWishlistItemRemoved() {
         updateCounts();
     }
 
@@ -152,12 +152,12 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     }
 
     @Override
-    public void onStateChanged(boolean cancelable) {
+    public void showProgress(boolean cancelable) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onReset() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 }

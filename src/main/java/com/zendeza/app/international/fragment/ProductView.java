@@ -106,7 +106,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        stateListener.onStateChanged(false);
+        stateListener.showProgress(false);
         new CartPresenter(activity).withProduct(productId, this::showProduct);
     }
 
@@ -115,7 +115,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
     }
 
     public void showProduct(JSONObject product) throws JSONException {
-        stateListener.onReset();
+        stateListener.hideProgress();
         if (binding == null) return;
         this.product = product;
         JSONObject first = product.getJSONArray("variants").getJSONObject(0);
@@ -185,9 +185,9 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         WishlistDatabase wishlist = new WishlistDatabase(activity);
         if (wishlist.containsProductId(productGid())) {
             wishlist.removeByProductId(productGid());
-            activity.onResume2();
+            activity.onWishlistItemRemoved();
         } else {
-            new CartPresenter(activity).setProductId(productGid());
+            new CartPresenter(activity).addToWishlist(productGid());
         }
         showWishlistState();
     }
@@ -283,17 +283,17 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
     }
 
     @Override
-    public void onSuccess(String link) {
+    public void onInternalLinkClick(String link) {
         navigator.showWebview(link);
     }
 
     @Override
-    public void onCancel() {
+    public void onFaqClick() {
         navigator.showFaq();
     }
 
     @Override
-    public void onError(String link) {
+    public void onExternalUrlClick(String link) {
         navigator.showWebview(link);
     }
 }
