@@ -10,12 +10,12 @@ import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import app.databinding2.AddressItemBindingImpl;
 import app.databinding2.BagItemBinding;
-import app.databinding2.BagItemBinding2;
 import app.databinding2.BlueInfoBinding;
 import app.databinding2.CartBinding;
 import app.databinding2.CartBinding2;
 import app.databinding2.CartItemBinding;
 import app.databinding2.CartItemBinding2;
+import app.databinding2.CartPriceItemBinding;
 import app.databinding2.CheckoutBinding;
 import app.databinding2.DittoItemBinding;
 import app.databinding2.HeaderBinding;
@@ -154,7 +154,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_ADDTOCART_ADAPTER2: {
                     if("layout/addtocart_adapter2_0".equals(tag)) {
-                        return new BagItemBinding2(bindingComponent, view);
+                        return new CartPriceItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for addtocart_adapter2 is invalid. Received: " + tag);
                 }

@@ -21,7 +21,7 @@ import app.ui.ClickBinder;
 /**
  * Binds a ProductDetails to a card and forwards card clicks to the DoneCallback handler.
  */
-public class BagItemBinding2 extends AbstractProductBinding implements ClickBinder.ClickListener {
+public class CartPriceItemBinding extends AbstractProductBinding implements ClickBinder.ClickListener {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
@@ -37,10 +37,10 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
     public final TextView title1;
     public final View.OnClickListener mCallback2;
 
-    public BagItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public CartPriceItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-        public BagItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        public CartPriceItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[6]            , (LinearLayout) bindings[9]            , (TextView) bindings[7]            , (ImageView) bindings[1]            , (TextView) bindings[3]            , (LinearLayout) bindings[8]            );
         this.ensureBindingComponentIsNotNull((FragmentImageLoader.class));
