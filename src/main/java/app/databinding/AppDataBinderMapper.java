@@ -11,11 +11,10 @@ import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 import app.databinding2.AddressItemBindingImpl;
 import app.databinding2.BagItemBinding;
 import app.databinding2.BlueInfoBinding;
-import app.databinding2.CartBinding;
-import app.databinding2.CartBinding2;
 import app.databinding2.CartItemBinding;
 import app.databinding2.CartItemBinding2;
 import app.databinding2.CartPriceItemBinding;
+import app.databinding2.CartScreenBinding;
 import app.databinding2.CheckoutBinding;
 import app.databinding2.DittoItemBinding;
 import app.databinding2.HeaderBinding;
@@ -33,6 +32,7 @@ import app.databinding2.RemoveItemBinding;
 import app.databinding2.SignUpFormBinding;
 import app.databinding2.StoreBinding;
 import app.databinding2.SummaryItemBindingImpl;
+import app.databinding2.ThankYouBinding;
 import app.databinding2.ToolbarLogoBinding;
 import app.databinding2.TotalSummaryBinding;
 import app.databinding2.UpdateChoiceBinding;
@@ -141,8 +141,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             }
             // Each case accepts exactly one tag, "layout/<name>_0". A tag with any other suffix
             // for the same layout throws. Binding class names do not follow layout names; for
-            // example, cart gives CartBinding2 while thankyou gives CartBinding. When changing a
-            // layout, check its pair here.
+            // example, addtocart_adapter2 gives CartPriceItemBinding. When changing a layout, check
+            // its pair here.
             switch(localizedLayoutId) {
                 case  LAYOUT_ADDTOCART_ADAPTER1: {
                     // The string literal is the receiver, so a tag that is not a String never
@@ -160,9 +160,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_CART: {
                     if("layout/cart_0".equals(tag)) {
-                        // cart pairs with CartBinding2, and CartBinding belongs to thankyou,
-                        // further down.
-                        return new CartBinding2(bindingComponent, view);
+                        return new CartScreenBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for cart is invalid. Received: " + tag);
                 }
@@ -315,7 +313,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_THANKYOU: {
                     if("layout/thankyou_0".equals(tag)) {
-                        return new CartBinding(bindingComponent, view);
+                        return new ThankYouBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for thankyou is invalid. Received: " + tag);
                 }

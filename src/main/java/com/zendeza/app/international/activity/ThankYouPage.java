@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.cart.adapter.CartPriceAdapter;
-import app.databinding2.AbstractCartBinding;
+import app.databinding2.AbstractThankYouBinding;
 import app.home.AppsFlyerTracker;
 import app.localdb.CartDatabase;
 
@@ -21,7 +21,7 @@ import com.zendeza.app.international.R;
  * once its lines are shown; the buttons go back to the shop.
  */
 public class ThankYouPage extends AppCompatActivity {
-    public AbstractCartBinding binding;
+    public AbstractThankYouBinding binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Typed view references for the cart layout. Each one is filled from a slot of the mapped bindings
- * array in CartBinding.
+ * Typed view references for the thankyou layout. Each one is filled from a slot of the mapped
+ * bindings array in ThankYouBinding.
  */
-public abstract class AbstractCartBinding extends ViewDataBinding {
+public abstract class AbstractThankYouBinding extends ViewDataBinding {
     public final Button accountButton;
     public final LinearLayout accountLayout;
     public final TextView address;
@@ -44,11 +44,11 @@ public abstract class AbstractCartBinding extends ViewDataBinding {
     public final TextView totalCost;
 
     /**
-     * Parameters are positional. CartBinding passes bindings[] entries in exactly this sequence,
+     * Parameters are positional. ThankYouBinding passes bindings[] entries in exactly this sequence,
      * so adding or moving a parameter needs the same change there. Otherwise a cast fails or a
      * view ends up in the wrong field.
      */
-    public AbstractCartBinding(Object bindingComponent, View root, int localFieldCount
+    public AbstractThankYouBinding(Object bindingComponent, View root, int localFieldCount
             , Button accountButton
             , LinearLayout accountLayout
             , TextView address

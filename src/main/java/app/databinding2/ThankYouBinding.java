@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendeza.app.international.R;
 
-public class CartBinding extends AbstractCartBinding {
+public class ThankYouBinding extends AbstractThankYouBinding {
     public static final IncludedLayouts sIncludes =null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the ScrollView root, so 30
@@ -61,11 +61,11 @@ public class CartBinding extends AbstractCartBinding {
     public long mDirtyFlags = -1L;
     public final ScrollView scrollView;
 
-    public CartBinding(DataBindingComponent bindingComponent, View root) {
+    public ThankYouBinding(DataBindingComponent bindingComponent, View root) {
         // 31 must stay one more than the highest slot in sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
-    public CartBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ThankYouBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match that id's slot above. For example, R.id.account is slot 15
         // and goes in as accountButton, and R.id.c_shopping is slot 30 and goes in as
         // cShoppingButton.

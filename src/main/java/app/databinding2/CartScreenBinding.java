@@ -22,7 +22,7 @@ import app.binding.model.ProductDetails;
  * Cart screen binding. Every view is looked up by id and handed to BaseCartBinding. No variable
  * reaches any view, so a() only clears the flags.
  */
-public class CartBinding2 extends BaseCartBinding {
+public class CartScreenBinding extends BaseCartBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
@@ -67,11 +67,11 @@ public class CartBinding2 extends BaseCartBinding {
     }
     public final RelativeLayout mboundView0;
 
-    public CartBinding2(DataBindingComponent bindingComponent, View root) {
+    public CartScreenBinding(DataBindingComponent bindingComponent, View root) {
         // 36 slots: the root plus the 35 id-mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
     }
-        public CartBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        public CartScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1, so b() receives changes only for field 0.
         super(bindingComponent, root, 1
             , (CardView) bindings[14]            , (LinearLayout) bindings[8]            , (RecyclerView) bindings[10]            , (LinearLayout) bindings[35]            , (LinearLayout) bindings[33]            , (LinearLayout) bindings[34]            , (Button) bindings[24]            , (EditText) bindings[23]            , (LinearLayout) bindings[22]            , (TextView) bindings[25]            , (TextView) bindings[30]            , (LinearLayout) bindings[29]            , (TextView) bindings[31]            , (LinearLayout) bindings[27]            , (LinearLayout) bindings[6]            , (LinearLayout) bindings[16]            , (TextView) bindings[15]            , (TextView) bindings[5]            , (LinearLayout) bindings[12]            , (LinearLayout) bindings[18]            , (LinearLayout) bindings[11]            , (LinearLayout) bindings[20]            , (TextView) bindings[21]            , (LinearLayout) bindings[3]            , (LinearLayout) bindings[13]            , (CardView) bindings[19]            , (LinearLayout) bindings[1]            , (ImageView) bindings[9]            , (LinearLayout) bindings[7]            , (CardView) bindings[17]            , (CardView) bindings[4]            , (TextView) bindings[32]            , (TextView) bindings[28]            , (LinearLayout) bindings[26]            , (TextView) bindings[2]            );
