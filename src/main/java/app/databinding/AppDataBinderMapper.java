@@ -12,7 +12,6 @@ import app.databinding2.AddressItemBindingImpl;
 import app.databinding2.BagItemBinding;
 import app.databinding2.BlueInfoBinding;
 import app.databinding2.CartItemBinding;
-import app.databinding2.CartItemBinding2;
 import app.databinding2.CartPriceItemBinding;
 import app.databinding2.CartScreenBinding;
 import app.databinding2.CheckoutBinding;
@@ -29,6 +28,7 @@ import app.databinding2.ProductDetailBinding;
 import app.databinding2.ProductDetailBindingImpl;
 import app.databinding2.RatingItemBinding;
 import app.databinding2.RemoveItemBinding;
+import app.databinding2.SearchItemBinding;
 import app.databinding2.SignUpFormBinding;
 import app.databinding2.StoreBinding;
 import app.databinding2.SummaryItemBindingImpl;
@@ -287,7 +287,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_SEARCHLISTADAPTERSINGLE: {
                     if("layout/searchlistadapter_single_0".equals(tag)) {
-                        return new CartItemBinding2(bindingComponent, view);
+                        return new SearchItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for searchlistadapter_single is invalid. Received: " + tag);
                 }

@@ -19,7 +19,7 @@ import app.binding.model.ProductSummary;
 import app.cart.CartActions;
 import app.cart.CartPresenter;
 import app.cart.ScreenLifecycle;
-import app.databinding2.CartItemBaseBinding;
+import app.databinding2.SearchItemBaseBinding;
 import app.home.NetworkUtils;
 import app.imageloader.TryOnController;
 import app.localdb.WishlistDatabase;
@@ -64,7 +64,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
     public SearchHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         if (inflater==null)
             inflater = LayoutInflater.from(parent.getContext());
-        CartItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.searchlistadapter_single, parent, false);
+        SearchItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.searchlistadapter_single, parent, false);
         return new SearchHolder(binding);
     }
 
@@ -122,12 +122,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
 
     public class SearchHolder extends RecyclerView.ViewHolder {
 
-        public CartItemBaseBinding binding;
+        public SearchItemBaseBinding binding;
 
         public LinearLayout detailsLayout;
         public ImageView likeButton;
         public TextView priceText;
-        public SearchHolder(CartItemBaseBinding itemView) {
+        public SearchHolder(SearchItemBaseBinding itemView) {
             super(itemView.getRoot());
             binding=itemView;
             likeButton = binding.badgeImage;

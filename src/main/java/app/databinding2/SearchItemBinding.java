@@ -15,9 +15,9 @@ import com.zendeza.app.international.R;
 import app.binding.model.ProductSummary;
 
 /**
- * Binds one ProductSummary to a cart row.
+ * Binds one ProductSummary to a search row.
  */
-public class CartItemBinding2 extends CartItemBaseBinding {
+public class SearchItemBinding extends SearchItemBaseBinding {
 
     public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIds;
@@ -39,12 +39,12 @@ public class CartItemBinding2 extends CartItemBaseBinding {
     // dirty flag
     public long dirtyFlags = -1;
 
-    public CartItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public SearchItemBinding(DataBindingComponent bindingComponent, View root) {
         // 8 is the array length, covering slots 0–7.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewIds));
     }
 
-    public CartItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SearchItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional in the order imageView, titleView, container, badgeImage.
         // titleView (slot 6) is a different view from titleText (slot 2).
         super(bindingComponent, root, 0

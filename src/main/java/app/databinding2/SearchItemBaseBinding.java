@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.model.ProductSummary;
 
 /**
- * Base for a cart row. The views are fixed at construction. setCartItem is the subclass's setter
+ * Base for a search row. The views are fixed at construction. setCartItem is the subclass's setter
  * for cartItem and must schedule a rebind.
  */
-public abstract class CartItemBaseBinding extends ViewDataBinding {
+public abstract class SearchItemBaseBinding extends ViewDataBinding {
 
     public final LinearLayout container;
     public final ImageView imageView;
@@ -21,7 +21,7 @@ public abstract class CartItemBaseBinding extends ViewDataBinding {
     public final TextView titleView;
     public ProductSummary cartItem;
 
-    public CartItemBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView, TextView titleView, LinearLayout container, ImageView badgeImage) {
+    public SearchItemBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView, TextView titleView, LinearLayout container, ImageView badgeImage) {
         super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
         this.titleView = titleView;
