@@ -11,11 +11,11 @@ import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 import app.databinding2.AddressItemBindingImpl;
 import app.databinding2.BagItemBinding;
 import app.databinding2.BlueInfoBinding;
-import app.databinding2.CartItemBinding;
 import app.databinding2.CartPriceItemBinding;
 import app.databinding2.CartScreenBinding;
 import app.databinding2.CheckoutBinding;
 import app.databinding2.DittoItemBinding;
+import app.databinding2.EyeglassItemBinding;
 import app.databinding2.HeaderBinding;
 import app.databinding2.LastViewBinding;
 import app.databinding2.OrderBinding;
@@ -184,7 +184,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_EYEGLASSSINGLEROW: {
                     if("layout/eyeglass_singlerow_0".equals(tag)) {
-                        return new CartItemBinding(bindingComponent, view);
+                        return new EyeglassItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for eyeglass_singlerow is invalid. Received: " + tag);
                 }

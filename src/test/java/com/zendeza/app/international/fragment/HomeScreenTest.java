@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import app.databinding2.CartItemBinding;
+import app.databinding2.EyeglassItemBinding;
 import app.home.BindingViewHolder;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -67,7 +67,7 @@ public class HomeScreenTest {
         assertEquals(3, home.binding.eyeglassRecycler.getAdapter().getItemCount());
         assertEquals(2, home.binding.sunglassRecycler.getAdapter().getItemCount());
         BindingViewHolder<?> firstEyeglass = (BindingViewHolder<?>) ShopScreens.row(home.binding.eyeglassRecycler, 0);
-        assertEquals("Eyeglasses For Men", ((CartItemBinding) firstEyeglass.binding).primaryText.getText().toString());
+        assertEquals("Eyeglasses For Men", ((EyeglassItemBinding) firstEyeglass.binding).primaryText.getText().toString());
 
         // The women entry opens the women collection the home data names.
         home.binding.womenLayout.performClick();

@@ -16,7 +16,7 @@ import app.binding.model.BannerItem;
  * Binds a BannerItem to an icon and two text views. Dirty bit 0 marks a new item and bit 1 a full
  * refresh. executeBindings rebinds when either bit is set.
  */
-public class CartItemBinding extends ContainerBaseBinding {
+public class EyeglassItemBinding extends ContainerBaseBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
@@ -29,7 +29,7 @@ public class CartItemBinding extends ContainerBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public CartItemBinding(DataBindingComponent bindingComponent, View root) {
+    public EyeglassItemBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 4 sizes the bindings array. The other constructor reads slots 0 to 3, so
         // the two must change together.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -73,7 +73,7 @@ public class CartItemBinding extends ContainerBaseBinding {
         requestRebind();
     }
 
-    public CartItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public EyeglassItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 goes to the base class and is reached below as layoutContainer.
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[0]
