@@ -18,6 +18,7 @@ import app.databinding2.DittoItemBinding;
 import app.databinding2.EyeglassItemBinding;
 import app.databinding2.HeaderBinding;
 import app.databinding2.LastViewBinding;
+import app.databinding2.LensItemBindingImpl;
 import app.databinding2.OrderBinding;
 import app.databinding2.OrderDetailBinding;
 import app.databinding2.PaymentOptionBindingImpl;
@@ -25,7 +26,6 @@ import app.databinding2.PrescriptionFormBinding;
 import app.databinding2.PrescriptionSummaryBinding;
 import app.databinding2.ProductCardBinding;
 import app.databinding2.ProductDetailBinding;
-import app.databinding2.ProductDetailBindingImpl;
 import app.databinding2.RatingItemBinding;
 import app.databinding2.RemoveItemBinding;
 import app.databinding2.SearchItemBinding;
@@ -214,9 +214,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_LENSDIALOGSINGLEROW: {
                     if("layout/lensdialog_singlerow_0".equals(tag)) {
-                        // lensdialog_singlerow pairs with ProductDetailBindingImpl, while
-                        // productview pairs with ProductDetailBinding.
-                        return new ProductDetailBindingImpl(bindingComponent, view);
+                        return new LensItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for lensdialog_singlerow is invalid. Received: " + tag);
                 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.ProductDetailBinding2;
+import app.databinding2.LensItemBinding;
 import app.binding.model.FilterGroup;
 import app.binding.model.LensOption;
 
@@ -130,7 +130,7 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        ProductDetailBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.lensdialog_singlerow, parent, false);
+        LensItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.lensdialog_singlerow, parent, false);
         return new LensViewHolder(binding);
     }
 
@@ -142,7 +142,7 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
 
     public class LensViewHolder extends RecyclerView.ViewHolder {
 
-        public ProductDetailBinding2 binding;
+        public LensItemBinding binding;
 
         public RecyclerView lensRecycler;
 
@@ -154,7 +154,7 @@ public class LensDialogAdapter extends RecyclerView.Adapter<LensDialogAdapter.Le
 
         public Button selectButton;
 
-        public LensViewHolder(ProductDetailBinding2 binding) {
+        public LensViewHolder(LensItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.model.FilterGroup;
 
 /**
- * Base binding for the product detail layout. Views with ids are exposed as fields so callers
+ * Base binding for a lens row of the lens dialog. Views with ids are exposed as fields so callers
  * reach them without looking them up.
  */
-public abstract class ProductDetailBinding2 extends ViewDataBinding {
+public abstract class LensItemBinding extends ViewDataBinding {
 
     public final Button buyNow;
     public final TextView cost;
@@ -25,7 +25,7 @@ public abstract class ProductDetailBinding2 extends ViewDataBinding {
     public final ScrollView scroll;
     public final TextView tite;
 
-    public ProductDetailBinding2(Object bindingComponent, View root, int localFieldCount,
+    public LensItemBinding(Object bindingComponent, View root, int localFieldCount,
                                 Button buyNow, TextView cost, TextView cost1, TextView frame,
                                 RecyclerView innerPowerRecycler, LinearLayout layout,
                                 LinearLayout newLayout, ScrollView scroll, TextView tite) {

@@ -11,7 +11,7 @@ import com.zendeza.app.international.R;
 
 import app.binding.model.FilterGroup;
 
-public class ProductDetailBindingImpl extends ProductDetailBinding2 {
+public class LensItemBindingImpl extends LensItemBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
@@ -34,11 +34,11 @@ public class ProductDetailBindingImpl extends ProductDetailBinding2 {
 
     public long mDirtyFlags = -1;
 
-    public ProductDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public LensItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size is 10: the root plus nine id'd views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public ProductDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public LensItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The indices must match sViewsWithIds. For example, buy_now was put at 7, so bindings[7]
         // is cast to Button.
         super(bindingComponent, root, 0
