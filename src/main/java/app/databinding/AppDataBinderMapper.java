@@ -20,10 +20,10 @@ import app.databinding2.HeaderBinding;
 import app.databinding2.LastViewBinding;
 import app.databinding2.LensItemBindingImpl;
 import app.databinding2.OrderBinding;
-import app.databinding2.OrderDetailBinding;
+import app.databinding2.OrderItemBinding;
 import app.databinding2.PaymentOptionBindingImpl;
+import app.databinding2.PrescriptionBinding;
 import app.databinding2.PrescriptionFormBinding;
-import app.databinding2.PrescriptionSummaryBinding;
 import app.databinding2.ProductCardBinding;
 import app.databinding2.ProductDetailBinding;
 import app.databinding2.RatingItemBinding;
@@ -234,9 +234,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_ORDERADAPTER: {
                     if("layout/order_adapter_0".equals(tag)) {
-                        // order_adapter gives PrescriptionSummaryBinding and prescription gives
-                        // OrderDetailBinding. Keep both cases in mind when editing either layout.
-                        return new PrescriptionSummaryBinding(bindingComponent, view);
+                        return new OrderItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for order_adapter is invalid. Received: " + tag);
                 }
@@ -266,7 +264,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_PRESCRIPTION: {
                     if("layout/prescription_0".equals(tag)) {
-                        return new OrderDetailBinding(bindingComponent, view);
+                        return new PrescriptionBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for prescription is invalid. Received: " + tag);
                 }

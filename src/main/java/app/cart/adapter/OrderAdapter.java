@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.AbstractAddressBinding;
+import app.databinding2.AbstractOrderItemBinding;
 import app.binding.model.OrderDateBinder;
 
 import androidx.databinding.DataBindingUtil;
@@ -51,17 +51,17 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        AbstractAddressBinding binding = DataBindingUtil.inflate(inflater, R.layout.order_adapter, parent, false);
+        AbstractOrderItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.order_adapter, parent, false);
         return new OrderViewHolder(binding);
     }
 
     public class OrderViewHolder extends RecyclerView.ViewHolder {
 
-        public final AbstractAddressBinding binding;
+        public final AbstractOrderItemBinding binding;
 
         public LinearLayout rowLayout, deleteLayout;
 
-        public OrderViewHolder(AbstractAddressBinding binding) {
+        public OrderViewHolder(AbstractOrderItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             rowLayout = binding.layout1;

@@ -12,7 +12,7 @@ import com.zendeza.app.international.R;
  * This layout has no bound variables and only exposes its views. executeBindings therefore has
  * nothing to evaluate and just clears the dirty flags.
  */
-public class OrderDetailBinding extends DetailsBaseBinding{
+public class PrescriptionBinding extends DetailsBaseBinding{
         
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
@@ -36,7 +36,7 @@ public class OrderDetailBinding extends DetailsBaseBinding{
 
     public long mDirtyFlags = -1L;
 
-    public OrderDetailBinding(DataBindingComponent bindingComponent, View root) {
+    public PrescriptionBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
@@ -70,7 +70,7 @@ public class OrderDetailBinding extends DetailsBaseBinding{
         requestRebind();
     }
 
-    public OrderDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public PrescriptionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parameter order of DetailsBaseBinding's constructor, not slot
         // order. For example, the Button from slot 11 comes first.
         super(bindingComponent, root, 0

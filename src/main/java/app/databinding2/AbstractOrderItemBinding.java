@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.model.OrderDateBinder;
 
 /**
- * Base for the address layout. mData holds the OrderDateBinder given to setData, which the
+ * Base for an order row. mData holds the OrderDateBinder given to setData, which the
  * subclass implements.
  */
-public abstract class AbstractAddressBinding extends ViewDataBinding {
+public abstract class AbstractOrderItemBinding extends ViewDataBinding {
     public final LinearLayout layout1;
     public final TextView title;
     public final LinearLayout layout2;
@@ -21,7 +21,7 @@ public abstract class AbstractAddressBinding extends ViewDataBinding {
     public final TextView label2;
     public OrderDateBinder mData;
 
-    public AbstractAddressBinding(Object bindingComponent, View root, int localFieldCount
+    public AbstractOrderItemBinding(Object bindingComponent, View root, int localFieldCount
             , LinearLayout layout1
             , TextView title
             , LinearLayout layout2

@@ -18,7 +18,7 @@ import com.shopify.buy3.Storefront;
  * Binds the order date of an OrderDateBinder to the title and two label views. No other variable
  * reaches a view.
  */
-public class PrescriptionSummaryBinding extends AbstractAddressBinding {
+public class OrderItemBinding extends AbstractOrderItemBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -33,10 +33,10 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
             sViewsWithIds.put(R.id.pres, 5);
     }
 
-    public PrescriptionSummaryBinding(DataBindingComponent bindingComponent, View root) {
+    public OrderItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-        public PrescriptionSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        public OrderItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[4]            , (TextView) bindings[1]            , (LinearLayout) bindings[0]            , (LinearLayout) bindings[5]            , (TextView) bindings[2]            , (TextView) bindings[3]            );
         this.title.setTag(null);
