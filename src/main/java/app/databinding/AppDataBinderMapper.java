@@ -19,7 +19,7 @@ import app.databinding2.EyeglassItemBinding;
 import app.databinding2.HeaderBinding;
 import app.databinding2.LastViewBinding;
 import app.databinding2.LensItemBindingImpl;
-import app.databinding2.OrderBinding;
+import app.databinding2.MyAccountBinding;
 import app.databinding2.OrderItemBinding;
 import app.databinding2.PaymentOptionBindingImpl;
 import app.databinding2.PrescriptionBinding;
@@ -228,7 +228,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_MYACCOUNT: {
                     if("layout/myaccount_0".equals(tag)) {
-                        return new OrderBinding(bindingComponent, view);
+                        return new MyAccountBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for myaccount is invalid. Received: " + tag);
                 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.binding.model.OrderDateBinder;
 import app.cart.adapter.OrderAdapter;
-import app.databinding2.AbstractOrderBinding;
+import app.databinding2.AbstractMyAccountBinding;
 import app.home.AppUtils;
 import app.home.PrefsHelper;
 import app.home.PrefsStore;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * the order's prescription. A guest is sent to sign in.
  */
 public class MyAccount extends BaseFragment implements OrderAdapter.OrderListener {
-    public AbstractOrderBinding binding;
+    public AbstractMyAccountBinding binding;
     public final ArrayList<OrderDateBinder> orders = new ArrayList<>();
     public OrderAdapter adapter;
 

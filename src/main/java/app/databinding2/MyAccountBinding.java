@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendeza.app.international.R;
 
-public class OrderBinding extends AbstractOrderBinding {
+public class MyAccountBinding extends AbstractMyAccountBinding {
     public static final IncludedLayouts sIncludes =null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root, so 11 ids plus the
@@ -40,11 +40,11 @@ public class OrderBinding extends AbstractOrderBinding {
     public long mDirtyFlags = -1L;
     public final RelativeLayout rootLayout;
 
-    public OrderBinding(DataBindingComponent bindingComponent, View root) {
+    public MyAccountBinding(DataBindingComponent bindingComponent, View root) {
         // 12 must stay one more than the highest slot in sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public OrderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public MyAccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields: this layout registers no observable objects.
         super(bindingComponent, root, 0
             , (TextView) bindings[5]

@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Typed view references for the order layout. The subclass casts entries of the mapped bindings
+ * Typed view references for the myaccount layout. The subclass casts entries of the mapped bindings
  * array and passes them here by position.
  */
-public abstract class AbstractOrderBinding extends ViewDataBinding {
+public abstract class AbstractMyAccountBinding extends ViewDataBinding {
     public final TextView address1;
     public final TextView address2;
     public final TextView addressView;
@@ -28,7 +28,7 @@ public abstract class AbstractOrderBinding extends ViewDataBinding {
      * The argument order must match the subclass's casts. Otherwise a cast fails or a view lands
      * in the wrong field.
      */
-    public AbstractOrderBinding(Object bindingComponent, View root, int localFieldCount
+    public AbstractMyAccountBinding(Object bindingComponent, View root, int localFieldCount
             , TextView address1
             , TextView address2
             , TextView addressView
