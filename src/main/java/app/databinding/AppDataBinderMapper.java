@@ -31,7 +31,7 @@ import app.databinding2.RemoveItemBinding;
 import app.databinding2.SearchItemBinding;
 import app.databinding2.SignUpFormBinding;
 import app.databinding2.StoreBinding;
-import app.databinding2.SummaryItemBindingImpl;
+import app.databinding2.SunglassItemBindingImpl;
 import app.databinding2.ThankYouBinding;
 import app.databinding2.ToolbarLogoBinding;
 import app.databinding2.TotalSummaryBinding;
@@ -303,7 +303,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_SUNGLASSSINGLEROW: {
                     if("layout/sunglass_singlerow_0".equals(tag)) {
-                        return new SummaryItemBindingImpl(bindingComponent, view);
+                        return new SunglassItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for sunglass_singlerow is invalid. Received: " + tag);
                 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.model.ThumbnailItem;
 import app.cart.ActionListener;
-import app.databinding2.SummaryItemBinding;
+import app.databinding2.SunglassItemBinding;
 
 import com.zendeza.app.international.R;
 
@@ -46,15 +46,15 @@ public class SunglassAdapter extends RecyclerView.Adapter<SunglassAdapter.Sungla
         // The inflater is created from the first parent's context and reused afterwards.
         if (inflater==null)
             inflater = LayoutInflater.from(parent.getContext());
-        SummaryItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.sunglass_singlerow, parent, false);
+        SunglassItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.sunglass_singlerow, parent, false);
         return new SunglassHolder(binding);
     }
 
     public class SunglassHolder extends RecyclerView.ViewHolder {
-        public SummaryItemBinding binding;
+        public SunglassItemBinding binding;
         public LinearLayout container;
 
-        public SunglassHolder(SummaryItemBinding itemView) {
+        public SunglassHolder(SunglassItemBinding itemView) {
             super(itemView.getRoot());
             binding=itemView;
             container=binding.rootLayout;

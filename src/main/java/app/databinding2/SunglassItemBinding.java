@@ -7,13 +7,13 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.model.ThumbnailItem;
 
-public abstract class SummaryItemBinding extends ViewDataBinding {
+public abstract class SunglassItemBinding extends ViewDataBinding {
 
     public ThumbnailItem mItem;
 
     public final LinearLayout rootLayout;
 
-    public SummaryItemBinding(Object bindingComponent, View root, int localFieldCount,
+    public SunglassItemBinding(Object bindingComponent, View root, int localFieldCount,
                                   LinearLayout rootLayout) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding.model.ThumbnailItem;
 
-public class SummaryItemBindingImpl extends SummaryItemBinding  {
+public class SunglassItemBindingImpl extends SunglassItemBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -23,12 +23,12 @@ public class SummaryItemBindingImpl extends SummaryItemBinding  {
     public final TextView subtitleText;
     public long mDirtyFlags = -1L;
 
-    public SummaryItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public SunglassItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size is 4: the root, the image and two text views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    public SummaryItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SunglassItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root layout. The base stores it as rootLayout, so it is tagged below
         // through that field.
         super(bindingComponent, root, 0
