@@ -19,9 +19,9 @@ import app.databinding2.EyeglassItemBinding;
 import app.databinding2.HeaderBinding;
 import app.databinding2.LastViewBinding;
 import app.databinding2.LensItemBindingImpl;
+import app.databinding2.LocationItemBindingImpl;
 import app.databinding2.MyAccountBinding;
 import app.databinding2.OrderItemBinding;
-import app.databinding2.PaymentOptionBindingImpl;
 import app.databinding2.PrescriptionBinding;
 import app.databinding2.PrescriptionFormBinding;
 import app.databinding2.ProductCardBinding;
@@ -220,9 +220,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_LOCATIONADAPTERSINGLE: {
                     if("layout/locationadapter_single_0".equals(tag)) {
-                        // locationadapter_single pairs with PaymentOptionBindingImpl. The pairing
-                        // is set only by this case.
-                        return new PaymentOptionBindingImpl(bindingComponent, view);
+                        return new LocationItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for locationadapter_single is invalid. Received: " + tag);
                 }

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.PaymentOptionBinding;
+import app.databinding2.LocationItemBinding;
 import app.binding.model.PromoItem;
 
 import androidx.databinding.DataBindingUtil;
@@ -69,7 +69,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        PaymentOptionBinding binding = (PaymentOptionBinding) DataBindingUtil.inflate(inflater, R.layout.locationadapter_single, parent, false);
+        LocationItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.locationadapter_single, parent, false);
         return new LocationViewHolder(binding);
     }
 
@@ -80,7 +80,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
 
     public class LocationViewHolder extends RecyclerView.ViewHolder {
 
-        public PaymentOptionBinding binding;
+        public LocationItemBinding binding;
 
         public LinearLayout rowLayout;
 
@@ -88,7 +88,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
 
         public RadioButton radioButton;
 
-        public LocationViewHolder(PaymentOptionBinding binding) {
+        public LocationViewHolder(LocationItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
 

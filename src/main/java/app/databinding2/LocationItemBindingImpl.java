@@ -13,7 +13,7 @@ import com.zendeza.app.international.R;
 
 import app.binding.model.PromoItem;
 
-public class PaymentOptionBindingImpl extends PaymentOptionBinding  {
+public class LocationItemBindingImpl extends LocationItemBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
@@ -30,11 +30,11 @@ public class PaymentOptionBindingImpl extends PaymentOptionBinding  {
     public final TextView label;
     public long mDirtyFlags = -1;
 
-    public PaymentOptionBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public LocationItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public PaymentOptionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public LocationItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base constructor order is lastView, radio, radioLayout, taken from slots 4, 3 and 2.
         super(bindingComponent, root, 0
                 , (View) bindings[4]

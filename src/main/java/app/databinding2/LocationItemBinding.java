@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.model.PromoItem;
 
 /**
- * Base binding for one payment option row: a radio button, its container and a trailing view.
+ * Base binding for one store location row: a radio button, its container and a trailing view.
  */
-public abstract class PaymentOptionBinding extends ViewDataBinding {
+public abstract class LocationItemBinding extends ViewDataBinding {
 
     /**
      * Option last passed to setOption; executeBindings reads it.
@@ -22,7 +22,7 @@ public abstract class PaymentOptionBinding extends ViewDataBinding {
     public final RadioButton radio;
     public final LinearLayout radioLayout;
 
-    public PaymentOptionBinding(Object bindingComponent, View root, int localFieldCount,
+    public LocationItemBinding(Object bindingComponent, View root, int localFieldCount,
                                   View lastView, RadioButton radio, LinearLayout radioLayout) {
         super(bindingComponent, root, localFieldCount);
         this.lastView = lastView;
