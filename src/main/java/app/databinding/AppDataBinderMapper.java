@@ -22,6 +22,7 @@ import app.databinding2.LensItemBindingImpl;
 import app.databinding2.LocationItemBindingImpl;
 import app.databinding2.MyAccountBinding;
 import app.databinding2.OrderItemBinding;
+import app.databinding2.PowerItemBinding;
 import app.databinding2.PrescriptionBinding;
 import app.databinding2.PrescriptionFormBinding;
 import app.databinding2.ProductCardBinding;
@@ -36,7 +37,6 @@ import app.databinding2.ThankYouBinding;
 import app.databinding2.ToolbarLogoBinding;
 import app.databinding2.TotalSummaryBinding;
 import app.databinding2.UpdateChoiceBinding;
-import app.databinding2.VerifiedPriceBinding;
 
 import com.zendeza.app.international.R;
 
@@ -244,7 +244,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_POWERDIALOGSINGLEROW: {
                     if("layout/powerdialog_singlerow_0".equals(tag)) {
-                        return new VerifiedPriceBinding(bindingComponent, view);
+                        return new PowerItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for powerdialog_singlerow is invalid. Received: " + tag);
                 }

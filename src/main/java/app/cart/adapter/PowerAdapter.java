@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.BaseInfoBinding;
+import app.databinding2.PowerItemBaseBinding;
 import app.binding.model.SelectableItem;
 import app.home.AppsFlyerTracker;
 
@@ -71,7 +71,7 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        BaseInfoBinding binding = DataBindingUtil.inflate(inflater, R.layout.powerdialog_singlerow, parent, false);
+        PowerItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.powerdialog_singlerow, parent, false);
         return new PowerViewHolder(binding);
     }
 
@@ -82,11 +82,11 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
 
     public class PowerViewHolder extends RecyclerView.ViewHolder {
 
-        public BaseInfoBinding binding;
+        public PowerItemBaseBinding binding;
 
         public LinearLayout rowLayout;
 
-        public PowerViewHolder(BaseInfoBinding binding) {
+        public PowerViewHolder(PowerItemBaseBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             rowLayout = binding.itemlayout;

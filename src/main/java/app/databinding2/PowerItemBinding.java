@@ -15,9 +15,9 @@ import app.binding.model.SelectableItem;
 
 /**
  * Binds a SelectableItem's title and subtitle into this layout. The infoModel field and the view
- * fields come from BaseInfoBinding.
+ * fields come from PowerItemBaseBinding.
  */
-public class VerifiedPriceBinding extends BaseInfoBinding  {
+public class PowerItemBinding extends PowerItemBaseBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,11 +39,11 @@ public class VerifiedPriceBinding extends BaseInfoBinding  {
     // dirty flag
     public  long mDirtyFlags = -1L;
 
-    public VerifiedPriceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PowerItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The bindings array has 5 slots, and the casts below use indices 0 to 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public VerifiedPriceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public PowerItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.TextView) bindings[4]

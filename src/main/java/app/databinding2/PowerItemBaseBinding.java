@@ -10,17 +10,17 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.model.SelectableItem;
 
 /**
- * Base for info-row layouts. It keeps the item layout, text and type image views, and the
+ * Base for a lens power row. It keeps the item layout, text and type image views, and the
  * InfoModel that subclasses assign in setinfoModel.
  */
-public abstract class BaseInfoBinding extends ViewDataBinding {
+public abstract class PowerItemBaseBinding extends ViewDataBinding {
     public SelectableItem infoModel;
     public final LinearLayout itemlayout;
     public final TextView textView;
     public final ImageView typeImage;
     public abstract void setinfoModel(SelectableItem InfoModel);
 
-    public BaseInfoBinding(Object bindingComponent, View root, int localFieldCount
+    public PowerItemBaseBinding(Object bindingComponent, View root, int localFieldCount
         , LinearLayout itemlayout
         , TextView label
         , TextView textView
