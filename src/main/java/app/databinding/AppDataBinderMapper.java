@@ -17,6 +17,7 @@ import app.databinding2.CheckoutBinding;
 import app.databinding2.DittoItemBinding;
 import app.databinding2.EyeglassItemBinding;
 import app.databinding2.HeaderBinding;
+import app.databinding2.HomeScreenBinding;
 import app.databinding2.LastViewBinding;
 import app.databinding2.LensItemBindingImpl;
 import app.databinding2.LocationItemBindingImpl;
@@ -31,7 +32,6 @@ import app.databinding2.RatingItemBinding;
 import app.databinding2.RemoveItemBinding;
 import app.databinding2.SearchItemBinding;
 import app.databinding2.SignUpFormBinding;
-import app.databinding2.StoreBinding;
 import app.databinding2.SunglassItemBindingImpl;
 import app.databinding2.ThankYouBinding;
 import app.databinding2.ToolbarLogoBinding;
@@ -208,7 +208,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_HOMESCREEN: {
                     if("layout/homescreen_0".equals(tag)) {
-                        return new StoreBinding(bindingComponent, view);
+                        return new HomeScreenBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for homescreen is invalid. Received: " + tag);
                 }

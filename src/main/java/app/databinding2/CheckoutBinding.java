@@ -53,7 +53,7 @@ public class CheckoutBinding extends CheckoutBaseBinding {
         viewIds.put(R.id.tvAlreadyUserTitle, 20);
         viewIds.put(R.id.address_layout, 21);
         viewIds.put(R.id.address_spinner, 22);
-        // R.id.email and R.id.first_name also appear in StoreBinding at other slots. Each class
+        // R.id.email and R.id.first_name also appear in HomeScreenBinding at other slots. Each class
         // keeps its own table, so the indices are independent.
         viewIds.put(R.id.email, 23);
         viewIds.put(R.id.first_name, 24);

@@ -20,7 +20,7 @@ import app.cart.ProductsListener;
 import app.cart.adapter.SliderPagerAdapter;
 import app.cart.adapter.SunglassAdapter;
 import app.databinding2.ContainerBaseBinding;
-import app.databinding2.StoreBaseBinding;
+import app.databinding2.HomeScreenBaseBinding;
 import app.home.DataBindingAdapter;
 import app.home.HomeViewModel;
 import app.home.NetworkUtils;
@@ -41,7 +41,7 @@ public class HomeScreen1 extends BaseFragment implements ProductsListener, Slide
 
     private static final ArrayList<PromoItem> storeList = new ArrayList<>();
 
-    public StoreBaseBinding binding;
+    public HomeScreenBaseBinding binding;
     public TextView titleText;
     public ImageView bannerImage;
     public ImageView storeImage;

@@ -18,10 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.jarvanmo.exoplayerview.ui.ExoVideoView;
 
 /**
- * Base for the store screen. Every field is public and final and is set once from views that the
+ * Base for the home screen. Every field is public and final and is set once from views that the
  * subclass resolves from its bindings array.
  */
-public abstract class StoreBaseBinding extends ViewDataBinding {
+public abstract class HomeScreenBaseBinding extends ViewDataBinding {
 
     public final LinearLayout bottomLayout;
     public final LinearLayout men1Layout;
@@ -56,7 +56,7 @@ public abstract class StoreBaseBinding extends ViewDataBinding {
      * ImageView, RecyclerView), so passing them in the wrong order still compiles but attaches the
      * wrong view to a field.
      */
-    public StoreBaseBinding(Object bindingComponent, View root, int localFieldCount
+    public HomeScreenBaseBinding(Object bindingComponent, View root, int localFieldCount
             , CardView whatsappCard, LinearLayout bottomLayout, Button bookAppointButton
             , LinearLayout buyStoreLayout, TextView callText, EditText focusField, TextView emailText
             , RecyclerView eyeglassRecycler, ImageView facebookImage, EditText firstNameField

@@ -22,10 +22,10 @@ import com.jarvanmo.exoplayerview.ui.ExoVideoView;
 import com.zendeza.app.international.R;
 
 /**
- * Store screen binding. It declares no variables and binds no data; it only resolves and exposes
+ * Home screen binding. It declares no variables and binds no data; it only resolves and exposes
  * views.
  */
-public class StoreBinding extends StoreBaseBinding {
+public class HomeScreenBinding extends HomeScreenBaseBinding {
 
     public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIds;
@@ -91,13 +91,13 @@ public class StoreBinding extends StoreBaseBinding {
     // dirty flag
     public long dirtyFlags = -1;
 
-    public StoreBinding(DataBindingComponent bindingComponent, View root) {
+    public HomeScreenBinding(DataBindingComponent bindingComponent, View root) {
         // 49 is the array length, covering slots 0–48. It must stay above the largest index in
         // viewIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 49, includes, viewIds));
     }
 
-    public StoreBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public HomeScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match the type of the view at that slot in the layout, or construction
         // throws ClassCastException.
         super(bindingComponent, root, 0
