@@ -133,7 +133,7 @@ public class BagItemBinding extends AbstractBagItemBinding {
         }
         return false;
     }
-    public final boolean onItemChanged(ProductDetails Item, int fieldId) {
+    public final boolean onItemChanged(ProductDetails item, int fieldId) {
         // fieldId 0 means every property changed, so it is treated like a new item.
         if (fieldId == 0) {
             synchronized(this) {

@@ -14,9 +14,9 @@ import app.cart.DoneCallback;
  */
 public abstract class BaseSummaryBinding extends ViewDataBinding {
     public final TextView label;
-    public DoneCallback Handler;
+    public DoneCallback handler;
     public LabelHolder summary;
-    public abstract void setinHandler(DoneCallback Handler);
+    public abstract void setHandler(DoneCallback handler);
     public abstract void setSummary(LabelHolder summary);
 
     public BaseSummaryBinding(Object bindingComponent, View root, int localFieldCount

@@ -86,8 +86,8 @@ public class BlueInfoBinding extends InfoItemBaseBinding  {
     }
 
     @Override
-    public void setItem(@Nullable LensOption Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable LensOption item) {
+        this.mItem = item;
         synchronized(this) {
             // 0x1 marks item as changed. OR keeps 0x2 if it is already set.
             mDirtyFlags |= 0x1L;

@@ -61,8 +61,8 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
         markDirty();
     }
 
-    public void setinHandler(DoneCallback Handler) {
-        this.mDoneCallback = Handler;
+    public void setHandler(DoneCallback handler) {
+        this.mDoneCallback = handler;
         synchronized(this) {
             // No mask in a() includes bit 0x2. onItemClick reads the handler at click time, so no
             // view depends on this bit.
@@ -72,9 +72,9 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
         super.requestRebind();
     }
     @Override
-    public void setItem(ProductDetails Item) {
-        this.updateRegistration(0, Item);
-        this.mItem = Item;
+    public void setItem(ProductDetails item) {
+        this.updateRegistration(0, item);
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -144,7 +144,7 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
         }
         return onItemChange((ProductDetails) object, fieldId);
     }
-    public final boolean onItemChange(ProductDetails Item, int fieldId) {
+    public final boolean onItemChange(ProductDetails item, int fieldId) {
         // fieldId 0 marks the whole item (0x1). fieldId 15 marks only the quantity (0x4). Any
         // other id returns false and sets nothing.
         if (fieldId == 0) {
@@ -187,7 +187,7 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (2 == variableId) {
             setItem((ProductDetails) variable);
@@ -202,10 +202,10 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
     public final void onItemClick(int number, View view) {
         // The handler is copied into a local, so the null check and the call see the same
         // reference.
-        DoneCallback Handler = mDoneCallback;
-        boolean handlerNotNull = Handler != null;
+        DoneCallback handler = mDoneCallback;
+        boolean handlerNotNull = handler != null;
         if (handlerNotNull) {
-        Handler.onDone();
+        handler.onDone();
         }
     }
 }

@@ -82,7 +82,7 @@ public class CartScreenBinding extends BaseCartBinding {
         markDirty();
     }
 
-    public void setItem(ProductDetails Item) {
+    public void setItem(ProductDetails item) {
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CartScreenBinding extends BaseCartBinding {
         }
         return onItemChange((ProductDetails) object, fieldId);
     }
-    public final boolean onItemChange(ProductDetails Item, int fieldId) {
+    public final boolean onItemChange(ProductDetails item, int fieldId) {
         // fieldId 0 sets 0x1. Any other field id returns false and sets no flag.
         if (fieldId == 0) {
             synchronized(this) {

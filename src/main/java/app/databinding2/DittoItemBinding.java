@@ -110,8 +110,8 @@ public class DittoItemBinding extends DittoItemBaseBinding  {
     }
 
     @Override
-    public void setItem(@Nullable ProductCard Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable ProductCard item) {
+        this.mItem = item;
         synchronized(this) {
             // OR keeps a pending 0x2 full-rebind bit instead of overwriting it.
             mDirtyFlags |= 0x1L;

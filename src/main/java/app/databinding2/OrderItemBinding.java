@@ -48,11 +48,11 @@ public class OrderItemBinding extends AbstractOrderItemBinding {
         markDirty();
     }
 
-    public void setinHandler(DoneCallback Handler) {
+    public void setHandler(DoneCallback handler) {
     }
     @Override
-    public void setData(OrderDateBinder Data) {
-        this.mData = Data;
+    public void setData(OrderDateBinder data) {
+        this.mData = data;
         synchronized(this) {
             // 0x2 is the data bit. a() tests it together with the initial-bind bit 0x4 through the
             // mask 0x6.
@@ -113,7 +113,7 @@ public class OrderItemBinding extends AbstractOrderItemBinding {
         boolean variableSet = true;
         // Ids 1 and 21 match the ids the setters pass along. Any other id returns false.
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (21 == variableId) {
             setData((OrderDateBinder) variable);

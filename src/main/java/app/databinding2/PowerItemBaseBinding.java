@@ -11,14 +11,14 @@ import app.binding.model.SelectableItem;
 
 /**
  * Base for a lens power row. It keeps the item layout, text and type image views, and the
- * InfoModel that subclasses assign in setinfoModel.
+ * infoModel that subclasses assign in setInfoModel.
  */
 public abstract class PowerItemBaseBinding extends ViewDataBinding {
     public SelectableItem infoModel;
     public final LinearLayout itemlayout;
     public final TextView textView;
     public final ImageView typeImage;
-    public abstract void setinfoModel(SelectableItem InfoModel);
+    public abstract void setInfoModel(SelectableItem infoModel);
 
     public PowerItemBaseBinding(Object bindingComponent, View root, int localFieldCount
         , LinearLayout itemlayout

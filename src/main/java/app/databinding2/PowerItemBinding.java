@@ -86,7 +86,7 @@ public class PowerItemBinding extends PowerItemBaseBinding  {
         boolean variableSet = true;
             // 18 is the generated id for Info. Any other id is not handled and returns false.
             if (18 == variableId) {
-                setinfoModel((SelectableItem) variable);
+                setInfoModel((SelectableItem) variable);
             }
             else {
                 variableSet = false;
@@ -95,8 +95,8 @@ public class PowerItemBinding extends PowerItemBaseBinding  {
     }
 
     @Override
-    public void setinfoModel(@Nullable SelectableItem Info) {
-        this.infoModel = Info;
+    public void setInfoModel(@Nullable SelectableItem infoModel) {
+        this.infoModel = infoModel;
         synchronized(this) {
             // Bit 0x1 marks Info as changed. OR is used so a pending 0x2 full rebind is kept.
             mDirtyFlags |= 0x1L;

@@ -51,11 +51,11 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
         markDirty();
     }
 
-    public void setinHandler(DoneCallback Handler) {
+    public void setHandler(DoneCallback handler) {
     }
     @Override
-    public void setItem(ImageBinder Item) {
-        this.item = Item;
+    public void setItem(ImageBinder item) {
+        this.item = item;
         synchronized(this) {
             // 0x2 is the item bit. a() reads it with the initial-bind bit 0x4 under the mask 0x6.
             mDirtyFlags |= 0x2L;
@@ -119,10 +119,10 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Id 1 is accepted and returns true, but setinHandler stores nothing. Id 10 matches
+        // Id 1 is accepted and returns true, but setHandler stores nothing. Id 10 matches
         // setItem.
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (10 == variableId) {
             setItem((ImageBinder) variable);

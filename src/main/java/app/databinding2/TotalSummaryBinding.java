@@ -60,18 +60,18 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
     }
 
     @Override
-    public void setinHandler(DoneCallback Handler) {
-        this.Handler = Handler;
+    public void setHandler(DoneCallback handler) {
+        this.handler = handler;
         synchronized(this) {
-            // No mask in a() includes 0x1. onItemClick reads Handler at click time.
+            // No mask in a() includes 0x1. onItemClick reads handler at click time.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
         super.requestRebind();
     }
     @Override
-    public void setSummary(LabelHolder Summary) {
-        this.summary = Summary;
+    public void setSummary(LabelHolder summary) {
+        this.summary = summary;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -145,7 +145,7 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
         boolean variableSet = true;
         // Ids 1 and 20 match the ids the setters pass along. Any other id returns false.
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (20 == variableId) {
             setSummary((LabelHolder) variable);
@@ -158,10 +158,10 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
 
     @Override
     public final void onItemClick(int number, View view) {
-        DoneCallback Handler = this.Handler;
-        boolean handlerNotNull = Handler != null;
+        DoneCallback handler = this.handler;
+        boolean handlerNotNull = handler != null;
         if (handlerNotNull) {
-        Handler.onDone();
+        handler.onDone();
         }
     }
 }

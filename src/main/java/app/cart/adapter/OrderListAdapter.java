@@ -77,7 +77,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             totalView = binding.label;
 
             // no action is needed when the summary is done
-            binding.setinHandler(new DoneCallback() {
+            binding.setHandler(new DoneCallback() {
                 @Override
                 public void onDone() {
                 }

@@ -53,7 +53,7 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
 
     @Override
     public void onBindViewHolder(PowerViewHolder holder, int position) {
-        holder.binding.setinfoModel(items.get(position));
+        holder.binding.setInfoModel(items.get(position));
         // The listener is called from bind, not from the click. Every rebind of a selected row
         // reports it again, including the full rebind after each tap.
         if (items.get(position).isSelected()) {
