@@ -43,7 +43,7 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
         public CartPriceItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[6]            , (LinearLayout) bindings[9]            , (TextView) bindings[7]            , (ImageView) bindings[1]            , (TextView) bindings[3]            , (LinearLayout) bindings[8]            );
-        this.ensureBindingComponentIsNotNull((FragmentImageLoader.class));
+        this.ensureBindingComponentIsNotNull(FragmentImageLoader.class);
         this.mboundView0 = (CardView) bindings[0];
         this.mboundView0.setTag(null);
         this.quantity = (TextView) bindings[2];
@@ -54,8 +54,7 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
         this.title1.setTag(null);
         this.image.setTag(null);
         this.price.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         // Click id 1 comes back as onItemClick's number argument, which that method does not read.
         mCallback2 = new ClickBinder(this, 1);
         markDirty();
@@ -203,9 +202,8 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
         // The handler is copied into a local, so the null check and the call see the same
         // reference.
         DoneCallback handler = mDoneCallback;
-        boolean handlerNotNull = handler != null;
-        if (handlerNotNull) {
-        handler.onDone();
+        if (handler != null) {
+            handler.onDone();
         }
     }
 }

@@ -77,8 +77,7 @@ public class CartScreenBinding extends BaseCartBinding {
             , (CardView) bindings[14]            , (LinearLayout) bindings[8]            , (RecyclerView) bindings[10]            , (LinearLayout) bindings[35]            , (LinearLayout) bindings[33]            , (LinearLayout) bindings[34]            , (Button) bindings[24]            , (EditText) bindings[23]            , (LinearLayout) bindings[22]            , (TextView) bindings[25]            , (TextView) bindings[30]            , (LinearLayout) bindings[29]            , (TextView) bindings[31]            , (LinearLayout) bindings[27]            , (LinearLayout) bindings[6]            , (LinearLayout) bindings[16]            , (TextView) bindings[15]            , (TextView) bindings[5]            , (LinearLayout) bindings[12]            , (LinearLayout) bindings[18]            , (LinearLayout) bindings[11]            , (LinearLayout) bindings[20]            , (TextView) bindings[21]            , (LinearLayout) bindings[3]            , (LinearLayout) bindings[13]            , (CardView) bindings[19]            , (LinearLayout) bindings[1]            , (ImageView) bindings[9]            , (LinearLayout) bindings[7]            , (CardView) bindings[17]            , (CardView) bindings[4]            , (TextView) bindings[32]            , (TextView) bindings[28]            , (LinearLayout) bindings[26]            , (TextView) bindings[2]            );
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         markDirty();
     }
 

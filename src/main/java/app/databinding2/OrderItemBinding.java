@@ -43,8 +43,7 @@ public class OrderItemBinding extends AbstractOrderItemBinding {
         this.layout2.setTag(null);
         this.label1.setTag(null);
         this.label2.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         markDirty();
     }
 

@@ -46,8 +46,7 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
         this.image.setTag(null);
         this.title = (TextView) bindings[2];
         this.title.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         markDirty();
     }
 

@@ -33,8 +33,7 @@ public class ToolbarLogoBinding extends AbstractToolbarBinding {
             , (ImageView) bindings[2]            , (Toolbar) bindings[1]            );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         markDirty();
     }
 

@@ -53,8 +53,7 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
         this.mboundView3.setTag(null);
         this.mboundView4 = (TextView) bindings[4];
         this.mboundView4.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         mCallback6 = new ClickBinder(this, 1);
         markDirty();
     }
@@ -159,9 +158,8 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
     @Override
     public final void onItemClick(int number, View view) {
         DoneCallback handler = this.handler;
-        boolean handlerNotNull = handler != null;
-        if (handlerNotNull) {
-        handler.onDone();
+        if (handler != null) {
+            handler.onDone();
         }
     }
 }
