@@ -29,9 +29,9 @@ public abstract class ProductCardBindingBase extends ViewDataBinding {
      * nextImage is not kept. Swapped arguments of the same type still compile, so callers must
      * match this order.
      */
-    public ProductCardBindingBase(Object object,
-                                     View view,
-                                     int i,
+    public ProductCardBindingBase(Object bindingComponent,
+                                     View root,
+                                     int localFieldCount,
                                      ImageView productImage,
                                      TextView titleText,
                                      DittoViewer dittoViewer,
@@ -40,7 +40,7 @@ public abstract class ProductCardBindingBase extends ViewDataBinding {
                                      TextView priceText2,
                                      TextView priceText,
                                      ImageView wishImage) {
-        super(object, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.productImage = productImage;
         this.titleText = titleText;
         this.dittoViewer = dittoViewer;

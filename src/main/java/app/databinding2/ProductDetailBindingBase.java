@@ -68,9 +68,9 @@ public abstract class ProductDetailBindingBase extends ViewDataBinding {
      * can pass every slot by position. Many neighbouring parameters share a type, so a swap in
      * ProductDetailBinding still compiles and puts a view in the wrong field.
      */
-    public ProductDetailBindingBase(Object object,
-                                       View view,
-                                       int i,
+    public ProductDetailBindingBase(Object bindingComponent,
+                                       View root,
+                                       int localFieldCount,
                                        ImageView productImage,
                                        LinearLayout headerLayout,
                                        RelativeLayout ratingLayout,
@@ -140,7 +140,7 @@ public abstract class ProductDetailBindingBase extends ViewDataBinding {
                                        LinearLayout linearLayout41,
                                        ImageView imageView17,
                                        ImageView imageView18) {
-        super(object, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.productImage = productImage;
         this.headerLayout = headerLayout;
         this.ratingLayout = ratingLayout;

@@ -14,13 +14,13 @@ public abstract class RatingBaseBinding extends ViewDataBinding {
     public AvatarItem model;
 
     /**
-     * Only the second and third views are kept: text2 becomes root and text3 becomes ratingBar.
-     * text is dropped.
+     * Only the second and third views are kept: layout becomes root and ratingBar is kept as
+     * ratingBar. lay is dropped.
      */
-    public RatingBaseBinding(Object object, View view, int i, RelativeLayout text, RelativeLayout text2, RatingBar text3) {
-        super(object, view, i);
-        this.root = text2;
-        this.ratingBar = text3;
+    public RatingBaseBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout lay, RelativeLayout layout, RatingBar ratingBar) {
+        super(bindingComponent, root, localFieldCount);
+        this.root = layout;
+        this.ratingBar = ratingBar;
     }
 
     public abstract void bindItem(AvatarItem avatarItem);
