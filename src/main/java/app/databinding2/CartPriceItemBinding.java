@@ -63,8 +63,8 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
     public void setHandler(DoneCallback handler) {
         this.mDoneCallback = handler;
         synchronized(this) {
-            // No mask in a() includes bit 0x2. onItemClick reads the handler at click time, so no
-            // view depends on this bit.
+            // No mask in executeBindings() includes bit 0x2. onItemClick reads the handler at click
+            // time, so no view depends on this bit.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);

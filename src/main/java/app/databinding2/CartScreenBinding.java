@@ -20,7 +20,7 @@ import app.binding.model.ProductDetails;
 
 /**
  * Cart screen binding. Every view is looked up by id and handed to BaseCartBinding. No variable
- * reaches any view, so a() only clears the flags.
+ * reaches any view, so executeBindings() only clears the flags.
  */
 public class CartScreenBinding extends BaseCartBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

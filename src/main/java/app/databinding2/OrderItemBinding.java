@@ -53,8 +53,8 @@ public class OrderItemBinding extends AbstractOrderItemBinding {
     public void setData(OrderDateBinder data) {
         this.mData = data;
         synchronized(this) {
-            // 0x2 is the data bit. a() tests it together with the initial-bind bit 0x4 through the
-            // mask 0x6.
+            // 0x2 is the data bit. executeBindings() tests it together with the initial-bind bit 0x4
+            // through the mask 0x6.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(21);

@@ -56,7 +56,8 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
     public void setItem(ImageBinder item) {
         this.item = item;
         synchronized(this) {
-            // 0x2 is the item bit. a() reads it with the initial-bind bit 0x4 under the mask 0x6.
+            // 0x2 is the item bit. executeBindings() reads it with the initial-bind bit 0x4 under the
+            // mask 0x6.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);

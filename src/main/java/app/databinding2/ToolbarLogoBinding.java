@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zendeza.app.international.R;
 
 /**
- * Binds no variables. The toolbar and logo views go to the superclass, and a() only clears the
- * flags.
+ * Binds no variables. The toolbar and logo views go to the superclass, and executeBindings() only
+ * clears the flags.
  */
 public class ToolbarLogoBinding extends AbstractToolbarBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -58,7 +58,8 @@ public class ToolbarLogoBinding extends AbstractToolbarBinding {
 
     public void markDirty() {
         synchronized(this) {
-            // The one bit only makes j() report pending work until the first a() clears it.
+            // The one bit only makes hasPendingBindings() report pending work until the first
+            // executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

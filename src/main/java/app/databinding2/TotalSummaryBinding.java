@@ -62,7 +62,7 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
     public void setHandler(DoneCallback handler) {
         this.handler = handler;
         synchronized(this) {
-            // No mask in a() includes 0x1. onItemClick reads handler at click time.
+            // No mask in executeBindings() includes 0x1. onItemClick reads handler at click time.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
