@@ -20,23 +20,23 @@ public class OrderDateBinder implements Serializable {
     }
 
     /**
-     * A null fullDate throws NullPointerException here, as in every binder of this class.
+     * A null order throws NullPointerException here, as in every binder of this class.
      */
-    public static void bindHashTag(TextView textView, Storefront.Order fullDate) {
-        textView.setText("#" + fullDate.getOrderNumber());
+    public static void bindHashTag(TextView textView, Storefront.Order order) {
+        textView.setText("#" + order.getOrderNumber());
     }
 
-    public static void bindPrice(TextView textView, Storefront.Order fullDate) {
-        textView.setText("$ " + fullDate.getTotalPrice());
+    public static void bindPrice(TextView textView, Storefront.Order order) {
+        textView.setText("$ " + order.getTotalPrice());
     }
 
     /**
      * Turns the date part into month name, day, comma, year. A month of "03" becomes "March", and
      * day and year are kept as given.
      */
-    public static void bindFormattedDate(TextView textView, Storefront.Order fullDate) {
+    public static void bindFormattedDate(TextView textView, Storefront.Order order) {
         // date-time text: the date part comes before "T"
-        String[] orderDate = String.valueOf(fullDate.getProcessedAt()).split("T");
+        String[] orderDate = String.valueOf(order.getProcessedAt()).split("T");
         String date = orderDate[0];
         try {
             // A value with no "T", or a date part with fewer than three dash-separated pieces,

@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable;
 import com.shopify.buy3.Storefront;
 
 /**
- * Unlike ProductDetails.setQuantityAndNotify, neither setter here calls a(...).
+ * Unlike ProductDetails.setQuantityAndNotify, neither setter here calls notifyPropertyChanged.
  */
 public class PageItem extends BaseObservable {
     public Storefront.PageInfo page;

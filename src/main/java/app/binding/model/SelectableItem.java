@@ -6,12 +6,11 @@ public class SelectableItem {
     public String title;
 
     /**
-     * title2 is stored as subtitle. selected is a Boolean and may be null, so callers unboxing
-     * isSelected() must check it first.
+     * selected is a Boolean and may be null, so callers unboxing isSelected() must check it first.
      */
-    public SelectableItem(String title, String title2, Boolean selected) {
+    public SelectableItem(String title, String subtitle, Boolean selected) {
         this.title = title;
-        this.subtitle = title2;
+        this.subtitle = subtitle;
         this.selected = selected;
     }
 
