@@ -7,5 +7,5 @@ import app.image.FragmentImageLoader;
  * through. The data-binding compiler writes this interface from the app's binding adapters.
  */
 public interface DataBindingComponent {
-    FragmentImageLoader a();
+    FragmentImageLoader getFragmentImageLoader();
 }

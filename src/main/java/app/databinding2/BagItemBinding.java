@@ -61,8 +61,8 @@ public class BagItemBinding extends AbstractBagItemBinding {
             , (LinearLayout) bindings[6]
             , (LinearLayout) bindings[8]
             );
-        // executeBindings calls mBindingComponent.a(), so a component that provides
-        // FragmentImageLoader must be supplied.
+        // executeBindings calls mBindingComponent.getFragmentImageLoader(), so a component that
+        // provides FragmentImageLoader must be supplied.
         this.ensureBindingComponentIsNotNull(FragmentImageLoader.class);
         // Clears the mapping tags left on the bound views.
         this.quantity.setTag(null);
@@ -212,7 +212,7 @@ public class BagItemBinding extends AbstractBagItemBinding {
 
             TextViewBindingAdapter.setText(this.vendorText, itemPriceText);
             // The item's image url is the string handed to loadImage for this row's image.
-            this.mBindingComponent.a().loadImage(this.image, itemSku);
+            this.mBindingComponent.getFragmentImageLoader().loadImage(this.image, itemSku);
             TextViewBindingAdapter.setText(this.title, itemHint);
         }
     }

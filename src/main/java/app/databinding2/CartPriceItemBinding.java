@@ -131,7 +131,7 @@ public class CartPriceItemBinding extends AbstractProductBinding implements Clic
         if ((dirtyFlags & 0x9L) != 0) {
             TextViewBindingAdapter.setText(this.subtitle, itemSubtitle);
             TextViewBindingAdapter.setText(this.title1, itemTitle);
-            mBindingComponent.a().loadImage(this.image, itemImgUrl);
+            mBindingComponent.getFragmentImageLoader().loadImage(this.image, itemImgUrl);
             TextViewBindingAdapter.setText(this.price, itemPrice);
         }
     }

@@ -12,11 +12,11 @@ public class FragmentImageLoaderProvider implements DataBindingComponent {
     }
 
     /**
-     * Bindings reach the loader through a(). The same instance, built once from the fragment, is
-     * returned every time.
+     * Bindings reach the loader through getFragmentImageLoader(). The same instance, built once from
+     * the fragment, is returned every time.
      */
     @Override
-    public FragmentImageLoader a() {
+    public FragmentImageLoader getFragmentImageLoader() {
         return imageLoader;
     }
 }
