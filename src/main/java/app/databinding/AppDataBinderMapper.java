@@ -29,7 +29,6 @@ import app.databinding2.PrescriptionFormBinding;
 import app.databinding2.ProductCardBinding;
 import app.databinding2.ProductDetailBinding;
 import app.databinding2.RatingItemBinding;
-import app.databinding2.RemoveItemBinding;
 import app.databinding2.SearchItemBinding;
 import app.databinding2.SignUpFormBinding;
 import app.databinding2.SunglassItemBindingImpl;
@@ -37,6 +36,7 @@ import app.databinding2.ThankYouBinding;
 import app.databinding2.ToolbarLogoBinding;
 import app.databinding2.TotalSummaryBinding;
 import app.databinding2.UpdateChoiceBinding;
+import app.databinding2.WishlistItemBinding;
 
 import com.zendeza.app.international.R;
 
@@ -319,7 +319,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_WISHLISTADAPTERSINGLE: {
                     if("layout/wishlistadapter_single_0".equals(tag)) {
-                        return new RemoveItemBinding(bindingComponent, view);
+                        return new WishlistItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for wishlistadapter_single is invalid. Received: " + tag);
                 }

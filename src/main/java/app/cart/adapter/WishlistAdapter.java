@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.model.ImageBinder;
 import app.cart.ScreenLifecycle;
-import app.databinding2.BaseRemoveItemBinding;
+import app.databinding2.WishlistItemBaseBinding;
 import app.home.NetworkUtils;
 import app.localdb.WishlistDatabase;
 
@@ -73,16 +73,16 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
     public WishlistHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         if (inflater==null)
             inflater = LayoutInflater.from(parent.getContext());
-        BaseRemoveItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.wishlistadapter_single, parent, false);
+        WishlistItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.wishlistadapter_single, parent, false);
         return new WishlistHolder(binding);
     }
 
     public class WishlistHolder extends RecyclerView.ViewHolder {
-        public final BaseRemoveItemBinding binding;
+        public final WishlistItemBaseBinding binding;
         public RelativeLayout container;
         public ImageView removeButton;
 
-        public WishlistHolder(BaseRemoveItemBinding itemView) {
+        public WishlistHolder(WishlistItemBaseBinding itemView) {
             super(itemView.getRoot());
             binding=itemView;
             removeButton=this.itemView.findViewById(R.id.remove);

@@ -19,7 +19,7 @@ import app.cart.DoneCallback;
 /**
  * Shows an ImageBinder's image and text in a row.
  */
-public class RemoveItemBinding extends BaseRemoveItemBinding {
+public class WishlistItemBinding extends WishlistItemBaseBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -34,10 +34,10 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
     public final ImageView image;
     public final TextView title;
 
-    public RemoveItemBinding(DataBindingComponent bindingComponent, View root) {
+    public WishlistItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-        public RemoveItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        public WishlistItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[3]            , (ImageView) bindings[4]            );
         this.mboundView0 = (LinearLayout) bindings[0];

@@ -9,15 +9,15 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.model.ImageBinder;
 
 /**
- * Base for remove-item layouts. It keeps the layout view and the ImageBinder item that subclasses
+ * Base for a wishlist row. It keeps the layout view and the ImageBinder item that subclasses
  * assign in setItem.
  */
-public abstract class BaseRemoveItemBinding extends ViewDataBinding {
+public abstract class WishlistItemBaseBinding extends ViewDataBinding {
     public final RelativeLayout layout;
     public ImageBinder item;
     public abstract void setItem(ImageBinder item);
 
-    public BaseRemoveItemBinding(Object bindingComponent, View root, int localFieldCount
+    public WishlistItemBaseBinding(Object bindingComponent, View root, int localFieldCount
         , RelativeLayout layout
         , ImageView removeIcon) {
         super(bindingComponent, root, localFieldCount);
