@@ -159,12 +159,12 @@ public class BagItemBinding extends AbstractBagItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String itemSku = null;
+        java.lang.String itemImageUrl = null;
         java.lang.String itemPriceText = null;
-        java.lang.String itemRefreshQuantityJavaLangStr = null;
-        java.lang.Double itemRating = null;
+        java.lang.String itemQuantityText = null;
+        java.lang.Double itemPrice = null;
         java.lang.String itemHint = null;
-        int itemRefreshQuantity = 0;
+        int itemQuantity = 0;
         ProductDetails item = mItem;
 
         // 0x5 means item replaced or full rebind. A change to property 15 alone does not refresh
@@ -173,21 +173,21 @@ public class BagItemBinding extends AbstractBagItemBinding {
 
 
 
-                // A null item leaves rating, sku and hint null. safeUnbox turns a null rating into
-                // 0, so the price reads as the rs string followed by 0. The int cast truncates,
+                // A null item leaves price, image url and hint null. safeUnbox turns a null price
+                // into 0, so the price reads as the rs string followed by 0. The int cast truncates,
                 // e.g. 4.7 shows as 4.
                 if (item != null) {
                     // read item.getPrice()
-                    itemRating = item.getPrice();
+                    itemPrice = item.getPrice();
                     // read item.getImageUrl()
-                    itemSku = item.getImageUrl();
+                    itemImageUrl = item.getImageUrl();
                     // read item.getHint()
                     itemHint = item.getHint();
                 }
 
 
                 // read vendorText.getResources().getString(R.string.rs) + (int) ViewDataBinding.safeUnbox(item.getPrice())
-                itemPriceText = vendorText.getResources().getString(R.string.rs) + (int) ViewDataBinding.safeUnbox(itemRating);
+                itemPriceText = vendorText.getResources().getString(R.string.rs) + (int) ViewDataBinding.safeUnbox(itemPrice);
         }
         // 0x7 adds property 15 changes. A null item shows quantity 0.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -197,22 +197,22 @@ public class BagItemBinding extends AbstractBagItemBinding {
                 if (item != null) {
                     // read item.getQuantity(); refreshQuantity() would notify property 15 and
                     // so ask for this pass again, without end
-                    itemRefreshQuantity = item.getQuantity();
+                    itemQuantity = item.getQuantity();
                 }
 
 
-                // read Integer.toString(item.refreshQuantity())
-                itemRefreshQuantityJavaLangStr = java.lang.Integer.toString(itemRefreshQuantity);
+                // read Integer.toString(item.getQuantity())
+                itemQuantityText = java.lang.Integer.toString(itemQuantity);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.setText(this.quantity, itemRefreshQuantityJavaLangStr);
+            TextViewBindingAdapter.setText(this.quantity, itemQuantityText);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             TextViewBindingAdapter.setText(this.vendorText, itemPriceText);
             // The item's image url is the string handed to loadImage for this row's image.
-            this.mBindingComponent.getFragmentImageLoader().loadImage(this.image, itemSku);
+            this.mBindingComponent.getFragmentImageLoader().loadImage(this.image, itemImageUrl);
             TextViewBindingAdapter.setText(this.title, itemHint);
         }
     }
