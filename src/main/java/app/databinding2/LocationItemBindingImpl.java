@@ -103,17 +103,17 @@ public class LocationItemBindingImpl extends LocationItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String textViewAndroidTextAttrChanged = null;
+        java.lang.String optionTitle = null;
         PromoItem option = mOption;
         // 0x3 covers both the option bit and the invalidate-all bit. A null option leaves the
         // title null.
         if ((dirtyFlags & 0x3L) != 0) {
             if (option != null) {
-                textViewAndroidTextAttrChanged = option.getTitle();
+                optionTitle = option.getTitle();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.label, textViewAndroidTextAttrChanged);
+            TextViewBindingAdapter.setText(this.label, optionTitle);
         }
     }
 
