@@ -10,33 +10,33 @@ import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import app.databinding2.AddressItemBindingImpl;
 import app.databinding2.BagItemBinding;
-import app.databinding2.BagItemBinding2;
 import app.databinding2.BlueInfoBinding;
-import app.databinding2.CartBinding;
-import app.databinding2.CartBinding2;
-import app.databinding2.CartItemBinding;
-import app.databinding2.CartItemBinding2;
+import app.databinding2.CartPriceItemBinding;
+import app.databinding2.CartScreenBinding;
 import app.databinding2.CheckoutBinding;
 import app.databinding2.DittoItemBinding;
+import app.databinding2.EyeglassItemBinding;
 import app.databinding2.HeaderBinding;
+import app.databinding2.HomeScreenBinding;
 import app.databinding2.LastViewBinding;
-import app.databinding2.OrderBinding;
-import app.databinding2.OrderDetailBinding;
-import app.databinding2.PaymentOptionBindingImpl;
+import app.databinding2.LensItemBindingImpl;
+import app.databinding2.LocationItemBindingImpl;
+import app.databinding2.MyAccountBinding;
+import app.databinding2.OrderItemBinding;
+import app.databinding2.PowerItemBinding;
+import app.databinding2.PrescriptionBinding;
 import app.databinding2.PrescriptionFormBinding;
-import app.databinding2.PrescriptionSummaryBinding;
 import app.databinding2.ProductCardBinding;
 import app.databinding2.ProductDetailBinding;
-import app.databinding2.ProductDetailBindingImpl;
 import app.databinding2.RatingItemBinding;
-import app.databinding2.RemoveItemBinding;
+import app.databinding2.SearchItemBinding;
 import app.databinding2.SignUpFormBinding;
-import app.databinding2.StoreBinding;
-import app.databinding2.SummaryItemBindingImpl;
+import app.databinding2.SunglassItemBindingImpl;
+import app.databinding2.ThankYouBinding;
 import app.databinding2.ToolbarLogoBinding;
 import app.databinding2.TotalSummaryBinding;
 import app.databinding2.UpdateChoiceBinding;
-import app.databinding2.VerifiedPriceBinding;
+import app.databinding2.WishlistItemBinding;
 
 import com.zendeza.app.international.R;
 
@@ -141,8 +141,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             }
             // Each case accepts exactly one tag, "layout/<name>_0". A tag with any other suffix
             // for the same layout throws. Binding class names do not follow layout names; for
-            // example, cart gives CartBinding2 while thankyou gives CartBinding. When changing a
-            // layout, check its pair here.
+            // example, addtocart_adapter2 gives CartPriceItemBinding. When changing a layout, check
+            // its pair here.
             switch(localizedLayoutId) {
                 case  LAYOUT_ADDTOCART_ADAPTER1: {
                     // The string literal is the receiver, so a tag that is not a String never
@@ -154,15 +154,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_ADDTOCART_ADAPTER2: {
                     if("layout/addtocart_adapter2_0".equals(tag)) {
-                        return new BagItemBinding2(bindingComponent, view);
+                        return new CartPriceItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for addtocart_adapter2 is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CART: {
                     if("layout/cart_0".equals(tag)) {
-                        // cart pairs with CartBinding2, and CartBinding belongs to thankyou,
-                        // further down.
-                        return new CartBinding2(bindingComponent, view);
+                        return new CartScreenBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for cart is invalid. Received: " + tag);
                 }
@@ -186,7 +184,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_EYEGLASSSINGLEROW: {
                     if("layout/eyeglass_singlerow_0".equals(tag)) {
-                        return new CartItemBinding(bindingComponent, view);
+                        return new EyeglassItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for eyeglass_singlerow is invalid. Received: " + tag);
                 }
@@ -210,37 +208,31 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_HOMESCREEN: {
                     if("layout/homescreen_0".equals(tag)) {
-                        return new StoreBinding(bindingComponent, view);
+                        return new HomeScreenBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for homescreen is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LENSDIALOGSINGLEROW: {
                     if("layout/lensdialog_singlerow_0".equals(tag)) {
-                        // lensdialog_singlerow pairs with ProductDetailBindingImpl, while
-                        // productview pairs with ProductDetailBinding.
-                        return new ProductDetailBindingImpl(bindingComponent, view);
+                        return new LensItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for lensdialog_singlerow is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LOCATIONADAPTERSINGLE: {
                     if("layout/locationadapter_single_0".equals(tag)) {
-                        // locationadapter_single pairs with PaymentOptionBindingImpl. The pairing
-                        // is set only by this case.
-                        return new PaymentOptionBindingImpl(bindingComponent, view);
+                        return new LocationItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for locationadapter_single is invalid. Received: " + tag);
                 }
                 case  LAYOUT_MYACCOUNT: {
                     if("layout/myaccount_0".equals(tag)) {
-                        return new OrderBinding(bindingComponent, view);
+                        return new MyAccountBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for myaccount is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ORDERADAPTER: {
                     if("layout/order_adapter_0".equals(tag)) {
-                        // order_adapter gives PrescriptionSummaryBinding and prescription gives
-                        // OrderDetailBinding. Keep both cases in mind when editing either layout.
-                        return new PrescriptionSummaryBinding(bindingComponent, view);
+                        return new OrderItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for order_adapter is invalid. Received: " + tag);
                 }
@@ -252,7 +244,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_POWERDIALOGSINGLEROW: {
                     if("layout/powerdialog_singlerow_0".equals(tag)) {
-                        return new VerifiedPriceBinding(bindingComponent, view);
+                        return new PowerItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for powerdialog_singlerow is invalid. Received: " + tag);
                 }
@@ -270,7 +262,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_PRESCRIPTION: {
                     if("layout/prescription_0".equals(tag)) {
-                        return new OrderDetailBinding(bindingComponent, view);
+                        return new PrescriptionBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for prescription is invalid. Received: " + tag);
                 }
@@ -289,7 +281,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_SEARCHLISTADAPTERSINGLE: {
                     if("layout/searchlistadapter_single_0".equals(tag)) {
-                        return new CartItemBinding2(bindingComponent, view);
+                        return new SearchItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for searchlistadapter_single is invalid. Received: " + tag);
                 }
@@ -309,13 +301,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_SUNGLASSSINGLEROW: {
                     if("layout/sunglass_singlerow_0".equals(tag)) {
-                        return new SummaryItemBindingImpl(bindingComponent, view);
+                        return new SunglassItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for sunglass_singlerow is invalid. Received: " + tag);
                 }
                 case  LAYOUT_THANKYOU: {
                     if("layout/thankyou_0".equals(tag)) {
-                        return new CartBinding(bindingComponent, view);
+                        return new ThankYouBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for thankyou is invalid. Received: " + tag);
                 }
@@ -327,7 +319,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_WISHLISTADAPTERSINGLE: {
                     if("layout/wishlistadapter_single_0".equals(tag)) {
-                        return new RemoveItemBinding(bindingComponent, view);
+                        return new WishlistItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for wishlistadapter_single is invalid. Received: " + tag);
                 }

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zendeza.app.international.R;
 
 /**
- * Binds no variables. The toolbar and logo views go to the superclass, and a() only clears the
- * flags.
+ * Binds no variables. The toolbar and logo views go to the superclass, and executeBindings() only
+ * clears the flags.
  */
 public class ToolbarLogoBinding extends AbstractToolbarBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -33,8 +33,7 @@ public class ToolbarLogoBinding extends AbstractToolbarBinding {
             , (ImageView) bindings[2]            , (Toolbar) bindings[1]            );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         markDirty();
     }
 
@@ -59,7 +58,8 @@ public class ToolbarLogoBinding extends AbstractToolbarBinding {
 
     public void markDirty() {
         synchronized(this) {
-            // The one bit only makes j() report pending work until the first a() clears it.
+            // The one bit only makes hasPendingBindings() report pending work until the first
+            // executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

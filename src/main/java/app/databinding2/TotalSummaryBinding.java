@@ -53,25 +53,24 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
         this.mboundView3.setTag(null);
         this.mboundView4 = (TextView) bindings[4];
         this.mboundView4.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         mCallback6 = new ClickBinder(this, 1);
         markDirty();
     }
 
     @Override
-    public void setinHandler(DoneCallback Handler) {
-        this.Handler = Handler;
+    public void setHandler(DoneCallback handler) {
+        this.handler = handler;
         synchronized(this) {
-            // No mask in a() includes 0x1. onItemClick reads Handler at click time.
+            // No mask in executeBindings() includes 0x1. onItemClick reads handler at click time.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
         super.requestRebind();
     }
     @Override
-    public void setSummary(LabelHolder Summary) {
-        this.summary = Summary;
+    public void setSummary(LabelHolder summary) {
+        this.summary = summary;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -145,7 +144,7 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
         boolean variableSet = true;
         // Ids 1 and 20 match the ids the setters pass along. Any other id returns false.
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (20 == variableId) {
             setSummary((LabelHolder) variable);
@@ -158,10 +157,9 @@ public class TotalSummaryBinding extends BaseSummaryBinding implements ClickBind
 
     @Override
     public final void onItemClick(int number, View view) {
-        DoneCallback Handler = this.Handler;
-        boolean handlerNotNull = Handler != null;
-        if (handlerNotNull) {
-        Handler.onDone();
+        DoneCallback handler = this.handler;
+        if (handler != null) {
+            handler.onDone();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.BaseInfoBinding;
+import app.databinding2.PowerItemBaseBinding;
 import app.binding.model.SelectableItem;
 import app.home.AppsFlyerTracker;
 
@@ -52,7 +52,7 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
 
     @Override
     public void onBindViewHolder(PowerViewHolder holder, int position) {
-        holder.binding.setinfoModel(items.get(position));
+        holder.binding.setInfoModel(items.get(position));
         // The listener is called from bind, not from the click. Every rebind of a selected row
         // reports it again, including the full rebind after each tap.
         if (items.get(position).isSelected()) {
@@ -70,7 +70,7 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        BaseInfoBinding binding = DataBindingUtil.inflate(inflater, R.layout.powerdialog_singlerow, parent, false);
+        PowerItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.powerdialog_singlerow, parent, false);
         return new PowerViewHolder(binding);
     }
 
@@ -81,11 +81,11 @@ public class PowerAdapter extends RecyclerView.Adapter<PowerAdapter.PowerViewHol
 
     public class PowerViewHolder extends RecyclerView.ViewHolder {
 
-        public BaseInfoBinding binding;
+        public PowerItemBaseBinding binding;
 
         public LinearLayout rowLayout;
 
-        public PowerViewHolder(BaseInfoBinding binding) {
+        public PowerViewHolder(PowerItemBaseBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             rowLayout = binding.itemlayout;

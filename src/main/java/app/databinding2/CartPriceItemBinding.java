@@ -21,7 +21,7 @@ import app.ui.ClickBinder;
 /**
  * Binds a ProductDetails to a card and forwards card clicks to the DoneCallback handler.
  */
-public class BagItemBinding2 extends AbstractProductBinding implements ClickBinder.ClickListener {
+public class CartPriceItemBinding extends AbstractProductBinding implements ClickBinder.ClickListener {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
@@ -37,13 +37,13 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
     public final TextView title1;
     public final View.OnClickListener mCallback2;
 
-    public BagItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public CartPriceItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-        public BagItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        public CartPriceItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[6]            , (LinearLayout) bindings[9]            , (TextView) bindings[7]            , (ImageView) bindings[1]            , (TextView) bindings[3]            , (LinearLayout) bindings[8]            );
-        this.ensureBindingComponentIsNotNull((FragmentImageLoader.class));
+        this.ensureBindingComponentIsNotNull(FragmentImageLoader.class);
         this.mboundView0 = (CardView) bindings[0];
         this.mboundView0.setTag(null);
         this.quantity = (TextView) bindings[2];
@@ -54,27 +54,26 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
         this.title1.setTag(null);
         this.image.setTag(null);
         this.price.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         // Click id 1 comes back as onItemClick's number argument, which that method does not read.
         mCallback2 = new ClickBinder(this, 1);
         markDirty();
     }
 
-    public void setinHandler(DoneCallback Handler) {
-        this.mDoneCallback = Handler;
+    public void setHandler(DoneCallback handler) {
+        this.mDoneCallback = handler;
         synchronized(this) {
-            // No mask in a() includes bit 0x2. onItemClick reads the handler at click time, so no
-            // view depends on this bit.
+            // No mask in executeBindings() includes bit 0x2. onItemClick reads the handler at click
+            // time, so no view depends on this bit.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
         super.requestRebind();
     }
     @Override
-    public void setItem(ProductDetails Item) {
-        this.updateRegistration(0, Item);
-        this.mItem = Item;
+    public void setItem(ProductDetails item) {
+        this.updateRegistration(0, item);
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -132,7 +131,7 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
         if ((dirtyFlags & 0x9L) != 0) {
             TextViewBindingAdapter.setText(this.subtitle, itemSubtitle);
             TextViewBindingAdapter.setText(this.title1, itemTitle);
-            mBindingComponent.a().loadImage(this.image, itemImgUrl);
+            mBindingComponent.getFragmentImageLoader().loadImage(this.image, itemImgUrl);
             TextViewBindingAdapter.setText(this.price, itemPrice);
         }
     }
@@ -144,7 +143,7 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
         }
         return onItemChange((ProductDetails) object, fieldId);
     }
-    public final boolean onItemChange(ProductDetails Item, int fieldId) {
+    public final boolean onItemChange(ProductDetails item, int fieldId) {
         // fieldId 0 marks the whole item (0x1). fieldId 15 marks only the quantity (0x4). Any
         // other id returns false and sets nothing.
         if (fieldId == 0) {
@@ -187,7 +186,7 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (2 == variableId) {
             setItem((ProductDetails) variable);
@@ -202,10 +201,9 @@ public class BagItemBinding2 extends AbstractProductBinding implements ClickBind
     public final void onItemClick(int number, View view) {
         // The handler is copied into a local, so the null check and the call see the same
         // reference.
-        DoneCallback Handler = mDoneCallback;
-        boolean handlerNotNull = Handler != null;
-        if (handlerNotNull) {
-        Handler.onDone();
+        DoneCallback handler = mDoneCallback;
+        if (handler != null) {
+            handler.onDone();
         }
     }
 }

@@ -19,7 +19,7 @@ import app.cart.DoneCallback;
 /**
  * Shows an ImageBinder's image and text in a row.
  */
-public class RemoveItemBinding extends BaseRemoveItemBinding {
+public class WishlistItemBinding extends WishlistItemBaseBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -34,10 +34,10 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
     public final ImageView image;
     public final TextView title;
 
-    public RemoveItemBinding(DataBindingComponent bindingComponent, View root) {
+    public WishlistItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-        public RemoveItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        public WishlistItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[3]            , (ImageView) bindings[4]            );
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -46,18 +46,18 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
         this.image.setTag(null);
         this.title = (TextView) bindings[2];
         this.title.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         markDirty();
     }
 
-    public void setinHandler(DoneCallback Handler) {
+    public void setHandler(DoneCallback handler) {
     }
     @Override
-    public void setItem(ImageBinder Item) {
-        this.item = Item;
+    public void setItem(ImageBinder item) {
+        this.item = item;
         synchronized(this) {
-            // 0x2 is the item bit. a() reads it with the initial-bind bit 0x4 under the mask 0x6.
+            // 0x2 is the item bit. executeBindings() reads it with the initial-bind bit 0x4 under the
+            // mask 0x6.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);
@@ -119,10 +119,10 @@ public class RemoveItemBinding extends BaseRemoveItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Id 1 is accepted and returns true, but setinHandler stores nothing. Id 10 matches
+        // Id 1 is accepted and returns true, but setHandler stores nothing. Id 10 matches
         // setItem.
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (10 == variableId) {
             setItem((ImageBinder) variable);

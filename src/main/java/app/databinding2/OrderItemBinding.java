@@ -18,7 +18,7 @@ import com.shopify.buy3.Storefront;
  * Binds the order date of an OrderDateBinder to the title and two label views. No other variable
  * reaches a view.
  */
-public class PrescriptionSummaryBinding extends AbstractAddressBinding {
+public class OrderItemBinding extends AbstractOrderItemBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -33,29 +33,28 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
             sViewsWithIds.put(R.id.pres, 5);
     }
 
-    public PrescriptionSummaryBinding(DataBindingComponent bindingComponent, View root) {
+    public OrderItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-        public PrescriptionSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        public OrderItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[4]            , (TextView) bindings[1]            , (LinearLayout) bindings[0]            , (LinearLayout) bindings[5]            , (TextView) bindings[2]            , (TextView) bindings[3]            );
         this.title.setTag(null);
         this.layout2.setTag(null);
         this.label1.setTag(null);
         this.label2.setTag(null);
-        View view = root;
-        setRootTag(view);
+        setRootTag(root);
         markDirty();
     }
 
-    public void setinHandler(DoneCallback Handler) {
+    public void setHandler(DoneCallback handler) {
     }
     @Override
-    public void setData(OrderDateBinder Data) {
-        this.mData = Data;
+    public void setData(OrderDateBinder data) {
+        this.mData = data;
         synchronized(this) {
-            // 0x2 is the data bit. a() tests it together with the initial-bind bit 0x4 through the
-            // mask 0x6.
+            // 0x2 is the data bit. executeBindings() tests it together with the initial-bind bit 0x4
+            // through the mask 0x6.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(21);
@@ -113,7 +112,7 @@ public class PrescriptionSummaryBinding extends AbstractAddressBinding {
         boolean variableSet = true;
         // Ids 1 and 21 match the ids the setters pass along. Any other id returns false.
         if (1 == variableId) {
-            setinHandler((DoneCallback) variable);
+            setHandler((DoneCallback) variable);
         }
         else if (21 == variableId) {
             setData((OrderDateBinder) variable);
