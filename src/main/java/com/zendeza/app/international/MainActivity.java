@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     public static String promoImageUrl;
     public static String promoVideoUrl;
     /** Facebook app events: the purchase and the payment-info events of the checkout. */
-    public static AppEventsLogger sessionManager;
+    public static AppEventsLogger appEventsLogger;
 
     public FragmentNavigator navigator;
     public ProgressBar progressBar;
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        sessionManager = AppEventsLogger.newLogger(this);
+        appEventsLogger = AppEventsLogger.newLogger(this);
         DittoApi.getInstance().init(this);
         Config.setToken(getString(R.string.tryon_base_url));
         Config.setClientId(getString(R.string.tryon_client_id));

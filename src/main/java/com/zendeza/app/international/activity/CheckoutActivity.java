@@ -94,7 +94,7 @@ public class CheckoutActivity extends AppCompatActivity {
     public List<ProductDetails> items = new ArrayList<>();
     public String email;
     public String fName = "";
-    public CartPresenter sessionManager;
+    public CartPresenter cartPresenter;
     public CartDatabase db;
     public Double discount2 = 0.0;
     public int discountOnProductSum;
@@ -183,7 +183,7 @@ public class CheckoutActivity extends AppCompatActivity {
             email=fName;
         }
         items.clear();
-        sessionManager = new CartPresenter(getApplicationContext());
+        cartPresenter = new CartPresenter(getApplicationContext());
         db = new CartDatabase(CheckoutActivity.this);
         items = db.getItemsForCheckout(MainActivity.goldFlag);
         discount = Double.parseDouble(discountAmount);
@@ -687,7 +687,7 @@ public class CheckoutActivity extends AppCompatActivity {
                             Bundle purchaseParameters = new Bundle();
                             purchaseParameters.putString("ordernumber",orderNumber);
                             purchaseParameters.putString("discountcode",discountCode);
-                            MainActivity.sessionManager.logPurchase(total, Currency.getInstance("SGD"), purchaseParameters);
+                            MainActivity.appEventsLogger.logPurchase(total, Currency.getInstance("SGD"), purchaseParameters);
 
                             String givenTreatment = PrefsHelper.getPresType(CheckoutActivity.this);
                             if (givenTreatment.equalsIgnoreCase("MANUAL")) {
@@ -836,7 +836,7 @@ public class CheckoutActivity extends AppCompatActivity {
     public void logAddPaymentInfo(boolean isSuccess) {
         Bundle params = new Bundle();
         params.putInt("fb_success", (isSuccess ? 1 : 0));
-        MainActivity.sessionManager.logEvent("fb_mobile_add_payment_info", params);
+        MainActivity.appEventsLogger.logEvent("fb_mobile_add_payment_info", params);
     }
     public static void showPaymentAlertForActivity(CheckoutActivity activity,String title, String message,boolean flag) {
         activity.showPaymentAlert(title,message,flag);

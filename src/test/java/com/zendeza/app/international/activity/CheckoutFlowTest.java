@@ -147,7 +147,7 @@ public class CheckoutFlowTest {
         Stripe.answerPaid(true);
         Intent thanks = pay(checkout);
         assertEquals(ThankYouPage.class.getName(), thanks.getComponent().getClassName());
-        assertTrue(MainActivity.sessionManager.events.contains("fb_mobile_purchase"));
+        assertTrue(MainActivity.appEventsLogger.events.contains("fb_mobile_purchase"));
 
         JSONObject account = ShopFlow.call("POST", "customer/create", new JSONObject()
                 .put("email", "paid@example.com").put("password", "secret1"));
