@@ -70,9 +70,9 @@ public class HomeViewModel extends ViewModel {
 
                     // These MainActivity statics are written before any callback, so they keep the
                     // new values even if later parsing fails.
-                    MainActivity.pendingSessionId = collectionIds.getString("Eyeglasses For Men");
-                    MainActivity.pendingCustomerId = collectionIds.getString("Eyeglasses For Women");
-                    MainActivity.pendingEmail = dataObject.getString("store_image");
+                    MainActivity.menCollectionId = collectionIds.getString("Eyeglasses For Men");
+                    MainActivity.womenCollectionId = collectionIds.getString("Eyeglasses For Women");
+                    MainActivity.storeImageUrl = dataObject.getString("store_image");
 
 
                     String title = dataObject.getString("title");
@@ -85,7 +85,7 @@ public class HomeViewModel extends ViewModel {
 
                     // store_list is read before this call, so a missing store_list suppresses the
                     // header callback. A bad entry inside the list does not.
-                    homeView.onProductAdded(MainActivity.promoImageUrl,MainActivity.promoVideoUrl,MainActivity.pendingEmail,title,titleTitle);
+                    homeView.onProductAdded(MainActivity.promoImageUrl,MainActivity.promoVideoUrl,MainActivity.storeImageUrl,title,titleTitle);
 
                     for (int i = 0; i < storeListArray.length(); i++) {
                         JSONObject storeObject = storeListArray.getJSONObject(i);

@@ -40,9 +40,9 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
     public static int cartCount;
     public static int wishlistCount;
     /** The collection ids of the home's men and women entries, and its store image and promo. */
-    public static String pendingSessionId;
-    public static String pendingCustomerId;
-    public static String pendingEmail;
+    public static String menCollectionId;
+    public static String womenCollectionId;
+    public static String storeImageUrl;
     public static String promoImageUrl;
     public static String promoVideoUrl;
     /** Facebook app events: the purchase and the payment-info events of the checkout. */

@@ -97,8 +97,8 @@ public class HomeScreen1 extends BaseFragment implements ProductsListener, Slide
         binding.eyeglassRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         binding.eyeglassRecycler.setAdapter(eyeglassAdapter);
         binding.sunglassRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        binding.menLayout.setOnClickListener(v -> onSuccess(MainActivity.pendingSessionId));
-        binding.womenLayout.setOnClickListener(v -> onSuccess(MainActivity.pendingCustomerId));
+        binding.menLayout.setOnClickListener(v -> onSuccess(MainActivity.menCollectionId));
+        binding.womenLayout.setOnClickListener(v -> onSuccess(MainActivity.womenCollectionId));
         binding.buyStoreLayout.setOnClickListener(v -> navigator.showStore());
 
         if (NetworkUtils.isConnected(getActivity())) {

@@ -75,7 +75,7 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
             new HomeViewModel(getActivity(),StoreFragment.this);
         }
 
-        Picasso.with(getActivity()).load(MainActivity.pendingEmail).into(storeImage);
+        Picasso.with(getActivity()).load(MainActivity.storeImageUrl).into(storeImage);
 
         spinner.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
