@@ -93,10 +93,10 @@ public class CheckoutActivity extends AppCompatActivity {
     public String cartQuery = "?data=cart_api&platform=source_android";
     public List<ProductDetails> items = new ArrayList<>();
     public String email;
-    public String fName = "";
+    public String shippingEmail = "";
     public CartPresenter cartPresenter;
     public CartDatabase db;
-    public Double discount2 = 0.0;
+    public Double totalDiscount = 0.0;
     public int discountOnProductSum;
     public double discount;
 
@@ -148,7 +148,7 @@ public class CheckoutActivity extends AppCompatActivity {
             total = getIntent().getStringExtra("total");
             phone = getIntent().getStringExtra("s_mobile");
             subtotal  = getIntent().getStringExtra("subtotal");
-            fName  = getIntent().getStringExtra("email22");
+            shippingEmail  = getIntent().getStringExtra("email");
         }
         cardWidget = findViewById(R.id.cardInputWidget);
         if (NetworkUtils.isNetworkAvailable(Objects.requireNonNull(getApplicationContext()))) {
@@ -171,16 +171,14 @@ public class CheckoutActivity extends AppCompatActivity {
         }else {
             discountLayout.setVisibility(View.GONE);
         }
-        Double total1 = Double.valueOf(total);
-        Double subtotal1 = Double.valueOf(subtotal);
-        totalCostView.setText("$" + total1);
-        subTotalView.setText("$" + subtotal1);
+        totalCostView.setText("$" + Double.valueOf(total));
+        subTotalView.setText("$" + Double.valueOf(subtotal));
         if(discountAmount == null || discountAmount.trim().length() == 0) {
             discountAmount = "0";
         }
         email = PrefsStore.getString("email_lenskart", getApplicationContext());
         if(email.isEmpty()) {
-            email=fName;
+            email=shippingEmail;
         }
         items.clear();
         cartPresenter = new CartPresenter(getApplicationContext());
@@ -196,8 +194,8 @@ public class CheckoutActivity extends AppCompatActivity {
             }
         }
         // calculate total discount
-        discount2 = (Double.valueOf(discountOnProductSum) + discount);
-        Log.e("discount222", "==>> " + discount2);
+        totalDiscount = (Double.valueOf(discountOnProductSum) + discount);
+        Log.e("discount222", "==>> " + totalDiscount);
         // When button is clicked create a single page payment method params object
         payButton.setOnClickListener((View view) -> {
             PaymentMethodCreateParams params = cardWidget.getPaymentMethodCreateParams();
@@ -213,8 +211,8 @@ public class CheckoutActivity extends AppCompatActivity {
                 pd.setContentView(R.layout.dialog);
                 pd.setCanceledOnTouchOutside(false);
 
-                ImageView view1 = pd.findViewById(R.id.dialog_image);
-                Glide.with(CheckoutActivity.this).asGif().load(R.raw.small_loader).into(view1);
+                ImageView loaderImage = pd.findViewById(R.id.dialog_image);
+                Glide.with(CheckoutActivity.this).asGif().load(R.raw.small_loader).into(loaderImage);
                 pd.show();
                 if (NetworkUtils.isNetworkAvailable(Objects.requireNonNull(getApplicationContext()))) {
                     ConfirmPaymentIntentParams confirmParams = ConfirmPaymentIntentParams
@@ -532,7 +530,7 @@ public class CheckoutActivity extends AppCompatActivity {
             orderObject.put("payment_gateway_names", "Stripe");
             orderObject.put("financial_status", "paid");
             orderObject.put("currency", "SGD");
-            orderObject.put("total_discount",discount2);
+            orderObject.put("total_discount",totalDiscount);
 
             JSONArray lineItemsArray = new JSONArray();
             for(int i =0;i<items.size();i++) {
@@ -559,16 +557,16 @@ public class CheckoutActivity extends AppCompatActivity {
                 if(items.get(i).getNote() .trim().length() > 0) {
                     if(items.get(i).getRating() != 0) {
                         Double total_discount = (Double.valueOf(items.get(i).getSubtitle()) - Double.valueOf(items.get(i).getFootnote()));
-                        JSONObject customItemArray = new JSONObject();
-                        customItemArray.put("variant_id", items.get(i).getNote());
-                        customItemArray.put("quantity", 1);
-                        customItemArray.put("total_discount", total_discount);
-                        lineItemsArray.put(customItemArray);
+                        JSONObject customItem = new JSONObject();
+                        customItem.put("variant_id", items.get(i).getNote());
+                        customItem.put("quantity", 1);
+                        customItem.put("total_discount", total_discount);
+                        lineItemsArray.put(customItem);
                     }else {
-                        JSONObject customItemArray = new JSONObject();
-                        customItemArray.put("variant_id", items.get(i).getNote());
-                        customItemArray.put("quantity", 1);
-                        lineItemsArray.put(customItemArray);
+                        JSONObject customItem = new JSONObject();
+                        customItem.put("variant_id", items.get(i).getNote());
+                        customItem.put("quantity", 1);
+                        lineItemsArray.put(customItem);
                     }
                 }
                 orderObject.put("line_items", lineItemsArray);
@@ -592,11 +590,11 @@ public class CheckoutActivity extends AppCompatActivity {
             if(discount == 0 && discountOnProductSum == 0){
                 discountCode = "";
             }
-            if(discount2 > 0 && discountCode.trim().length() > 0) {
+            if(totalDiscount > 0 && discountCode.trim().length() > 0) {
                 JSONArray discountArray = new JSONArray();
                 JSONObject discountObj  = new JSONObject();
                 discountObj.put("code",discountCode);
-                discountObj.put("amount",discount2);
+                discountObj.put("amount",totalDiscount);
                 discountObj.put("type","fixed_amount");
                 discountArray.put(discountObj);
                 orderObject.put("discount_codes", discountArray);
@@ -621,15 +619,14 @@ public class CheckoutActivity extends AppCompatActivity {
 
 
             JSONArray transactionArray = new JSONArray();
-            JSONObject JsonObject3 = new JSONObject();
-            JsonObject3.put("kind", "sale");
-            double amount1 = Double.parseDouble(total);
-            String payment_intent = paymentIntentId;
-            JsonObject3.put("authorization", payment_intent);
-            JsonObject3.put("status", "success");
-            JsonObject3.put("amount", amount1);
-            JsonObject3.put("gateway", "Stripe");
-            transactionArray.put(JsonObject3);
+            JSONObject transaction = new JSONObject();
+            transaction.put("kind", "sale");
+            double amount = Double.parseDouble(total);
+            transaction.put("authorization", paymentIntentId);
+            transaction.put("status", "success");
+            transaction.put("amount", amount);
+            transaction.put("gateway", "Stripe");
+            transactionArray.put(transaction);
             orderObject.put("transactions",transactionArray );
 
 

@@ -109,7 +109,7 @@ public class ShippingActivity extends AppCompatActivity {
         intent.putExtra("s_country", text(countryField));
         intent.putExtra("s_pincode", text(pincodeField));
         intent.putExtra("s_mobile", phone);
-        intent.putExtra("email22", text(binding.emailField));
+        intent.putExtra("email", text(binding.emailField));
         intent.putExtra("discount_code", discountCode);
         intent.putExtra("discount_amount", discountAmount);
         intent.putExtra("total", total);

@@ -89,7 +89,7 @@ public class CheckoutFlowTest {
         assertEquals(CheckoutActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("91234567", payment.getStringExtra("s_mobile"));
         assertEquals("1 Harbour Lane", payment.getStringExtra("s_area"));
-        assertEquals("mei@example.com", payment.getStringExtra("email22"));
+        assertEquals("mei@example.com", payment.getStringExtra("email"));
         assertEquals(shipping.total, payment.getStringExtra("total"));
     }
 
