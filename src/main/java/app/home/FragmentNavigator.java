@@ -16,7 +16,7 @@ import com.zendeza.app.international.fragment.CollectionList;
 import com.zendeza.app.international.fragment.EditPrescription;
 import com.zendeza.app.international.fragment.FaqFragment;
 import com.zendeza.app.international.fragment.GoldFragment;
-import com.zendeza.app.international.fragment.HomeScreen1;
+import com.zendeza.app.international.fragment.HomeScreen;
 import com.zendeza.app.international.fragment.MyAccount;
 import com.zendeza.app.international.fragment.OrderList;
 import com.zendeza.app.international.fragment.PresNowLater;
@@ -95,7 +95,7 @@ public class FragmentNavigator {
         // The stack is cleared first so that Back from home leaves the screen instead of returning
         // to earlier screens. The pop and the replace are queued and run in that order.
         popAll();
-        HomeScreen1 cffragment = new HomeScreen1();
+        HomeScreen cffragment = new HomeScreen();
 
         // This transaction is not added to the back stack, so home becomes the root of the stack.
         fragmentManager.beginTransaction()

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.zendeza.app.international.fragment.HomeScreen1;
+import com.zendeza.app.international.fragment.HomeScreen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +27,6 @@ public class MainActivityTest {
     public void startShowsHomeInTheContainer() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeScreen1);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeScreen);
     }
 }

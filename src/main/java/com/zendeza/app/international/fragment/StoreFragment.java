@@ -35,7 +35,7 @@ import com.zendeza.app.international.R;
 import java.util.ArrayList;
 
 /**
- * Store locator. The adapter and every index lookup read HomeScreen1's store list. Stores are
+ * Store locator. The adapter and every index lookup read HomeScreen's store list. Stores are
  * fetched only when that list is empty.
  */
 public class StoreFragment  extends BaseFragment implements LocationAdapter.LocationSelectListener, ProductsListener {
@@ -62,14 +62,14 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         // here.
         analytics = FirebaseAnalytics.getInstance(context);
 
-        storeAdapter = new LocationAdapter(getActivity(), HomeScreen1.getStoreList(), this );
+        storeAdapter = new LocationAdapter(getActivity(), HomeScreen.getStoreList(), this );
 
 
         locationRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         locationRecycler.setAdapter(storeAdapter);
 
         // no stores cached yet, load them
-        if(HomeScreen1.getStoreList().size() == 0) {
+        if(HomeScreen.getStoreList().size() == 0) {
             // This fragment is passed as the listener, so the loaded stores arrive in
             // onLineItemsLoaded.
             new HomeViewModel(getActivity(),StoreFragment.this);
@@ -94,7 +94,7 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         // selectedIndex starts at 0, so without a selection the first store opens. The store list
         // must be non-empty when this is tapped.
         locateButton.setOnClickListener((view)-> {
-            String url = "https://www.google.com/maps?cid=" + ((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getLink();
+            String url = "https://www.google.com/maps?cid=" + ((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getLink();
             Intent location = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(location);
             Bundle bundle = new Bundle();
@@ -135,10 +135,10 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         expanded = false;
         locationRecycler.setVisibility(View.GONE);
         locationLayout.setVisibility(View.VISIBLE);
-        locationText.setText(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getSubtitle());
+        locationText.setText(((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getSubtitle());
 
-        storeName.setText(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getTitle());
-        SpannableString content = new SpannableString(((PromoItem) HomeScreen1.getStoreList().get(selectedIndex)).getCode());
+        storeName.setText(((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getTitle());
+        SpannableString content = new SpannableString(((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getCode());
         // The underline covers the whole phone number, from 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         phoneText.setText(content);
@@ -157,8 +157,8 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
 
     @Override
     public void onLineItemsLoaded(ArrayList<PromoItem> storesList) {
-        HomeScreen1.getStoreList().clear();
-        HomeScreen1.getStoreList().addAll(storesList);
+        HomeScreen.getStoreList().clear();
+        HomeScreen.getStoreList().addAll(storesList);
         storeAdapter.notifyDataSetChanged();
     }
 

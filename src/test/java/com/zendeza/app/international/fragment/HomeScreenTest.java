@@ -50,7 +50,7 @@ public class HomeScreenTest {
 
     private static MainActivity startLoaded() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeScreen1 home = (HomeScreen1) ShopScreens.current(activity);
+        HomeScreen home = (HomeScreen) ShopScreens.current(activity);
         ShopScreens.until(() -> home.binding.sunglassRecycler.getAdapter() != null
                 && home.binding.eyeglassRecycler.findViewHolderForAdapterPosition(0) != null);
         return activity;
@@ -59,11 +59,11 @@ public class HomeScreenTest {
     @Test
     public void homeShowsTheHomeDataAndOpensCollections() throws InterruptedException {
         MainActivity activity = startLoaded();
-        HomeScreen1 home = (HomeScreen1) ShopScreens.current(activity);
+        HomeScreen home = (HomeScreen) ShopScreens.current(activity);
 
         assertEquals("Find your perfect pair\nEyewear designed in Singapore", home.titleText.getText().toString());
-        assertEquals(3, HomeScreen1.getStoreList().size());
-        assertEquals("Orchard Central Store", HomeScreen1.getStoreList().get(0).getTitle());
+        assertEquals(3, HomeScreen.getStoreList().size());
+        assertEquals("Orchard Central Store", HomeScreen.getStoreList().get(0).getTitle());
         assertEquals(3, home.binding.eyeglassRecycler.getAdapter().getItemCount());
         assertEquals(2, home.binding.sunglassRecycler.getAdapter().getItemCount());
         BindingViewHolder<?> firstEyeglass = (BindingViewHolder<?>) ShopScreens.row(home.binding.eyeglassRecycler, 0);
@@ -80,14 +80,14 @@ public class HomeScreenTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeScreen1 home = (HomeScreen1) ShopScreens.current(activity);
+        HomeScreen home = (HomeScreen) ShopScreens.current(activity);
         assertEquals(View.VISIBLE, home.binding.internetLayout.getVisibility());
     }
 
     @Test
     public void storeLocatorShowsAStoreAndLocatesIt() throws InterruptedException {
         MainActivity activity = startLoaded();
-        ((HomeScreen1) ShopScreens.current(activity)).binding.buyStoreLayout.performClick();
+        ((HomeScreen) ShopScreens.current(activity)).binding.buyStoreLayout.performClick();
         StoreFragment store = (StoreFragment) ShopScreens.current(activity);
         ShopScreens.until(() -> store.locationRecycler.getAdapter().getItemCount() == 3);
 
@@ -105,7 +105,7 @@ public class HomeScreenTest {
     @Test
     public void storeLocatorLoadsTheStoresWhenTheHomeHasNone() throws InterruptedException {
         MainActivity activity = startLoaded();
-        HomeScreen1.getStoreList().clear();
+        HomeScreen.getStoreList().clear();
         activity.navigator.showStore();
         StoreFragment store = (StoreFragment) ShopScreens.current(activity);
         ShopScreens.until(() -> store.locationRecycler.getAdapter().getItemCount() == 3);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * sunglass collections and the men/women and store entries, filled from HomeViewModel. The store
  * list is kept for the store locator.
  */
-public class HomeScreen1 extends BaseFragment implements ProductsListener, SliderPagerAdapter.OnSliderClickListener, ActionListener {
+public class HomeScreen extends BaseFragment implements ProductsListener, SliderPagerAdapter.OnSliderClickListener, ActionListener {
 
     private static final ArrayList<PromoItem> storeList = new ArrayList<>();
 
