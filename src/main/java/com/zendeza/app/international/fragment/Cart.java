@@ -551,7 +551,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
     }
 
     public final void openPrescriptionPage() {
-        cartTracker.showEditPrescription("Cart", (ArrayList) null);
+        cartTracker.showEditPrescription("Cart", null);
     }
 
     @Override

@@ -25,7 +25,6 @@ import app.cart.adapter.OrderListAdapter;
 import app.binding.model.LabelHolder;
 import app.binding.model.OrderDateBinder;
 import app.home.NetworkUtils;
-import com.shopify.buy3.Storefront;
 
 import com.android.volley.VolleyError;
 import com.zendeza.app.international.R;
@@ -347,19 +346,19 @@ public class OrderList extends Fragment {
 
                 // Title, description and caption are set only when both nested values are
                 // non-null. Otherwise they stay unset.
-                if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant() != null) {
-                    if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getProduct() != null) {
-                        datum.setTitle(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getProduct().getTitle());
-                        datum.setDescription(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getImage().getSrc());
-                        datum.setCaption(String.valueOf(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getPrice()));
+                if (order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant() != null) {
+                    if (order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getProduct() != null) {
+                        datum.setTitle(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getProduct().getTitle());
+                        datum.setDescription(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getImage().getSrc());
+                        datum.setCaption(String.valueOf(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getPrice()));
                     }
                 }
                 datum.setAddress(String.valueOf(order.getOrderDate().getShippingAddress()));
                 datum.setSubtotal(String.valueOf(order.getOrderDate().getSubtotalPrice()));
                 datum.setTotal(String.valueOf(order.getOrderDate().getTotalPrice()));
 
-                if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode() != null) {
-                    datum.setSubtitle(String.valueOf(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getQuantity()));
+                if (order.getOrderDate().getLineItems().getEdges().get(cnt).getNode() != null) {
+                    datum.setSubtitle(String.valueOf(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getQuantity()));
                 }
 
 

@@ -119,11 +119,11 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.searchlist, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.search_recycler);
-        searchView = (SearchView) view.findViewById(R.id.search);
-        resultText = (TextView) view.findViewById(R.id.search_text);
-        searchLayout = (LinearLayout) view.findViewById(R.id.search_layout);
-        editText = (EditText) view.findViewById(R.id.search_edit);
+        recyclerView = view.findViewById(R.id.search_recycler);
+        searchView = view.findViewById(R.id.search);
+        resultText = view.findViewById(R.id.search_text);
+        searchLayout = view.findViewById(R.id.search_layout);
+        editText = view.findViewById(R.id.search_edit);
         return view;
     }
     /**

@@ -94,7 +94,7 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         // selectedIndex starts at 0, so without a selection the first store opens. The store list
         // must be non-empty when this is tapped.
         locateButton.setOnClickListener((view)-> {
-            String url = "https://www.google.com/maps?cid=" + ((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getLink();
+            String url = "https://www.google.com/maps?cid=" + HomeScreen.getStoreList().get(selectedIndex).getLink();
             Intent location = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(location);
             Bundle bundle = new Bundle();
@@ -117,14 +117,14 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.storelocator1, container, false);
-        locationRecycler = (RecyclerView) rootView.findViewById(R.id.location_recycler);
-        locationText = (TextView) rootView.findViewById(R.id.location);
-        storeName = (TextView) rootView.findViewById(R.id.store_name);
-        phoneText = (TextView) rootView.findViewById(R.id.store_phone);
-        spinner = (LinearLayout) rootView.findViewById(R.id.location_spinner);
-        locationLayout = (LinearLayout) rootView.findViewById(R.id.location_layout);
-        locateButton = (Button) rootView.findViewById(R.id.locate_map);
-        storeImage = (ImageView) rootView.findViewById(R.id.store_image);
+        locationRecycler = rootView.findViewById(R.id.location_recycler);
+        locationText = rootView.findViewById(R.id.location);
+        storeName = rootView.findViewById(R.id.store_name);
+        phoneText = rootView.findViewById(R.id.store_phone);
+        spinner = rootView.findViewById(R.id.location_spinner);
+        locationLayout = rootView.findViewById(R.id.location_layout);
+        locateButton = rootView.findViewById(R.id.locate_map);
+        storeImage = rootView.findViewById(R.id.store_image);
         return rootView;
     }
     @Override
@@ -135,10 +135,10 @@ public class StoreFragment  extends BaseFragment implements LocationAdapter.Loca
         expanded = false;
         locationRecycler.setVisibility(View.GONE);
         locationLayout.setVisibility(View.VISIBLE);
-        locationText.setText(((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getSubtitle());
+        locationText.setText(HomeScreen.getStoreList().get(selectedIndex).getSubtitle());
 
-        storeName.setText(((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getTitle());
-        SpannableString content = new SpannableString(((PromoItem) HomeScreen.getStoreList().get(selectedIndex)).getCode());
+        storeName.setText(HomeScreen.getStoreList().get(selectedIndex).getTitle());
+        SpannableString content = new SpannableString(HomeScreen.getStoreList().get(selectedIndex).getCode());
         // The underline covers the whole phone number, from 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         phoneText.setText(content);

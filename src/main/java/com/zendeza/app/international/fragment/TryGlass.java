@@ -34,7 +34,7 @@ public class TryGlass extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Set before the click listener is attached, so a tap can always log the event.
         analytics = FirebaseAnalytics.getInstance(getActivity());
-        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.katrinaditto)).diskCacheStrategy(DiskCacheStrategy.DATA).into(katreenaImage);
+        Glide.with(this).asGif().load(R.drawable.katrinaditto).diskCacheStrategy(DiskCacheStrategy.DATA).into(katreenaImage);
 
         getStartCard.setOnClickListener((view)-> {
 
@@ -65,8 +65,8 @@ public class TryGlass extends BaseFragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.tryglass, container, false);
-        katreenaImage = (ImageView) rootView.findViewById(R.id.katreena);
-        getStartCard = (CardView) rootView.findViewById(R.id.get_start);
+        katreenaImage = rootView.findViewById(R.id.katreena);
+        getStartCard = rootView.findViewById(R.id.get_start);
 
         return rootView;
     }

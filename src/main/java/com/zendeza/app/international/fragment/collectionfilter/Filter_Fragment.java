@@ -278,19 +278,19 @@ public class Filter_Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
-        RecyclerView filterRecycler = (RecyclerView) view.findViewById(R.id.filter_recycler);
-         priceRecycler = (RecyclerView) view.findViewById(R.id.price_recycler);
-         shapeRecycler = (RecyclerView) view.findViewById(R.id.shape_recycler);
-         typeRecycler = (RecyclerView) view.findViewById(R.id.type_recycler);
-         colorRecycler = (RecyclerView) view.findViewById(R.id.color_recycler);
-         materialRecycler = (RecyclerView) view.findViewById(R.id.material_recycler);
-         sizeRecycler = (RecyclerView) view.findViewById(R.id.size_recycler);
-         applyButton = (Button) view.findViewById(R.id.btn_filter1);
-         TextView priceTitle = (TextView) view.findViewById(R.id.price_title);
-         filterText = (TextView) view.findViewById(R.id.filter_text);
-         closeImage = (ImageView) view.findViewById(R.id.filter_close);
-         clearAllLayout = (LinearLayout) view.findViewById(R.id.btn_clearall);
-         clearButton = (Button)view.findViewById(R.id.clearb);
+        RecyclerView filterRecycler = view.findViewById(R.id.filter_recycler);
+         priceRecycler = view.findViewById(R.id.price_recycler);
+         shapeRecycler = view.findViewById(R.id.shape_recycler);
+         typeRecycler = view.findViewById(R.id.type_recycler);
+         colorRecycler = view.findViewById(R.id.color_recycler);
+         materialRecycler = view.findViewById(R.id.material_recycler);
+         sizeRecycler = view.findViewById(R.id.size_recycler);
+         applyButton = view.findViewById(R.id.btn_filter1);
+         TextView priceTitle = view.findViewById(R.id.price_title);
+         filterText = view.findViewById(R.id.filter_text);
+         closeImage = view.findViewById(R.id.filter_close);
+         clearAllLayout = view.findViewById(R.id.btn_clearall);
+         clearButton = view.findViewById(R.id.clearb);
         return view;
     }
 

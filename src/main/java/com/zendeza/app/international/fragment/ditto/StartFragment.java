@@ -166,7 +166,7 @@ public class StartFragment extends BaseFragment {
         // timeout dialog.
         view.findViewById(R.id.retry_tv_2).setOnClickListener(listener);
 
-        RadioGroup rg = (RadioGroup) view.findViewById(R.id.recorder_scale_type_rg);
+        RadioGroup rg = view.findViewById(R.id.recorder_scale_type_rg);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -185,7 +185,7 @@ public class StartFragment extends BaseFragment {
                         : R.id.recorder_scale_type_fill_button
         );
 
-        final SwitchCompat cameraToggle = (SwitchCompat) view.findViewById(R.id.toggle_frontal_camera);
+        final SwitchCompat cameraToggle = view.findViewById(R.id.toggle_frontal_camera);
         // Every toggle gets its stored value before its listener is attached, so restoring state
         // does not write back to SettingsPrefs or trigger the dependent toggles.
         cameraToggle.setChecked(SettingsPrefs.isFrontalCamera());
@@ -198,7 +198,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        introStepSwitch = (SwitchCompat) view.findViewById(R.id.intro_step);
+        introStepSwitch = view.findViewById(R.id.intro_step);
         introStepSwitch.setChecked(SettingsPrefs.isIntroStep());
         introStepSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -212,7 +212,7 @@ public class StartFragment extends BaseFragment {
         });
 
         //Mute Audio Switch
-        muteAudioSwitch = (SwitchCompat) view.findViewById(R.id.mute_audio);
+        muteAudioSwitch = view.findViewById(R.id.mute_audio);
         muteAudioSwitch.setChecked(SettingsPrefs.isMuteAudio());
         muteAudioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -223,7 +223,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        final SwitchCompat previewToggle = (SwitchCompat) view.findViewById(R.id.review_enabled);
+        final SwitchCompat previewToggle = view.findViewById(R.id.review_enabled);
         previewToggle.setChecked(SettingsPrefs.isReviewVideo());
         previewToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -232,7 +232,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        final SwitchCompat assistedModeToggle = (SwitchCompat) view.findViewById(R.id.assisted_mode);
+        final SwitchCompat assistedModeToggle = view.findViewById(R.id.assisted_mode);
         assistedModeToggle.setChecked(SettingsPrefs.isAssistedMode());
         assistedModeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -244,7 +244,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        final SwitchCompat enableGuidanceToggle = (SwitchCompat) view.findViewById(R.id.enable_guidance);
+        final SwitchCompat enableGuidanceToggle = view.findViewById(R.id.enable_guidance);
         enableGuidanceToggle.setChecked(SettingsPrefs.isGuidanceEnabled());
         enableGuidanceToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -253,7 +253,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        faceDetectionSwitch = (SwitchCompat) view.findViewById(R.id.face_detection);
+        faceDetectionSwitch = view.findViewById(R.id.face_detection);
         faceDetectionSwitch.setChecked(SettingsPrefs.isFaceDetection());
         faceDetectionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -267,7 +267,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        smartFaceTurnSwitch = (SwitchCompat) view.findViewById(R.id.smart_face_turn);
+        smartFaceTurnSwitch = view.findViewById(R.id.smart_face_turn);
         // If there is no context, or DittoRecorder.isFaceDetectionAvailable does not return true, the preference is
         // forced off and the switch disabled with no listener attached.
         if (getContext() == null || !DittoRecorder.isFaceDetectionAvailable(getContext())) {
@@ -287,7 +287,7 @@ public class StartFragment extends BaseFragment {
             });
         }
 
-        scaleStepSwitch = (SwitchCompat) view.findViewById(R.id.scale_step);
+        scaleStepSwitch = view.findViewById(R.id.scale_step);
         scaleStepSwitch.setChecked(SettingsPrefs.isScaleStep());
         scaleStepSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -299,7 +299,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        customScaleScreenSwitch = (SwitchCompat) view.findViewById(R.id.custom_scale_screen);
+        customScaleScreenSwitch = view.findViewById(R.id.custom_scale_screen);
         customScaleScreenSwitch.setChecked(SettingsPrefs.isCustomScaleScreen());
         customScaleScreenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -309,7 +309,7 @@ public class StartFragment extends BaseFragment {
         });
         customScaleScreenSwitch.setEnabled(SettingsPrefs.isScaleStep());
 
-        final SwitchCompat errorToggle = (SwitchCompat) view.findViewById(R.id.enable_error_screen);
+        final SwitchCompat errorToggle = view.findViewById(R.id.enable_error_screen);
         errorToggle.setChecked(SettingsPrefs.isErrorScreenEnabled());
         errorToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -318,7 +318,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        final SwitchCompat customAlignScreenToggle = (SwitchCompat) view.findViewById(R.id.custom_align_screen);
+        final SwitchCompat customAlignScreenToggle = view.findViewById(R.id.custom_align_screen);
         customAlignScreenToggle.setChecked(SettingsPrefs.isCustomAlignScreen());
         customAlignScreenToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -330,7 +330,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        final SwitchCompat customUploadScreenToggle = (SwitchCompat) view.findViewById(R.id.custom_upload_screen);
+        final SwitchCompat customUploadScreenToggle = view.findViewById(R.id.custom_upload_screen);
         customUploadScreenToggle.setChecked(SettingsPrefs.isCustomUploadScreen());
         customUploadScreenToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -356,7 +356,7 @@ public class StartFragment extends BaseFragment {
         scaleSpinner.setSelection(findScaleIndex(scaleDropDownArray, SettingsPrefs.getDittoViewerScale()), false);
         scaleSpinner.setEnabled(!SettingsPrefs.isSingleDittoView());
 
-        CompoundButton scaleByFaceToggle = (CompoundButton) view.findViewById(R.id.viewer_scale_by_face);
+        CompoundButton scaleByFaceToggle = view.findViewById(R.id.viewer_scale_by_face);
         scaleByFaceToggle.setChecked(SettingsPrefs.isDittoRecorderScaleByFace());
         scaleByFaceToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -369,7 +369,7 @@ public class StartFragment extends BaseFragment {
         });
 
         // Image size validation
-        CompoundButton imageConstraintToggle = (CompoundButton) view.findViewById(R.id.multiple_viewer_limit_image_size);
+        CompoundButton imageConstraintToggle = view.findViewById(R.id.multiple_viewer_limit_image_size);
         imageConstraintToggle.setChecked(SettingsPrefs.isDittoViewerLimitImageSize());
         CompoundButton finalScaleByFaceToggle = scaleByFaceToggle;
         imageConstraintToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -382,7 +382,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        singleViewerSwitch = (SwitchCompat) view.findViewById(R.id.single_viewer);
+        singleViewerSwitch = view.findViewById(R.id.single_viewer);
         singleViewerSwitch.setChecked(SettingsPrefs.isSingleDittoView());
         singleViewerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -402,7 +402,7 @@ public class StartFragment extends BaseFragment {
         finalScaleByFaceToggle.setEnabled(!(imageConstraintToggle.isChecked() && imageConstraintToggle.isEnabled()));
         scaleSpinner.setEnabled(!finalScaleByFaceToggle.isChecked() && !singleViewerSwitch.isChecked());
 
-        final SwitchCompat quarterTurnToggle = (SwitchCompat) view.findViewById(R.id.viewer_quarter_turn_mode);
+        final SwitchCompat quarterTurnToggle = view.findViewById(R.id.viewer_quarter_turn_mode);
         quarterTurnToggle.setChecked(SettingsPrefs.isDittoViewerQuarterTurn());
         quarterTurnToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -415,7 +415,7 @@ public class StartFragment extends BaseFragment {
         mClearCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DataCache) null).getCache().clear();
+                DataCache.getCache().clear();
                 updateSingleViewerState();
             }
         });
