@@ -46,9 +46,7 @@ public class PresNowLater extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("pres_enterlater", "clicked pres enterlater");
             analytics.logEvent("pres_enterlater", bundle);
-            String eventName = "pres_enterlater";
-            String eventValue = "clicked pres enterlater";
-            AppsFlyerTracker.trackCustomEvent(getActivity(),eventName,eventValue);
+            AppsFlyerTracker.trackCustomEvent(getActivity(), "pres_enterlater", "clicked pres enterlater");
         });
         binding.clNow.setOnClickListener(v -> {
             binding.ivLater.setImageResource(R.drawable.ic_verified1);
@@ -57,17 +55,13 @@ public class PresNowLater extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("pres_enternow", "clicked pres enternow");
             analytics.logEvent("pres_enternow", bundle);
-            String eventName = "pres_enternow";
-            String eventValue = "clicked pres enternow";
-            AppsFlyerTracker.trackCustomEvent(getActivity(),eventName,eventValue);
+            AppsFlyerTracker.trackCustomEvent(getActivity(), "pres_enternow", "clicked pres enternow");
         });
         binding.btnContinue.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putString("pres_continue", "clicked pres continue");
             analytics.logEvent("pres_continue", bundle);
-            String eventName = "pres_continue";
-            String eventValue = "clicked pres continue";
-            AppsFlyerTracker.trackCustomEvent(getActivity(),eventName,eventValue);
+            AppsFlyerTracker.trackCustomEvent(getActivity(), "pres_continue", "clicked pres continue");
             if (isEnterLater)
                 continueLater();
             else continueNow();

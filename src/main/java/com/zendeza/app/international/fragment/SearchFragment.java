@@ -190,7 +190,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
      * "round frames" becomes "round%20frames" and a slash cannot split the path.
      */
     public final StringRequest buildSearchRequest(String query, int page) {
-        StringRequest searchRequest = new StringRequest(
+        return new StringRequest(
                 0, // GET
                 "https://cms.shop.example/shopify/api/products/search/" + Uri.encode(query.trim()) + "?data=search_api",
                 new Response.Listener<String>() {
@@ -321,7 +321,6 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
             }
 
         };
-        return searchRequest;
     }
     @Override
     public void onProductClick(String productId) {

@@ -371,14 +371,13 @@ public class StartFragment extends BaseFragment {
         // Image size validation
         CompoundButton imageConstraintToggle = view.findViewById(R.id.multiple_viewer_limit_image_size);
         imageConstraintToggle.setChecked(SettingsPrefs.isDittoViewerLimitImageSize());
-        CompoundButton finalScaleByFaceToggle = scaleByFaceToggle;
         imageConstraintToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SettingsPrefs.setDittoViewerLimitImageSize(isChecked);
                 // singleViewerSwitch is assigned further down. That is fine here because this
                 // listener only runs on user changes, after onViewCreated has finished.
-                finalScaleByFaceToggle.setEnabled(!isChecked && !singleViewerSwitch.isChecked());
+                scaleByFaceToggle.setEnabled(!isChecked && !singleViewerSwitch.isChecked());
             }
         });
 
@@ -388,19 +387,19 @@ public class StartFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SettingsPrefs.setSingleDittoView(isChecked);
-                scaleSpinner.setEnabled(!isChecked && !finalScaleByFaceToggle.isChecked());
+                scaleSpinner.setEnabled(!isChecked && !scaleByFaceToggle.isChecked());
                 // In single viewer mode the image-size limit is greyed out. Scale-by-face stays
                 // locked only while the limit is both checked and enabled.
                 imageConstraintToggle.setEnabled(!singleViewerSwitch.isChecked());
-                finalScaleByFaceToggle.setEnabled(!(imageConstraintToggle.isChecked() && imageConstraintToggle.isEnabled()));
+                scaleByFaceToggle.setEnabled(!(imageConstraintToggle.isChecked() && imageConstraintToggle.isEnabled()));
             }
         });
 
         // Apply the same rules as the single viewer listener once at start, now that all three
         // controls hold their stored state.
         imageConstraintToggle.setEnabled(!singleViewerSwitch.isChecked());
-        finalScaleByFaceToggle.setEnabled(!(imageConstraintToggle.isChecked() && imageConstraintToggle.isEnabled()));
-        scaleSpinner.setEnabled(!finalScaleByFaceToggle.isChecked() && !singleViewerSwitch.isChecked());
+        scaleByFaceToggle.setEnabled(!(imageConstraintToggle.isChecked() && imageConstraintToggle.isEnabled()));
+        scaleSpinner.setEnabled(!scaleByFaceToggle.isChecked() && !singleViewerSwitch.isChecked());
 
         final SwitchCompat quarterTurnToggle = view.findViewById(R.id.viewer_quarter_turn_mode);
         quarterTurnToggle.setChecked(SettingsPrefs.isDittoViewerQuarterTurn());
