@@ -276,7 +276,7 @@ public class CheckoutActivity extends AppCompatActivity {
             jsonObject.put("order_id", orderId);
             String requestBody = jsonObject.toString();
             Log.e("checkJSON", requestBody);
-            com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // response
@@ -348,7 +348,7 @@ public class CheckoutActivity extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         presImageBitmap.compress(Bitmap.CompressFormat.JPEG, 10, byteArrayOutputStream);
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<NetworkResponse>() {
+        MultipartRequest multipartRequest = new MultipartRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 Log.e("editpres", new String(response.data));
@@ -457,7 +457,7 @@ public class CheckoutActivity extends AppCompatActivity {
             final String requestBody = jsonObject.toString();
             Log.e("json",jsonObject.toString());
             // checking request for cart
-            com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/abandoncart/detail?data=abndon_cart_api", new com.android.volley.Response.Listener<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/abandoncart/detail?data=abndon_cart_api", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // response
@@ -657,7 +657,7 @@ public class CheckoutActivity extends AppCompatActivity {
             Log.e("checkJSON", jsonObject.toString());
             final String requestBody = jsonObject.toString();
             // checking request for cart
-            com.android.volley.Request<String> stringRequest = new StringRequest(1, AppUrls.cartDetailUrl+cartQuery, new com.android.volley.Response.Listener<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, AppUrls.cartDetailUrl+cartQuery, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // response
@@ -917,7 +917,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 jsonObject.put("order_id", orderId);
                 String requestBody = jsonObject.toString();
                 Log.e("checkJSON", requestBody);
-                com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
+                com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // response

@@ -16,6 +16,7 @@ import app.home.PrefsHelper;
 import app.home.PrefsStore;
 import app.home.RequestManager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.zendeza.app.international.R;
 
@@ -77,7 +78,7 @@ public class LoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        StringRequest request = new StringRequest(1, API + (signUp ? "create" : "login"), this::onReply,
+        StringRequest request = new StringRequest(Request.Method.POST, API + (signUp ? "create" : "login"), this::onReply,
                 error -> Toast.makeText(this, getString(R.string.login_failed), Toast.LENGTH_LONG).show()) {
             @Override
             public Map<String, String> getHeaders() {

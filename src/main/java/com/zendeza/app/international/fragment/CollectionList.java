@@ -27,6 +27,7 @@ import app.listeners.filter.FilterGroup;
 import app.listeners.filter.FilterOption;
 import app.localdb.WishlistDatabase;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -108,7 +109,7 @@ public class CollectionList extends BaseFragment implements ErrorListener, Heter
             }
         }
         stateListener.onStateChanged(false);
-        StringRequest request = new StringRequest(0, url.toString(), response -> {
+        StringRequest request = new StringRequest(Request.Method.GET, url.toString(), response -> {
             stateListener.onReset();
             try {
                 if (isAdded()) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -172,7 +173,7 @@ public class EditPrescription extends BaseFragment {
         String orderId = Prescription.orderId(order.getOrderDate().getId().toString());
         Response.ErrorListener failed = error -> Toast.makeText(activity, "Could not send the prescription", Toast.LENGTH_SHORT).show();
         if (type.equals("FILE")) {
-            RequestManager.getInstance(activity).addToRequestQueue(new MultipartRequest(1, url, response -> back(), failed) {
+            RequestManager.getInstance(activity).addToRequestQueue(new MultipartRequest(Request.Method.POST, url, response -> back(), failed) {
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
@@ -195,7 +196,7 @@ public class EditPrescription extends BaseFragment {
             } catch (JSONException e) {
                 Log.e("pres", "" + e.getMessage());
             }
-            RequestManager.getInstance(activity).addToRequestQueue(new JsonObjectRequest(1, url, pres, response -> back(), failed));
+            RequestManager.getInstance(activity).addToRequestQueue(new JsonObjectRequest(Request.Method.POST, url, pres, response -> back(), failed));
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -189,8 +190,7 @@ public class OrderList extends Fragment {
      * order number.
      */
     public StringRequest createDiscountRequest(final String orderid) {
-        // 0 is a GET request
-        StringRequest discountRequest = new StringRequest(0, "https://cms.shop.example/shopify/api/order/discount/".trim() + orderid + "?data=discount_code_api", new Response.Listener<String>() {
+        StringRequest discountRequest = new StringRequest(Request.Method.GET, "https://cms.shop.example/shopify/api/order/discount/".trim() + orderid + "?data=discount_code_api", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
@@ -117,8 +118,7 @@ public class Prescription extends BaseFragment {
         String requestBody = jsonObj.toString();
 
 
-        // 0 is a GET request
-        lensDetailRequest = new StringRequest(0, "https://cms.shop.example/shopify/api/order/send/lens/detail/" + orderId
+        lensDetailRequest = new StringRequest(Request.Method.GET, "https://cms.shop.example/shopify/api/order/send/lens/detail/" + orderId
                 + "?data=lens_power_detail_api", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

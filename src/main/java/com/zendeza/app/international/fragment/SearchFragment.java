@@ -25,6 +25,7 @@ import app.home.AppsFlyerTracker;
 import app.localdb.WishlistDatabase;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -191,7 +192,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
      */
     public final StringRequest buildSearchRequest(String query, int page) {
         return new StringRequest(
-                0, // GET
+                Request.Method.GET,
                 "https://cms.shop.example/shopify/api/products/search/" + Uri.encode(query.trim()) + "?data=search_api",
                 new Response.Listener<String>() {
                     @Override
