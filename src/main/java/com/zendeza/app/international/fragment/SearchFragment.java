@@ -47,19 +47,19 @@ import org.json.JSONObject;
 /**
  * Search screen. Every product from the latest response is kept in allResults, and visibleResults
  * is the part shown, grown in steps of 10 as the list scrolls. A result is flagged when its
- * encoded id matches an entry in the local history store.
+ * encoded id matches an entry in the wishlist.
  */
 public class SearchFragment extends  BaseFragment implements SearchView.OnQueryTextListener, AppUtils.LoadMoreListener, SearchAdapter.ProductClickListener  {
 
     public RequestQueue requestQueue;
     public String query;
     public int page = 1;
-    public Boolean inCart = false;
-    public List<ImageBinder> history = new ArrayList<>();
+    public Boolean inWishlist = false;
+    public List<ImageBinder> wishlist = new ArrayList<>();
     public ArrayList<ProductSummary> allResults = new ArrayList<>();
     public ArrayList<ProductSummary> visibleResults = new ArrayList<>();
     public SearchAdapter adapter;
-    public WishlistDatabase historyStore;
+    public WishlistDatabase wishlistStore;
 
     public LinearLayout searchLayout;
 
@@ -74,13 +74,13 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
         searchView.onActionViewExpanded();
         searchView.clearFocus();
         requestQueue = Volley.newRequestQueue(getActivity());
-        historyStore = new WishlistDatabase(getActivity());
-        // Duplicates are removed before reading, so each stored entry appears once in history.
-        historyStore.removeDuplicates();
-        history.clear();
-        history = historyStore.getAll();
+        wishlistStore = new WishlistDatabase(getActivity());
+        // Duplicates are removed before reading, so each stored entry appears once in the list.
+        wishlistStore.removeDuplicates();
+        wishlist.clear();
+        wishlist = wishlistStore.getAll();
         // Reversed so the most recently stored entries come first.
-        Collections.reverse(history);
+        Collections.reverse(wishlist);
         searchView.setOnQueryTextListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         AppUtils.addLoadMoreListener(recyclerView, AppUtils.defaultThreshold, this);
@@ -215,18 +215,18 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                                 String thPrice = jsonObject1.getString("product_price");
                                 String thThumbNail = jsonObject1.getString("product_image");
                                 String title = jsonObject1.getString("product_offer_title");
-                                String imcTitle = jsonObject1.getString("compare_at_price");
+                                String compareAtPrice = jsonObject1.getString("compare_at_price");
                                 String thSku = jsonObject1.getString("sku");
                                 String thIndiaRetailPrice = "";
 
                                 // Prices with a decimal point are cut to whole units: "1499.99"
                                 // becomes "1499". Values without one go through Integer.parseInt,
                                 // so "1500" stays "1500".
-                                if (imcTitle != null && imcTitle.trim().length() > 0
-                                        && imcTitle.contains(".")) {
-                                    thIndiaRetailPrice = String.valueOf(Double.valueOf(imcTitle).intValue());
-                                } else if (imcTitle != null && imcTitle.trim().length() > 0) {
-                                    thIndiaRetailPrice = String.valueOf(Integer.parseInt(imcTitle));
+                                if (compareAtPrice != null && compareAtPrice.trim().length() > 0
+                                        && compareAtPrice.contains(".")) {
+                                    thIndiaRetailPrice = String.valueOf(Double.valueOf(compareAtPrice).intValue());
+                                } else if (compareAtPrice != null && compareAtPrice.trim().length() > 0) {
+                                    thIndiaRetailPrice = String.valueOf(Integer.parseInt(compareAtPrice));
                                 }
                                 if (thPrice != null && thPrice.trim().length() > 0
                                         && thPrice.contains(".")) {
@@ -240,10 +240,10 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                                 String encodedString = Base64.encodeToString(newId.trim().getBytes(), Base64.DEFAULT);
 
                                 // flag products already stored locally
-                                inCart = false;
-                                for (int i = 0; i < history.size(); i++)
-                                    if ((history.get(i).getProductId()).equals(encodedString.trim())) {
-                                        inCart = true;
+                                inWishlist = false;
+                                for (int i = 0; i < wishlist.size(); i++)
+                                    if ((wishlist.get(i).getProductId()).equals(encodedString.trim())) {
+                                        inWishlist = true;
                                     }
 
                                 ProductSummary productSummary= new ProductSummary(
@@ -252,7 +252,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                                         (thThumbNail),
                                         (thPrice),
                                         (title),
-                                        inCart,
+                                        inWishlist,
                                         false,
                                         (thSku),
                                         (thIndiaRetailPrice)
