@@ -488,13 +488,13 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
                         currentTotal = subtotal;
                         // This requires subtotal to hold a number. updateTotals fills it before
                         // any request is sent from onActivityCreated.
-                        double gcm = Double.valueOf(subtotal);
-                        int tp = (int) Math.round(gcm);
+                        double subtotalValue = Double.valueOf(subtotal);
+                        int roundedSubtotal = (int) Math.round(subtotalValue);
                         discountLabelText.setText("");
                         discountAmountText.setText("");
-                        subtotalText.setText("$ " + tp);
-                        int tpp = (int) Math.round(gcm);
-                        totalText.setText("$" + tpp);
+                        subtotalText.setText("$ " + roundedSubtotal);
+                        int roundedTotal = (int) Math.round(subtotalValue);
+                        totalText.setText("$" + roundedTotal);
                         discountRemoveLayout.setVisibility(View.GONE);
                     } else {
                         discountCodeField.setText(discountCode.toUpperCase());
@@ -546,8 +546,8 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
     }
 
     @Override
-    public void moveToWishlist(String name, String gender) {
-        cartTracker.showProductView(gender, name, "fasle", false, collectionTitle);
+    public void moveToWishlist(String code, String productId) {
+        cartTracker.showProductView(productId, code, "fasle", false, collectionTitle);
     }
 
     public final void openPrescriptionPage() {
@@ -724,7 +724,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
         Double sum = Double.parseDouble(discountPrice);
         if (sum > 0) {
             currentTotal = subtotal;
-            double gcm = Double.valueOf(subtotal);
+            double subtotalValue = Double.valueOf(subtotal);
             Double dtotal = Double.valueOf(currentTotal);
             // For example, subtotal "259.0" and discount "40" give a total of 219.0, shown as
             // "$219", with the subtotal shown as "$ 259".
@@ -732,10 +732,10 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
             currentTotal = String.valueOf(dtotal);
             discountLabelText.setText("Discount : " + discountCode.toUpperCase());
             discountAmountText.setText("-$ " + discountPrice);
-            int tp = (int) Math.round(gcm);
-            subtotalText.setText("$ " + tp);
-            int tpp = (int) Math.round(dtotal);
-            totalText.setText("$" + tpp);
+            int roundedSubtotal = (int) Math.round(subtotalValue);
+            subtotalText.setText("$ " + roundedSubtotal);
+            int roundedTotal = (int) Math.round(dtotal);
+            totalText.setText("$" + roundedTotal);
         }
     }
 
@@ -751,7 +751,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
     }
 
     public interface CartListener {
-        void updateCart(Boolean GoldFlag, String discount);
+        void updateCart(Boolean goldFlag, String discount);
     }
 
 }
