@@ -130,15 +130,15 @@ public class Prescription extends BaseFragment {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     // All seven keys are read with getString, so one missing key aborts the whole
                     // update. The exception is only printed and no view changes.
-                    JSONObject paymentObject = dataObject.getJSONObject("lens_power_detail");
+                    JSONObject lensPowerDetail = dataObject.getJSONObject("lens_power_detail");
 
-                    String leftSphericalValue = paymentObject.getString("left spherical");
-                    String rightSphericalValue = paymentObject.getString("right spherical");
-                    String leftCylindricalValue = paymentObject.getString("left cylindrical");
-                    String rightCylindricalValue = paymentObject.getString("right cylindrical");
-                    String leftAxisValue = paymentObject.getString("left axis");
-                    String rightAxisValue = paymentObject.getString("right axis");
-                    String prescriptionValue = paymentObject.getString("prescription report");
+                    String leftSphericalValue = lensPowerDetail.getString("left spherical");
+                    String rightSphericalValue = lensPowerDetail.getString("right spherical");
+                    String leftCylindricalValue = lensPowerDetail.getString("left cylindrical");
+                    String rightCylindricalValue = lensPowerDetail.getString("right cylindrical");
+                    String leftAxisValue = lensPowerDetail.getString("left axis");
+                    String rightAxisValue = lensPowerDetail.getString("right axis");
+                    String prescriptionValue = lensPowerDetail.getString("prescription report");
                     // A value is shown only if it is non-blank and not the text "null", which
                     // getString yields for a JSON null. Otherwise the view keeps its layout text.
                     if (leftSphericalValue != null && leftSphericalValue.trim().length() > 0 && !leftSphericalValue.trim().equals("null"))
