@@ -49,7 +49,7 @@ public class StartFragment extends BaseFragment {
     public int scrollY = 0;
 
     public String productType = "";
-    public String recordingId = "";
+    public String itemId = "";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class StartFragment extends BaseFragment {
         // "id" replaces the "" defaults with null.
         if (getArguments() != null) {
             productType = getArguments().getString("product_type");
-            recordingId = getArguments().getString("id");
+            itemId = getArguments().getString("id");
         }
     }
 
@@ -105,7 +105,7 @@ public class StartFragment extends BaseFragment {
         view.findViewById(R.id.start_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigator.showRecorder(productType, recordingId);
+                navigator.showRecorder(productType, itemId);
             }
         });
 
