@@ -11,28 +11,21 @@ import app.home.FragmentNavigator;
 import app.image.FragmentImageLoaderProvider;
 
 /**
- * Base of the app's screens: the host activity, its navigator (the screens name it navigator,
- * cartTracker and CartTracker), its busy indicator (stateListener, loader) and the binding
- * component that loads images through this fragment (cartHelper).
+ * Base of the app's screens: the host activity, its navigator, its busy indicator (stateListener)
+ * and the binding component that loads images through this fragment (bindingComponent).
  */
 public abstract class BaseFragment extends Fragment {
     public MainActivity activity;
     public FragmentNavigator navigator;
-    public FragmentNavigator cartTracker;
-    public FragmentNavigator CartTracker;
     public StateListener stateListener;
-    public StateListener loader;
-    public DataBindingComponent cartHelper;
+    public DataBindingComponent bindingComponent;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         activity = (MainActivity) context;
         navigator = activity.navigator;
-        cartTracker = navigator;
-        CartTracker = navigator;
         stateListener = activity;
-        loader = activity;
-        cartHelper = new FragmentImageLoaderProvider(this);
+        bindingComponent = new FragmentImageLoaderProvider(this);
     }
 }

@@ -159,7 +159,7 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
         }
         allCartItems.addAll(cartItems);
         cartAdapter = new CartAdapter(cartItems, activity, this, MainActivity.goldFlag, binding.total,
-                cartHelper);
+                bindingComponent);
         recyclerView.setAdapter(cartAdapter);
         cartAdapter.notifyDataSetChanged();
         if (cartItems.size() > 0) {
@@ -199,10 +199,10 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
                 submitDiscountRequest("OFF15", subtotal);
             }
         }
-        seeProductCard.setOnClickListener(v -> cartTracker.showCollectionList("80963928123", "", "", "", "", "", "", false, ""));
-        callCard.setOnClickListener(v -> cartTracker.showCollectionList("80963928123", "", "", "", "", "", "", false, ""));
-        binding.offerSunglass.setOnClickListener(v -> cartTracker.showCollectionList("84240760891", "", "", "", "", "", "", false, ""));
-        helpText.setOnClickListener(v -> cartTracker.showGold());
+        seeProductCard.setOnClickListener(v -> navigator.showCollectionList("80963928123", "", "", "", "", "", "", false, ""));
+        callCard.setOnClickListener(v -> navigator.showCollectionList("80963928123", "", "", "", "", "", "", false, ""));
+        binding.offerSunglass.setOnClickListener(v -> navigator.showCollectionList("84240760891", "", "", "", "", "", "", false, ""));
+        helpText.setOnClickListener(v -> navigator.showGold());
         goldCard.setOnClickListener(v -> {
             goldBannerLayout.setVisibility(View.GONE);
             nonGoldLayout.setVisibility(View.GONE);
@@ -547,11 +547,11 @@ public class Cart extends BaseFragment implements CartAdapter.CartListener {
 
     @Override
     public void moveToWishlist(String code, String productId) {
-        cartTracker.showProductView(productId, code, "fasle", false, collectionTitle);
+        navigator.showProductView(productId, code, "fasle", false, collectionTitle);
     }
 
     public final void openPrescriptionPage() {
-        cartTracker.showEditPrescription("Cart", null);
+        navigator.showEditPrescription("Cart", null);
     }
 
     @Override

@@ -117,11 +117,11 @@ public class MyAccount extends BaseFragment implements OrderAdapter.OrderListene
 
     @Override
     public void onOrderOpened(OrderDateBinder binder) {
-        cartTracker.showOrderList(binder);
+        navigator.showOrderList(binder);
     }
 
     @Override
     public void onOrderRemoved(OrderDateBinder binder) {
-        cartTracker.showPrescription(binder);
+        navigator.showPrescription(binder);
     }
 }

@@ -73,12 +73,12 @@ public class PresNowLater extends BaseFragment {
      */
     public final void continueLater() {
         new Handler().postDelayed(() ->
-                        cartTracker.showCart(false, "", "")
+                        navigator.showCart(false, "", "")
                 , 500);
     }
 
     public final void continueNow() {
         // No order list is passed here. Prescription passes its list to the same call.
-        cartTracker.showEditPrescription("", null);
+        navigator.showEditPrescription("", null);
     }
 }

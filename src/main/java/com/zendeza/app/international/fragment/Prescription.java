@@ -277,7 +277,7 @@ public class Prescription extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // orderList holds this screen's order.
-                cartTracker.showEditPrescription("", orderList);
+                navigator.showEditPrescription("", orderList);
             }
         });
 

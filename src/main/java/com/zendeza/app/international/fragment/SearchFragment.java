@@ -134,7 +134,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
     public final void search(final String query) {
         requestQueue.add(buildSearchRequest(query, page));
         page++;
-        loader.onStateChanged(false);
+        stateListener.onStateChanged(false);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                     public void onResponse(final String response) {
 
                         try {
-                            loader.onReset();
+                            stateListener.onReset();
                             // Both lists are cleared, so each response replaces earlier results
                             // instead of appending to them.
                             allResults.clear();
@@ -284,7 +284,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loader.onReset();
+                            stateListener.onReset();
                         }
                     }
                 },
@@ -293,7 +293,7 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
                     public void onErrorResponse(VolleyError volleyError) {
                         // On a network error only the progress indicator is hidden, and the lists
                         // keep whatever they held before.
-                        loader.onReset();
+                        stateListener.onReset();
                     }
                 }
         ) {
@@ -325,6 +325,6 @@ public class SearchFragment extends  BaseFragment implements SearchView.OnQueryT
     }
     @Override
     public void onProductClick(String productId) {
-        CartTracker.showProductView(productId, "", "false", false, "");
+        navigator.showProductView(productId, "", "false", false, "");
     }
 }

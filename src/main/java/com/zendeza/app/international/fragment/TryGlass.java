@@ -39,7 +39,7 @@ public class TryGlass extends BaseFragment {
         getStartCard.setOnClickListener((view)-> {
 
             // Both values are "" when no arguments were given.
-            CartTracker.showStart(productType, productId);
+            navigator.showStart(productType, productId);
 
             Bundle bundle = new Bundle();
             bundle.putString("btn_getstarted", "clicked btn getstarted");
