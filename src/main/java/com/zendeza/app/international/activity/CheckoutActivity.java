@@ -418,13 +418,13 @@ public class CheckoutActivity extends AppCompatActivity {
                 JSONObject itemObject = new JSONObject();
                 String itemCode = items.get(i).getCategory();// product gid
                 byte[] data = Base64.decode(itemCode, Base64.NO_WRAP);
-                String product_id = new String(data);
-                String parts[] = product_id.split("/");
-                String product_id1 = parts[4];
+                String productGid = new String(data);
+                String parts[] = productGid.split("/");
+                String productId = parts[4];
                 Integer quantity = items.get(i).refreshQuantity();
                 Log.e("quantity"," "+quantity);
 
-                itemObject.put("product_id", product_id1.trim());
+                itemObject.put("product_id", productId.trim());
                 itemObject.put("quantity", quantity);
                 itemObject.put("title", items.get(i).getCode());
                 lineItemsArray.put(itemObject);
@@ -537,18 +537,18 @@ public class CheckoutActivity extends AppCompatActivity {
                 JSONObject itemObject = new JSONObject();
                 String itemCode = items.get(i).getSku();// variant gid
                 byte[] data = Base64.decode(itemCode, Base64.NO_WRAP);
-                String variant_id = new String(data);
-                String parts[] = variant_id.split("/");
-                String variant_id1 = parts[4];
+                String variantGid = new String(data);
+                String parts[] = variantGid.split("/");
+                String variantId = parts[4];
                 if(items.get(i).getRating() != 0) {
                     Integer quantity = items.get(i).refreshQuantity();
-                    itemObject.put("variant_id", variant_id1.trim());
+                    itemObject.put("variant_id", variantId.trim());
                     itemObject.put("quantity", quantity);
                     itemObject.put("total_discount", items.get(i).getFootnote());
                     lineItemsArray.put(itemObject);
                 }else {
                     Integer quantity = items.get(i).refreshQuantity();
-                    itemObject.put("variant_id", variant_id1.trim());
+                    itemObject.put("variant_id", variantId.trim());
                     itemObject.put("quantity", quantity);
                     lineItemsArray.put(itemObject);
                 }
