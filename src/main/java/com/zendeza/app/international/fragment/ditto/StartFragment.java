@@ -293,8 +293,8 @@ public class StartFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (scaleStepSwitch.isEnabled()) SettingsPrefs.setScaleStep(isChecked);
-                // The custom scale screen can only change while the scale step is on. Line 275
-                // sets the same rule at start.
+                // The custom scale screen can only change while the scale step is on. The
+                // setEnabled call after the custom scale switch's listener sets the same rule at start.
                 customScaleScreenSwitch.setEnabled(isChecked);
             }
         });
