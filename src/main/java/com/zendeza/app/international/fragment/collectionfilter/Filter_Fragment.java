@@ -336,7 +336,7 @@ public class Filter_Fragment extends BaseFragment {
     public interface FilterListener{
         void
         applyFilters(String collectionID,String shapeSelection,String sizeSelection,String typeSelection,
-                     String materialSelection,String priceSelection,String colorSlection, Boolean appliedFilters,String ditto);
+                     String materialSelection,String priceSelection,String colorSelection, Boolean appliedFilters,String ditto);
     }
 
 }
