@@ -278,7 +278,7 @@ public class OrderList extends Fragment {
         adapter.notifyDataSetChanged();
         String link = null;
         if (order != null) {
-            totalText.setText(String.valueOf("$ " + order.getOrderDate().getTotalPrice()));
+            totalText.setText("$ " + order.getOrderDate().getTotalPrice());
             setPlacedDate();
             link = order.getOrderDate().getId().toString();
 
