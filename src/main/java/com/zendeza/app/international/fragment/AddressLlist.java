@@ -75,7 +75,7 @@ public class AddressLlist extends BaseFragment implements AddressListAdapter.Add
     }
 
     @Override
-    public void onDeleteClicked(String footnote) {
-        load(Request.Method.DELETE, "/" + footnote);
+    public void onDeleteClicked(String addressId) {
+        load(Request.Method.DELETE, "/" + addressId);
     }
 }
