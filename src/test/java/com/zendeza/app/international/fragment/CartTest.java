@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.localdb.CartDatabase;
 
 /**
- * The cart (issue 7) with two products added from their pages: JJ E13370 with a $35 lens ($174)
+ * The cart with two products added from their pages: JJ E13370 with a $35 lens ($174)
  * and HL 2201 with a $0 lens ($99), so a subtotal of $273, less the automatic OFF15 (15%).
  */
 @RunWith(RobolectricTestRunner.class)

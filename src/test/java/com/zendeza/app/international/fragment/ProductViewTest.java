@@ -31,7 +31,7 @@ import app.cart.adapter.ProductDetailAdapter;
 import app.home.AppUtils;
 import app.localdb.CartDatabase;
 
-/** The product page (issue 5): its details, and add to cart with a lens and a power. */
+/** The product page: its details, and add to cart with a lens and a power. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductViewTest {
 
