@@ -93,10 +93,10 @@ public class CheckoutActivity extends AppCompatActivity {
     public String cartQuery = "?data=cart_api&platform=source_android";
     public List<ProductDetails> items = new ArrayList<>();
     public String email;
-    public String fName = "";
-    public CartPresenter sessionManager;
+    public String shippingEmail = "";
+    public CartPresenter cartPresenter;
     public CartDatabase db;
-    public Double discount2 = 0.0;
+    public Double totalDiscount = 0.0;
     public int discountOnProductSum;
     public double discount;
 
@@ -148,7 +148,7 @@ public class CheckoutActivity extends AppCompatActivity {
             total = getIntent().getStringExtra("total");
             phone = getIntent().getStringExtra("s_mobile");
             subtotal  = getIntent().getStringExtra("subtotal");
-            fName  = getIntent().getStringExtra("email22");
+            shippingEmail  = getIntent().getStringExtra("email");
         }
         cardWidget = findViewById(R.id.cardInputWidget);
         if (NetworkUtils.isNetworkAvailable(Objects.requireNonNull(getApplicationContext()))) {
@@ -171,19 +171,17 @@ public class CheckoutActivity extends AppCompatActivity {
         }else {
             discountLayout.setVisibility(View.GONE);
         }
-        Double total1 = Double.valueOf(total);
-        Double subtotal1 = Double.valueOf(subtotal);
-        totalCostView.setText("$" + total1);
-        subTotalView.setText("$" + subtotal1);
+        totalCostView.setText("$" + Double.valueOf(total));
+        subTotalView.setText("$" + Double.valueOf(subtotal));
         if(discountAmount == null || discountAmount.trim().length() == 0) {
             discountAmount = "0";
         }
         email = PrefsStore.getString("email_lenskart", getApplicationContext());
         if(email.isEmpty()) {
-            email=fName;
+            email=shippingEmail;
         }
         items.clear();
-        sessionManager = new CartPresenter(getApplicationContext());
+        cartPresenter = new CartPresenter(getApplicationContext());
         db = new CartDatabase(CheckoutActivity.this);
         items = db.getItemsForCheckout(MainActivity.goldFlag);
         discount = Double.parseDouble(discountAmount);
@@ -196,8 +194,8 @@ public class CheckoutActivity extends AppCompatActivity {
             }
         }
         // calculate total discount
-        discount2 = (Double.valueOf(discountOnProductSum) + discount);
-        Log.e("discount222", "==>> " + discount2);
+        totalDiscount = (Double.valueOf(discountOnProductSum) + discount);
+        Log.e("discount222", "==>> " + totalDiscount);
         // When button is clicked create a single page payment method params object
         payButton.setOnClickListener((View view) -> {
             PaymentMethodCreateParams params = cardWidget.getPaymentMethodCreateParams();
@@ -213,8 +211,8 @@ public class CheckoutActivity extends AppCompatActivity {
                 pd.setContentView(R.layout.dialog);
                 pd.setCanceledOnTouchOutside(false);
 
-                ImageView view1 = pd.findViewById(R.id.dialog_image);
-                Glide.with(CheckoutActivity.this).asGif().load(R.raw.small_loader).into(view1);
+                ImageView loaderImage = pd.findViewById(R.id.dialog_image);
+                Glide.with(CheckoutActivity.this).asGif().load(R.raw.small_loader).into(loaderImage);
                 pd.show();
                 if (NetworkUtils.isNetworkAvailable(Objects.requireNonNull(getApplicationContext()))) {
                     ConfirmPaymentIntentParams confirmParams = ConfirmPaymentIntentParams
@@ -278,7 +276,7 @@ public class CheckoutActivity extends AppCompatActivity {
             jsonObject.put("order_id", orderId);
             String requestBody = jsonObject.toString();
             Log.e("checkJSON", requestBody);
-            com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // response
@@ -350,7 +348,7 @@ public class CheckoutActivity extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         presImageBitmap.compress(Bitmap.CompressFormat.JPEG, 10, byteArrayOutputStream);
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<NetworkResponse>() {
+        MultipartRequest multipartRequest = new MultipartRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 Log.e("editpres", new String(response.data));
@@ -420,13 +418,13 @@ public class CheckoutActivity extends AppCompatActivity {
                 JSONObject itemObject = new JSONObject();
                 String itemCode = items.get(i).getCategory();// product gid
                 byte[] data = Base64.decode(itemCode, Base64.NO_WRAP);
-                String product_id = new String(data);
-                String parts[] = product_id.split("/");
-                String product_id1 = parts[4];
+                String productGid = new String(data);
+                String parts[] = productGid.split("/");
+                String productId = parts[4];
                 Integer quantity = items.get(i).refreshQuantity();
                 Log.e("quantity"," "+quantity);
 
-                itemObject.put("product_id", product_id1.trim());
+                itemObject.put("product_id", productId.trim());
                 itemObject.put("quantity", quantity);
                 itemObject.put("title", items.get(i).getCode());
                 lineItemsArray.put(itemObject);
@@ -459,7 +457,7 @@ public class CheckoutActivity extends AppCompatActivity {
             final String requestBody = jsonObject.toString();
             Log.e("json",jsonObject.toString());
             // checking request for cart
-            com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/abandoncart/detail?data=abndon_cart_api", new com.android.volley.Response.Listener<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/abandoncart/detail?data=abndon_cart_api", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // response
@@ -532,25 +530,25 @@ public class CheckoutActivity extends AppCompatActivity {
             orderObject.put("payment_gateway_names", "Stripe");
             orderObject.put("financial_status", "paid");
             orderObject.put("currency", "SGD");
-            orderObject.put("total_discount",discount2);
+            orderObject.put("total_discount",totalDiscount);
 
             JSONArray lineItemsArray = new JSONArray();
             for(int i =0;i<items.size();i++) {
                 JSONObject itemObject = new JSONObject();
                 String itemCode = items.get(i).getSku();// variant gid
                 byte[] data = Base64.decode(itemCode, Base64.NO_WRAP);
-                String variant_id = new String(data);
-                String parts[] = variant_id.split("/");
-                String variant_id1 = parts[4];
+                String variantGid = new String(data);
+                String parts[] = variantGid.split("/");
+                String variantId = parts[4];
                 if(items.get(i).getRating() != 0) {
                     Integer quantity = items.get(i).refreshQuantity();
-                    itemObject.put("variant_id", variant_id1.trim());
+                    itemObject.put("variant_id", variantId.trim());
                     itemObject.put("quantity", quantity);
                     itemObject.put("total_discount", items.get(i).getFootnote());
                     lineItemsArray.put(itemObject);
                 }else {
                     Integer quantity = items.get(i).refreshQuantity();
-                    itemObject.put("variant_id", variant_id1.trim());
+                    itemObject.put("variant_id", variantId.trim());
                     itemObject.put("quantity", quantity);
                     lineItemsArray.put(itemObject);
                 }
@@ -559,16 +557,16 @@ public class CheckoutActivity extends AppCompatActivity {
                 if(items.get(i).getNote() .trim().length() > 0) {
                     if(items.get(i).getRating() != 0) {
                         Double total_discount = (Double.valueOf(items.get(i).getSubtitle()) - Double.valueOf(items.get(i).getFootnote()));
-                        JSONObject customItemArray = new JSONObject();
-                        customItemArray.put("variant_id", items.get(i).getNote());
-                        customItemArray.put("quantity", 1);
-                        customItemArray.put("total_discount", total_discount);
-                        lineItemsArray.put(customItemArray);
+                        JSONObject customItem = new JSONObject();
+                        customItem.put("variant_id", items.get(i).getNote());
+                        customItem.put("quantity", 1);
+                        customItem.put("total_discount", total_discount);
+                        lineItemsArray.put(customItem);
                     }else {
-                        JSONObject customItemArray = new JSONObject();
-                        customItemArray.put("variant_id", items.get(i).getNote());
-                        customItemArray.put("quantity", 1);
-                        lineItemsArray.put(customItemArray);
+                        JSONObject customItem = new JSONObject();
+                        customItem.put("variant_id", items.get(i).getNote());
+                        customItem.put("quantity", 1);
+                        lineItemsArray.put(customItem);
                     }
                 }
                 orderObject.put("line_items", lineItemsArray);
@@ -592,11 +590,11 @@ public class CheckoutActivity extends AppCompatActivity {
             if(discount == 0 && discountOnProductSum == 0){
                 discountCode = "";
             }
-            if(discount2 > 0 && discountCode.trim().length() > 0) {
+            if(totalDiscount > 0 && discountCode.trim().length() > 0) {
                 JSONArray discountArray = new JSONArray();
                 JSONObject discountObj  = new JSONObject();
                 discountObj.put("code",discountCode);
-                discountObj.put("amount",discount2);
+                discountObj.put("amount",totalDiscount);
                 discountObj.put("type","fixed_amount");
                 discountArray.put(discountObj);
                 orderObject.put("discount_codes", discountArray);
@@ -621,15 +619,14 @@ public class CheckoutActivity extends AppCompatActivity {
 
 
             JSONArray transactionArray = new JSONArray();
-            JSONObject JsonObject3 = new JSONObject();
-            JsonObject3.put("kind", "sale");
-            double amount1 = Double.parseDouble(total);
-            String payment_intent = paymentIntentId;
-            JsonObject3.put("authorization", payment_intent);
-            JsonObject3.put("status", "success");
-            JsonObject3.put("amount", amount1);
-            JsonObject3.put("gateway", "Stripe");
-            transactionArray.put(JsonObject3);
+            JSONObject transaction = new JSONObject();
+            transaction.put("kind", "sale");
+            double amount = Double.parseDouble(total);
+            transaction.put("authorization", paymentIntentId);
+            transaction.put("status", "success");
+            transaction.put("amount", amount);
+            transaction.put("gateway", "Stripe");
+            transactionArray.put(transaction);
             orderObject.put("transactions",transactionArray );
 
 
@@ -660,7 +657,7 @@ public class CheckoutActivity extends AppCompatActivity {
             Log.e("checkJSON", jsonObject.toString());
             final String requestBody = jsonObject.toString();
             // checking request for cart
-            com.android.volley.Request<String> stringRequest = new StringRequest(1, AppUrls.cartDetailUrl+cartQuery, new com.android.volley.Response.Listener<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, AppUrls.cartDetailUrl+cartQuery, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // response
@@ -687,7 +684,7 @@ public class CheckoutActivity extends AppCompatActivity {
                             Bundle purchaseParameters = new Bundle();
                             purchaseParameters.putString("ordernumber",orderNumber);
                             purchaseParameters.putString("discountcode",discountCode);
-                            MainActivity.sessionManager.logPurchase(total, Currency.getInstance("SGD"), purchaseParameters);
+                            MainActivity.appEventsLogger.logPurchase(total, Currency.getInstance("SGD"), purchaseParameters);
 
                             String givenTreatment = PrefsHelper.getPresType(CheckoutActivity.this);
                             if (givenTreatment.equalsIgnoreCase("MANUAL")) {
@@ -836,7 +833,7 @@ public class CheckoutActivity extends AppCompatActivity {
     public void logAddPaymentInfo(boolean isSuccess) {
         Bundle params = new Bundle();
         params.putInt("fb_success", (isSuccess ? 1 : 0));
-        MainActivity.sessionManager.logEvent("fb_mobile_add_payment_info", params);
+        MainActivity.appEventsLogger.logEvent("fb_mobile_add_payment_info", params);
     }
     public static void showPaymentAlertForActivity(CheckoutActivity activity,String title, String message,boolean flag) {
         activity.showPaymentAlert(title,message,flag);
@@ -920,7 +917,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 jsonObject.put("order_id", orderId);
                 String requestBody = jsonObject.toString();
                 Log.e("checkJSON", requestBody);
-                com.android.volley.Request<String> stringRequest = new StringRequest(1, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
+                com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://backend.example/shopify/api/order/update/lens/detail?data=lens_power_update_api", new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // response

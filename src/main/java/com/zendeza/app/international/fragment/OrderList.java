@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -25,7 +26,6 @@ import app.cart.adapter.OrderListAdapter;
 import app.binding.model.LabelHolder;
 import app.binding.model.OrderDateBinder;
 import app.home.NetworkUtils;
-import com.shopify.buy3.Storefront;
 
 import com.android.volley.VolleyError;
 import com.zendeza.app.international.R;
@@ -190,8 +190,7 @@ public class OrderList extends Fragment {
      * order number.
      */
     public StringRequest createDiscountRequest(final String orderid) {
-        // 0 is a GET request
-        StringRequest discountRequest = new StringRequest(0, "https://cms.shop.example/shopify/api/order/discount/".trim() + orderid + "?data=discount_code_api", new Response.Listener<String>() {
+        StringRequest discountRequest = new StringRequest(Request.Method.GET, "https://cms.shop.example/shopify/api/order/discount/".trim() + orderid + "?data=discount_code_api", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -279,7 +278,7 @@ public class OrderList extends Fragment {
         adapter.notifyDataSetChanged();
         String link = null;
         if (order != null) {
-            totalText.setText(String.valueOf("$ " + order.getOrderDate().getTotalPrice()));
+            totalText.setText("$ " + order.getOrderDate().getTotalPrice());
             setPlacedDate();
             link = order.getOrderDate().getId().toString();
 
@@ -347,19 +346,19 @@ public class OrderList extends Fragment {
 
                 // Title, description and caption are set only when both nested values are
                 // non-null. Otherwise they stay unset.
-                if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant() != null) {
-                    if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getProduct() != null) {
-                        datum.setTitle(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getProduct().getTitle());
-                        datum.setDescription(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getImage().getSrc());
-                        datum.setCaption(String.valueOf(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getVariant().getPrice()));
+                if (order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant() != null) {
+                    if (order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getProduct() != null) {
+                        datum.setTitle(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getProduct().getTitle());
+                        datum.setDescription(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getImage().getSrc());
+                        datum.setCaption(String.valueOf(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getVariant().getPrice()));
                     }
                 }
                 datum.setAddress(String.valueOf(order.getOrderDate().getShippingAddress()));
                 datum.setSubtotal(String.valueOf(order.getOrderDate().getSubtotalPrice()));
                 datum.setTotal(String.valueOf(order.getOrderDate().getTotalPrice()));
 
-                if (((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode() != null) {
-                    datum.setSubtitle(String.valueOf(((Storefront.OrderLineItemEdge) order.getOrderDate().getLineItems().getEdges().get(cnt)).getNode().getQuantity()));
+                if (order.getOrderDate().getLineItems().getEdges().get(cnt).getNode() != null) {
+                    datum.setSubtitle(String.valueOf(order.getOrderDate().getLineItems().getEdges().get(cnt).getNode().getQuantity()));
                 }
 
 

@@ -89,7 +89,7 @@ public class CheckoutFlowTest {
         assertEquals(CheckoutActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("91234567", payment.getStringExtra("s_mobile"));
         assertEquals("1 Harbour Lane", payment.getStringExtra("s_area"));
-        assertEquals("mei@example.com", payment.getStringExtra("email22"));
+        assertEquals("mei@example.com", payment.getStringExtra("email"));
         assertEquals(shipping.total, payment.getStringExtra("total"));
     }
 
@@ -147,7 +147,7 @@ public class CheckoutFlowTest {
         Stripe.answerPaid(true);
         Intent thanks = pay(checkout);
         assertEquals(ThankYouPage.class.getName(), thanks.getComponent().getClassName());
-        assertTrue(MainActivity.sessionManager.events.contains("fb_mobile_purchase"));
+        assertTrue(MainActivity.appEventsLogger.events.contains("fb_mobile_purchase"));
 
         JSONObject account = ShopFlow.call("POST", "customer/create", new JSONObject()
                 .put("email", "paid@example.com").put("password", "secret1"));

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * sunglass collections and the men/women and store entries, filled from HomeViewModel. The store
  * list is kept for the store locator.
  */
-public class HomeScreen1 extends BaseFragment implements HomeDataListener, SliderPagerAdapter.OnSliderClickListener, ActionListener {
+public class HomeScreen extends BaseFragment implements HomeDataListener, SliderPagerAdapter.OnSliderClickListener, ActionListener {
 
     private static final ArrayList<PromoItem> storeList = new ArrayList<>();
 
@@ -97,8 +97,8 @@ public class HomeScreen1 extends BaseFragment implements HomeDataListener, Slide
         binding.eyeglassRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         binding.eyeglassRecycler.setAdapter(eyeglassAdapter);
         binding.sunglassRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        binding.menLayout.setOnClickListener(v -> onInternalLinkClick(MainActivity.pendingSessionId));
-        binding.womenLayout.setOnClickListener(v -> onInternalLinkClick(MainActivity.pendingCustomerId));
+        binding.menLayout.setOnClickListener(v -> onInternalLinkClick(MainActivity.menCollectionId));
+        binding.womenLayout.setOnClickListener(v -> onInternalLinkClick(MainActivity.womenCollectionId));
         binding.buyStoreLayout.setOnClickListener(v -> navigator.showStore());
 
         if (NetworkUtils.isConnected(getActivity())) {
