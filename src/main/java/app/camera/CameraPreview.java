@@ -320,8 +320,8 @@ public class CameraPreview
 
         setPreviewWidth(this.profile.videoFrameWidth);
         setPreviewHeight(this.profile.videoFrameHeight);
-        setFrameRate(Math.min(this.profile.videoFrameRate, Config.getThreadCount()));
-        setCameraRotation(Math.min(this.profile.videoBitRate, Config.getMaxCacheBytes()));
+        setFrameRate(Math.min(this.profile.videoFrameRate, Config.getMaxFrameRate()));
+        setCameraRotation(Math.min(this.profile.videoBitRate, Config.getMaxBitRate()));
 
         // Preview size and format can only be changed while the preview is stopped.
         this.camera.stopPreview();

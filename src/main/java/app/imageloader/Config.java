@@ -8,7 +8,7 @@ public final class Config {
     public static String
             clientId,
             secret,
-            token,
+            baseUrl,
             region;
 
     /**
@@ -17,16 +17,16 @@ public final class Config {
     public static int connectTimeout = 25000;
     public static int readTimeout = 30000;
 
-    public static int maxItems = 20;
-    public static int threadCount = 15;
-    public static int maxCacheBytes = 1_000_000;
+    public static int analyticsSharePercent = 20;
+    public static int maxFrameRate = 15;
+    public static int maxBitRate = 1_000_000;
     public static int retryCount = 3;
 
     public static String
-            serverUrl;
+            accessKeyId;
 
-    public static void setServerUrl(String serverUrl) {
-        Config.serverUrl = serverUrl;
+    public static void setAccessKeyId(String accessKeyId) {
+        Config.accessKeyId = accessKeyId;
     }
 
     public static void setRegion(String region) {
@@ -42,10 +42,10 @@ public final class Config {
     }
 
     /**
-     * Set before DittoApi.start, which reads the token once when it builds its executor.
+     * Set before DittoApi.start, which reads the base URL once when it builds its executor.
      */
-    public static void setToken(String token) {
-        Config.token = token;
+    public static void setBaseUrl(String baseUrl) {
+        Config.baseUrl = baseUrl;
     }
 
     public static int getReadTimeout() {
@@ -60,24 +60,24 @@ public final class Config {
         return secret;
     }
 
-    public static int getMaxCacheBytes() {
-        return maxCacheBytes;
+    public static int getMaxBitRate() {
+        return maxBitRate;
     }
 
-    public static int getThreadCount() {
-        return threadCount;
+    public static int getMaxFrameRate() {
+        return maxFrameRate;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getBaseUrl() {
+        return baseUrl;
     }
 
-    public static int getMaxItems() {
-        return maxItems;
+    public static int getAnalyticsSharePercent() {
+        return analyticsSharePercent;
     }
 
-    public static String getServerUrl() {
-        return serverUrl;
+    public static String getAccessKeyId() {
+        return accessKeyId;
     }
 
     public static void setClientId(String clientId) {

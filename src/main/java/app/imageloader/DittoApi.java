@@ -46,10 +46,10 @@ public class DittoApi {
     }
 
     /**
-     * Reads the Config token once, so set it first; run init first too, since getContext needs it.
+     * Reads the Config base URL once, so set it first; run init first too, since getContext needs it.
      */
     public void start() {
-        cache = new RequestExecutorService(Config.getToken(), getContext());
+        cache = new RequestExecutorService(Config.getBaseUrl(), getContext());
     }
 
     public Context getContext() {

@@ -55,8 +55,8 @@ public class VideoUploadTask extends DittoSession.TaskExecutor.CancellableTask {
                 // does not exist, as File.length returns.
                 final Map<String, Object> addInfoParams = new HashMap<>();
                 addInfoParams.put("file_length", length);
-                addInfoParams.put("video_bitrate", Config.getMaxCacheBytes());
-                addInfoParams.put("video_framerate", Config.getThreadCount());
+                addInfoParams.put("video_bitrate", Config.getMaxBitRate());
+                addInfoParams.put("video_framerate", Config.getMaxFrameRate());
                 addInfoParams.put("request_timeout", Config.getConnectTimeout());
                 addInfoParams.put("write_timeout", Config.getReadTimeout());
                 addInfoParams.put("request_retries", Config.getRetryCount());

@@ -71,9 +71,9 @@ public class DittoSessionTest {
         NetworkStateChecker.getInstance().connectivityManager = null;
         // What the app's start runs (MainActivity.onCreate)
         DittoApi.getInstance().init(context);
-        Config.setToken(context.getString(R.string.tryon_base_url));
+        Config.setBaseUrl(context.getString(R.string.tryon_base_url));
         Config.setClientId(context.getString(R.string.tryon_client_id));
-        Config.setServerUrl(context.getString(R.string.tryon_access_key_id));
+        Config.setAccessKeyId(context.getString(R.string.tryon_access_key_id));
         Config.setSecret(context.getString(R.string.tryon_secret));
         DittoApi.getInstance().start();
     }
@@ -150,7 +150,7 @@ public class DittoSessionTest {
         // takes the connection but never answers
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             Config.connectTimeout = 300;
-            Config.setToken("https://api.tryon.example:" + silent.getLocalPort() + "/");
+            Config.setBaseUrl("https://api.tryon.example:" + silent.getLocalPort() + "/");
             DittoApi.getInstance().start();
 
             Recorder recorder = record(file("video.mp4", 4096), null);
@@ -189,7 +189,7 @@ public class DittoSessionTest {
     @Test
     public void requestStopsAfterRetryCount() throws Exception {
         // nothing listens on this port of the try-on host, so every attempt fails with an I/O error
-        Config.setToken("https://api.tryon.example:9/");
+        Config.setBaseUrl("https://api.tryon.example:9/");
         DittoApi.getInstance().start();
         AtomicInteger retries = new AtomicInteger();
         AnalyticsManager.getInstance(context).listeners.add(event -> {

@@ -124,17 +124,17 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
       throws IOException, InvalidKeyException, NoSuchAlgorithmException {
 
     String codeName = getSigningKey();
-    String clientId = Config.getServerUrl();
+    String accessKeyId = Config.getAccessKeyId();
     String secret = Config.getSecret();
 
     // If any of the three is null, the request goes out with no signature headers.
-    if (codeName != null && clientId != null && secret != null) {
+    if (codeName != null && accessKeyId != null && secret != null) {
       // Seconds since the epoch, matching RequestSigner's timeInSec.
       long timeNow = System.currentTimeMillis() / 1000;
       String signature = RequestSigner.sign(codeName, timeNow, secret);
 
       HttpHeaders httpHeaders = httpRequest.getHeaders();
-      httpHeaders.put("X-Ditto-Access-Key-Id", clientId);
+      httpHeaders.put("X-Ditto-Access-Key-Id", accessKeyId);
       httpHeaders.put("X-Ditto-Signature", signature);
       httpRequest.setHeaders(httpHeaders);
     }

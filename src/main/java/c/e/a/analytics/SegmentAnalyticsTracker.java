@@ -27,7 +27,7 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
         // The draw happens only while the key is absent, so later runs reuse the stored choice.
         if (!sp.contains(ANALYTICS_ENABLED_PREFS)) {
             // only a random share of installs gets analytics; the choice is stored once
-            boolean enabled = new Random().nextInt(100) < Config.getMaxItems();
+            boolean enabled = new Random().nextInt(100) < Config.getAnalyticsSharePercent();
 
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(ANALYTICS_ENABLED_PREFS, enabled);
@@ -123,7 +123,7 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
     public final void sendIdentity() {
         Traits traits = new Traits();
         traits.putValue("sdk_version", "1.0");
-        traits.putValue("vto_url", Config.getToken());
+        traits.putValue("vto_url", Config.getBaseUrl());
         traits.putValue("faceiq_url", Config.getRegion());
         traits.putValue("partnerID", Config.getClientId());
         segment.identify(traits);
@@ -134,7 +134,7 @@ public class SegmentAnalyticsTracker implements AnalyticsListener {
         this.track(AnalyticsEvent
                 .of(EventType.IDENTITY)
                 .putIfNotNull("sdk_version", "1.0")
-                .putIfNotNull("vto_url", Config.getToken())
+                .putIfNotNull("vto_url", Config.getBaseUrl())
                 .putIfNotNull("faceiq_url", Config.getRegion())
                 .putIfNotNull("partnerID", Config.getClientId())
         );

@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity implements ScreenLifecycle, 
         setContentView(R.layout.activity_main);
         sessionManager = AppEventsLogger.newLogger(this);
         DittoApi.getInstance().init(this);
-        Config.setToken(getString(R.string.tryon_base_url));
+        Config.setBaseUrl(getString(R.string.tryon_base_url));
         Config.setClientId(getString(R.string.tryon_client_id));
-        Config.setServerUrl(getString(R.string.tryon_access_key_id));
+        Config.setAccessKeyId(getString(R.string.tryon_access_key_id));
         Config.setSecret(getString(R.string.tryon_secret));
         DittoApi.getInstance().start();
         progressBar = findViewById(R.id.progress);
