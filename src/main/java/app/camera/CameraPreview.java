@@ -84,7 +84,7 @@ public class CameraPreview
     private int quality = CamcorderProfile.QUALITY_480P;
     private int previewWidth; // unrotated
     private int previewHeight; // unrotated
-    private int cameraRotation;
+    private int bitRate;
     private int pictureWidth;
     private int pictureHeight;
     private int frameRate;
@@ -321,7 +321,7 @@ public class CameraPreview
         setPreviewWidth(this.profile.videoFrameWidth);
         setPreviewHeight(this.profile.videoFrameHeight);
         setFrameRate(Math.min(this.profile.videoFrameRate, Config.getMaxFrameRate()));
-        setCameraRotation(Math.min(this.profile.videoBitRate, Config.getMaxBitRate()));
+        setBitRate(Math.min(this.profile.videoBitRate, Config.getMaxBitRate()));
 
         // Preview size and format can only be changed while the preview is stopped.
         this.camera.stopPreview();
@@ -392,9 +392,9 @@ public class CameraPreview
         this.previewCallback = previewCallback;
     }
 
-    private void setCameraRotation(int cameraRotation)
+    private void setBitRate(int bitRate)
     {
-        this.cameraRotation = cameraRotation;
+        this.bitRate = bitRate;
     }
 
     void addCallbackBuffer(byte[] buffer)
@@ -475,9 +475,9 @@ public class CameraPreview
         }
     }
 
-    int getCameraRotation()
+    int getBitRate()
     {
-        return this.cameraRotation;
+        return this.bitRate;
     }
 
     public int getBufferSize()

@@ -31,7 +31,7 @@ public final class PreviewRenderer implements GLSurfaceView.Renderer
     private float scaleY;
     private int renderState;
 
-    private String filterName;
+    private String outputPath;
     private boolean sharedContextAvailable;
     private Runnable cleanupAction;
 
@@ -110,10 +110,10 @@ public final class PreviewRenderer implements GLSurfaceView.Renderer
             switch (this.renderState) {
                 case 0:
                     // create share context
-                    name = this.filterName;
+                    name = this.outputPath;
                     if (name != null) {
                         this.contextHolder.startRecording(new RecordingContext.EncoderConfig(name, this.preview.getPreviewWidth(), this.preview.getPreviewHeight(),
-                                this.preview.getCameraRotation(), this.preview.getFrameRate(),
+                                this.preview.getBitRate(), this.preview.getFrameRate(),
                                 this.preview.getImageRotation(), EGL14.eglGetCurrentContext()));
                         this.renderState = 1;
                         break;
@@ -198,9 +198,9 @@ public final class PreviewRenderer implements GLSurfaceView.Renderer
         updateViewport();
     }
 
-    public void setFilterName(String filterName)
+    public void setOutputPath(String outputPath)
     {
-        this.filterName = filterName;
+        this.outputPath = outputPath;
         this.sharedContextAvailable = true;
     }
 

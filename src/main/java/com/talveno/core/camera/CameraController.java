@@ -184,7 +184,7 @@ public class CameraController implements CameraPreview.PreviewListener {
         surface.queueEvent(new Runnable() {
             @Override
             public void run() {
-                renderer.setFilterName(path);
+                renderer.setOutputPath(path);
             }
         });
     }
