@@ -274,7 +274,7 @@ public final class ImageLoader{
             }
         }
         if (matchesRequest(responseBuffer)) {
-            notifyStripLoaded(responseBuffer.isReady(), stripPages);
+            notifyStripLoaded(responseBuffer.isForward(), stripPages);
         }
     }
 
@@ -365,9 +365,9 @@ public final class ImageLoader{
         }
     }
 
-    private void notifyStripLoaded(boolean ready, List<Integer> pages) {
+    private void notifyStripLoaded(boolean forward, List<Integer> pages) {
         if(listener != null) {
-            listener.onStripLoaded(this, ready, pages);
+            listener.onStripLoaded(this, forward, pages);
         }
     }
 
@@ -439,7 +439,7 @@ public final class ImageLoader{
         }
     }
 
-    private void loadPages(boolean shadow, final Callback callback) {
+    private void loadPages(boolean forward, final Callback callback) {
         synchronized (lock) {
             if (loading) {
                 return;
@@ -448,15 +448,15 @@ public final class ImageLoader{
                 return;
             }
             List<Integer> pages;
-            // Only a forward (shadow) load with preloadAhead uses splitPages; backward loads and
-            // reloads of missing pages use takeNextPages.
-            if(preloadAhead && shadow) {
+            // Only a forward load with preloadAhead uses loadFirstPages; backward loads and
+            // reloads of missing pages use loadNextPages.
+            if(preloadAhead && forward) {
                 pages = this.pageList.loadFirstPages();
             } else {
                 pages = this.pageList.loadNextPages();
             }
             if (pages.size() > 0) {
-                fetchPages(shadow, pages, callback);
+                fetchPages(forward, pages, callback);
             } else {
                 /* try the missing ones */
                 List<Integer> missing = getMissingPages();
@@ -467,7 +467,7 @@ public final class ImageLoader{
                         anchor = missing.get(missing.size() / 2);
                     }
                     this.pageList.reset(missing, anchor);
-                    // Reloads with shadow false, so the queued pages are taken directly rather
+                    // Reloads with forward false, so the queued pages are taken directly rather
                     // than split.
                     loadPages(false, callback);
                 } else {
@@ -479,7 +479,7 @@ public final class ImageLoader{
         }
     }
 
-    private void fetchPages(final boolean shadow, final List<Integer> pages, final Callback callback) {
+    private void fetchPages(final boolean forward, final List<Integer> pages, final Callback callback) {
         synchronized (lock) {
             if (loading) {
                 return;
@@ -502,7 +502,7 @@ public final class ImageLoader{
         if(shouldDownload) {
             ImageEditRequest editRequest = new ImageEditRequest(getRequestConfig());
             editRequest.setRequestKey(this.documentId);
-            editRequest.applyShadow(shadow);
+            editRequest.setForward(forward);
             editRequest.setFrames(pages);
             editRequest.setProductId(this.collection);
             editRequest.setShadow(useCache);
@@ -534,11 +534,10 @@ public final class ImageLoader{
                 }
             });
         } else {
-            // All pages are cached. The buffer only carries the frame list and the ready flag,
-            // which here is the shadow value.
+            // All pages are cached. The buffer only carries the frame list and the forward flag.
             final ImageBuffer buffer = new ImageBuffer(getRequestConfig());
             buffer.setFrames(pages);
-            buffer.setReady(shadow);
+            buffer.setForward(forward);
             // The single-thread executor delivers cache-only results off the caller's thread, in
             // the order they were submitted.
             executor.execute(new Runnable() {
@@ -551,7 +550,7 @@ public final class ImageLoader{
                         // is nothing to recycle.
                         notifyBitmap(pageIndex, null);
                     }
-                    notifyStripLoaded(buffer.isReady(), pages);
+                    notifyStripLoaded(buffer.isForward(), pages);
                     if (callback != null) {
                         callback.run();
                     }
@@ -569,7 +568,7 @@ public final class ImageLoader{
 
         void onError(ImageLoader loader, Throwable ex);
 
-        void onStripLoaded(ImageLoader loader, boolean ready, List<Integer> pages);
+        void onStripLoaded(ImageLoader loader, boolean forward, List<Integer> pages);
 
         /**
          * Return true to keep the bitmap. On a false return, a bitmap decoded from a response is

@@ -100,8 +100,8 @@ public class TryOnController {
         }
 
         @Override
-        public void onStripLoaded(ImageLoader loader, boolean left, List<Integer> strip) {
-            if (left) {
+        public void onStripLoaded(ImageLoader loader, boolean forward, List<Integer> strip) {
+            if (forward) {
                 synchronized (TryOnController.this) {
                     // Only a null waiting becomes TRUE; a FALSE left by setPosition stays.
                     if (waiting == null) {

@@ -3,12 +3,12 @@ package app.api.model;
 import java.util.List;
 
 /**
- * The key is fixed at construction. Bytes and frames start null and ready starts false until the
+ * The key is fixed at construction. Bytes and frames start null and forward starts false until the
  * setters fill them.
  */
 public class ImageBuffer {
     public byte[] imageBytes;
-    public boolean ready;
+    public boolean forward;
     public final ImageCacheKey cacheKey;
     public List<Integer> frames;
 
@@ -28,16 +28,16 @@ public class ImageBuffer {
         return frames;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isForward() {
+        return forward;
     }
 
     public void setImageBytes(byte[] imageBytes) {
         this.imageBytes = imageBytes;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setForward(boolean forward) {
+        this.forward = forward;
     }
 
     public void setFrames(List<Integer> frames) {

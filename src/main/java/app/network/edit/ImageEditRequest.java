@@ -13,11 +13,11 @@ import java.util.List;
  * Keeps one buffer for the request's whole life; execute fills it and returns this same instance.
  */
 public class ImageEditRequest extends EditRequest<ImageBuffer> {
-    public final ImageBuffer editor;
+    public final ImageBuffer buffer;
 
     public ImageEditRequest(ImageCacheKey cacheKey) {
         super(ImageBuffer.class);
-        editor = new ImageBuffer(cacheKey);
+        buffer = new ImageBuffer(cacheKey);
     }
 
     @Override
@@ -25,12 +25,12 @@ public class ImageEditRequest extends EditRequest<ImageBuffer> {
         super.setFrames(frames);
         // An empty list sets neither the frames parameter nor the buffer's frames.
         if (frames != null && frames.size() > 0) {
-            editor.setFrames(frames);
+            buffer.setFrames(frames);
         }
     }
 
-    public void applyShadow(boolean shadow) {
-        editor.setReady(shadow);
+    public void setForward(boolean forward) {
+        buffer.setForward(forward);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class ImageEditRequest extends EditRequest<ImageBuffer> {
         final InputStream stream = openStream(buildRequest());
         // The stream is closed even when reading or storing the bytes throws.
         try {
-            editor.setImageBytes(org.apache.commons.io.IOUtils.toByteArray(stream));
+            buffer.setImageBytes(org.apache.commons.io.IOUtils.toByteArray(stream));
         } finally {
             stream.close();
         }
-        return editor;
+        return buffer;
     }
 }
