@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
@@ -22,8 +23,8 @@ public final class FaceDetectorProxy implements FaceDetector2
         super();
         if (this.delegate == null || !this.delegate.isOperational()) {
             int playServiceStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-            Log.d("FaceDetector", "GoogleApiAvailability: " + (playServiceStatus == 0? "YES" : "NO"));
-            if (playServiceStatus == 0) {
+            Log.d("FaceDetector", "GoogleApiAvailability: " + (playServiceStatus == ConnectionResult.SUCCESS? "YES" : "NO"));
+            if (playServiceStatus == ConnectionResult.SUCCESS) {
                 this.delegate = new VisionFaceDetector(context, frameWidth,
                         frameHeight, frameFormat, frameRotation);
             }

@@ -113,7 +113,7 @@ public class MediaFaceDetector implements FaceDetector2 {
             // Faces at or below 0.15 confidence are dropped, so the list can be shorter than
             // faceCount.
             if (detectedFace.confidence() > 0.15f) {
-                Log.d("MediaFaceDetector", "Face pose Y: " + detectedFace.pose(1) + ", pose Z: " + detectedFace.pose(2));
+                Log.d("MediaFaceDetector", "Face pose Y: " + detectedFace.pose(FaceDetector.Face.EULER_Y) + ", pose Z: " + detectedFace.pose(FaceDetector.Face.EULER_Z));
                 PointF midPoint = new PointF();
                 float distance = detectedFace.eyesDistance();
                 detectedFace.getMidPoint(midPoint);
@@ -128,9 +128,9 @@ public class MediaFaceDetector implements FaceDetector2 {
                         midPoint.y + faceHeight);
                 Face face = new Face();
                 face.bounds = rect;
-                // pose(1) is the angle around the Y axis; updateHeadTurn reads this value as the
+                // The angle around the Y axis; updateHeadTurn reads this value as the
                 // head turn.
-                face.rotation = detectedFace.pose(1);
+                face.rotation = detectedFace.pose(FaceDetector.Face.EULER_Y);
                 faceList.add(face);
             }
         }
@@ -154,7 +154,7 @@ public class MediaFaceDetector implements FaceDetector2 {
     public final void grayToArgb(int[] output, byte[] yuv, int width, int height) {
         final int size = width * height;
         for (int i = 0; i < size; i++) {
-            int v = (int) (yuv[i] & 0xff) * 0x010101; // v,v,v
+            int v = (yuv[i] & 0xff) * 0x010101; // v,v,v
             v |= 0xff000000; //  a
             output[i] = v;
         }

@@ -88,15 +88,15 @@ public final class VideoEncoder
         buffers = this.codec.getOutputBuffers();
         while (true) {
             result = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);
-            // -1 is try again later: stop when draining normally, keep waiting when finishing.
-            if (result == -1) {
+            // Try again later: stop when draining normally, keep waiting when finishing.
+            if (result == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 if (endOfStream) {
                     continue;
                 }
                 break;
-            } else if (result == -3) {
+            } else if (result == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 buffers = this.codec.getOutputBuffers();
-            } else if (result == -2) {
+            } else if (result == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 if (!this.muxerStarted) {
                     MediaFormat outputFormat = this.codec.getOutputFormat();
                     Log.d("DITTO.Encoder", "encoder output format changed: " + outputFormat);

@@ -71,13 +71,13 @@ public class VisionFaceDetector implements FaceDetector2
         switch(degrees) {
             case 0:
             default:
-                return 0;
+                return Frame.ROTATION_0;
             case 90:
-                return 1;
+                return Frame.ROTATION_90;
             case 180:
-                return 2;
+                return Frame.ROTATION_180;
             case 270:
-                return 3;
+                return Frame.ROTATION_270;
         }
     }
 
@@ -117,7 +117,6 @@ public class VisionFaceDetector implements FaceDetector2
 
             Face face = new Face();
             face.bounds = rect;
-            mvFace.getWidth();
             face.rotation = mvFace.getEulerY();
 
             List<Landmark> mvLandmarks = mvFace.getLandmarks();
