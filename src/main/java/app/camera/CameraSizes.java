@@ -30,17 +30,17 @@ public final class CameraSizes {
 	public static final boolean IS_GT_I9500 = "GT-I9500".equalsIgnoreCase(Build.MODEL);
 
 	/**
-	 * precise selects the front camera, otherwise the back one. Only the first camera with that
+	 * frontFacing selects the front camera, otherwise the back one. Only the first camera with that
 	 * facing is checked. Returns false if there is none.
 	 */
-	public static boolean hasCameraProfile(boolean precise, int quality) {
+	public static boolean hasCameraProfile(boolean frontFacing, int quality) {
 		int camerasCount = Camera.getNumberOfCameras();
 
 		CameraInfo cameraInfo = new CameraInfo();
 		for (int camera = 0; camera < camerasCount; ++camera) {
 			Camera.getCameraInfo(camera, cameraInfo);
 
-			if (cameraInfo.facing == (precise ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK)) {
+			if (cameraInfo.facing == (frontFacing ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK)) {
 				return CamcorderProfile.hasProfile(camera, quality);
 			}
 		}

@@ -107,10 +107,8 @@ public class FaceRectMapper {
         RectF rect = new RectF(left / scale, top / scale, right / scale, bottom / scale);
         // This zoom offset is measured in display pixels, is not truncated and is never swapped
         // for rotation. For displayWidth 1080 and zoom 0.9 it is 54.
-        float delta = (float)(displayWidth - displayWidth * zoomRatioX) / 2.0f;
-        float zoomOffsetX = delta;
-        delta = (float)(displayHeight - displayHeight * zoomRatioY) / 2.0f;
-        float zoomOffsetY = delta;
+        float zoomOffsetX = (displayWidth - displayWidth * zoomRatioX) / 2.0f;
+        float zoomOffsetY = (displayHeight - displayHeight * zoomRatioY) / 2.0f;
         rect.offset(zoomOffsetX, zoomOffsetY);
         return rect;
     }
@@ -126,15 +124,11 @@ public class FaceRectMapper {
             Matrix matrix = new Matrix();
             // At 90 and 270 degrees the mirror centre uses the swapped dimensions.
             if (orientation == 0 || orientation == 180) {
-                float temp = (float)width / 2.0f;
-                centerX =   temp;
-                temp = (float)height / 2.0f;
-                centerY = temp;
+                centerX = (float)width / 2.0f;
+                centerY = (float)height / 2.0f;
             } else {
-                float temp = (float)height / 2.0f;
-                centerX =   temp;
-                temp = (float)width / 2.0f;
-                centerY = temp;
+                centerX = (float)height / 2.0f;
+                centerY = (float)width / 2.0f;
             }
             // Flips about the vertical centre line. With a centre of 320, left 100 and right 200
             // become 440 and 540.

@@ -422,7 +422,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
 
         if (faceRect != null) {
             float delta = faceRect.height() - faceRegion.height();
-            boolean tooSmall = delta > 0;
+            boolean tooClose = delta > 0;
 
             delta = faceRect.height() / faceRegion.height();
             // A face counts as the right size when its height is within 10% of the region height:
@@ -440,7 +440,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
                 if (verticallyCentered && horizontallyCentered) {
                     framing = DistanceListener.DistanceState.Normal;
                 }
-            } else if (tooSmall) {
+            } else if (tooClose) {
                 framing = DistanceListener.DistanceState.TooClose;
             } else {
                 framing = DistanceListener.DistanceState.TooFar;
