@@ -79,15 +79,15 @@ public final class FsmFlow {
      * inline.
      */
     public interface FsmListener {
-        void onTurnToRight2();
+        void onTurnToRight();
 
-        void onExpressionEvent(ExposureListener.ExposureState state);
+        void onExposureEvent(ExposureListener.ExposureState state);
 
         void onFaceEvent(DistanceListener.DistanceState state, RectF rect);
 
         void onStateChanged(FlowContext state);
 
-        void showRecordingScreen2();
+        void showRecordingScreen();
 
         void onGoodJob(FlowContext state);
 
@@ -95,7 +95,7 @@ public final class FsmFlow {
 
         void onTurnBackToCenter();
 
-        void onReviewContinue2();
+        void onReviewContinue();
 
         void onScalePicture3();
 
@@ -105,23 +105,23 @@ public final class FsmFlow {
 
         void onError();
 
-        void showIntroScreen2();
+        void showIntroScreen();
 
         void onStartUpload();
 
         void onTakeImage();
 
-        void onReviewContinueSkipScale2();
+        void onReviewContinueSkipScale();
 
-        void activatePreRecordingScreen2();
+        void activatePreRecordingScreen();
 
-        void onReturnBackToCenter2();
+        void onReturnBackToCenter();
 
         void onStartScale();
 
         void onSuccess();
 
-        void onReviewRestart2();
+        void onReviewRestart();
 
         void onTurnLeft();
 
@@ -194,7 +194,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.showIntroScreen2();
+                    mFsmListener.showIntroScreen();
                 }
             });
         }
@@ -210,7 +210,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.activatePreRecordingScreen2();
+                    mFsmListener.activatePreRecordingScreen();
                 }
             });
         }
@@ -220,7 +220,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.showRecordingScreen2();
+                    mFsmListener.showRecordingScreen();
                 }
             });
         }
@@ -234,7 +234,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onExpressionEvent(result);
+                    mFsmListener.onExposureEvent(result);
                 }
             });
 
@@ -284,7 +284,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onTurnToRight2();
+                    mFsmListener.onTurnToRight();
                 }
             });
         }
@@ -304,7 +304,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReturnBackToCenter2();
+                    mFsmListener.onReturnBackToCenter();
                 }
             });
         }
@@ -388,7 +388,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReviewContinue2();
+                    mFsmListener.onReviewContinue();
                 }
             });
         }
@@ -398,7 +398,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReviewContinueSkipScale2();
+                    mFsmListener.onReviewContinueSkipScale();
                 }
             });
         }
@@ -408,7 +408,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReviewRestart2();
+                    mFsmListener.onReviewRestart();
                 }
             });
         }
@@ -454,17 +454,17 @@ public final class FsmFlow {
         private static final int MSG_EVENT = 1;
         public final WeakReference<FsmFlow> owner;
 
-        public FsmHandler(FsmFlow FsmFlow) {
-            owner = new WeakReference<>(FsmFlow);
+        public FsmHandler(FsmFlow flow) {
+            owner = new WeakReference<>(flow);
         }
 
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
             Object obj = msg.obj;
-            FsmFlow FsmFlow = owner.get();
+            FsmFlow flow = owner.get();
 
-            if (FsmFlow == null) {
+            if (flow == null) {
                 return;
             }
 
@@ -473,7 +473,7 @@ public final class FsmFlow {
                 case MSG_EVENT:
                     // MSG_EVENT is built only by sendEvent and sendEventDelayed, always with a Context2
                     // as obj.
-                    handleEvent(FsmFlow, (Context2) obj);
+                    handleEvent(flow, (Context2) obj);
                     break;
 
                 default:

@@ -50,12 +50,12 @@ public class FsmFlowTest {
     FsmFlow flow = newFlow();
     send(flow, Context2.of("START"));
     assertEquals(CaptureState.INTRO_SCREEN, flow.getState().getState());
-    assertEquals(List.of("onStateChanged", "showIntroScreen2"), calls);
+    assertEquals(List.of("onStateChanged", "showIntroScreen"), calls);
 
     calls.clear();
     send(flow, Context2.of("GET_STARTED"));
     assertEquals(CaptureState.PRE_RECORDING, flow.getState().getState());
-    assertEquals(List.of("onStateChanged", "activatePreRecordingScreen2"), calls);
+    assertEquals(List.of("onStateChanged", "activatePreRecordingScreen"), calls);
 
     // Context values reach the action's @ContextKey parameters.
     calls.clear();

@@ -490,7 +490,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onReviewContinue2() {
+    public void onReviewContinue() {
         showScaleState();
     }
 
@@ -522,7 +522,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void showIntroScreen2() {
+    public void showIntroScreen() {
         showIntroState();
     }
 
@@ -546,17 +546,17 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onReviewContinueSkipScale2() {
+    public void onReviewContinueSkipScale() {
         showUploadState();
     }
 
     @Override
-    public void onReviewRestart2() {
+    public void onReviewRestart() {
         showPrerecordState();
     }
 
     @Override
-    public void onReturnBackToCenter2() {
+    public void onReturnBackToCenter() {
         setGuidanceText(strings.recordBackToCenter2);
         playGuidanceAudio(strings.recordBackToCenter2.getDescription(), null);
 
@@ -595,7 +595,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void activatePreRecordingScreen2() {
+    public void activatePreRecordingScreen() {
         showPrerecordState();
     }
 
@@ -1797,7 +1797,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void showRecordingScreen2() {
+    public void showRecordingScreen() {
         analytics.dispatch(AnalyticsEvent.of(EventType.CREATION_FLOW_RECORDING));
 
         setGuidanceText(strings.recordTurnLeft);
@@ -2038,7 +2038,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      *  Update state of the capture machine upon receiving new event.
      */
     @Override
-    public void onExpressionEvent(ExposureListener.ExposureState result) {
+    public void onExposureEvent(ExposureListener.ExposureState result) {
         // Face detection resumes only after lighting reports Normal, so distance guidance never
         // runs under bad exposure. Without face detection it is paused instead. The error bars
         // change only when guidance is enabled.
@@ -2071,7 +2071,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onTurnToRight2() {
+    public void onTurnToRight() {
         setGuidanceText(strings.recordTurnRight);
         playGuidanceAudio(strings.recordTurnRight.getDescription(), null);
 
