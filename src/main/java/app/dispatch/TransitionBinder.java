@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class TransitionBinder<T> {
 
-  public final Map<String, List<VoidAction>> actionsByEvent;
+  public final Map<String, List<VoidAction>> listenersByState;
   public final List<TransitionRule> transitions;
 
 
@@ -38,7 +38,7 @@ public class TransitionBinder<T> {
     transitions = new ArrayList<TransitionRule>();
     // Listeners are keyed by state name, not by event. They run after any transition lands in that
     // state.
-    actionsByEvent = collectListeners(machine);
+    listenersByState = collectListeners(machine);
     // Collect action and guard methods.
     Map<String, List<VoidAction>> actions = collectActions(machine);
     Map<String, List<GuardAction>> guards = collectGuards(machine);
@@ -105,13 +105,13 @@ public class TransitionBinder<T> {
         actionDefs = actionDefList.value();
       }
       // Handle every @Action annotation found in this method.
-      for (final Action actionDef2 : actionDefs) {
+      for (final Action def : actionDefs) {
         final VoidAction action = new VoidAction(m, target);
         // Get or create the action list.
-        List<VoidAction> list = actions.get(actionDef2.value());
+        List<VoidAction> list = actions.get(def.value());
         if (list == null) {
           list = new ArrayList<VoidAction>();
-          actions.put(actionDef2.value(), list);
+          actions.put(def.value(), list);
         }
         // Add the action.
         list.add(action);
@@ -139,13 +139,13 @@ public class TransitionBinder<T> {
         guardDefs = guardDefList.value();
       }
       // Handle every @Guard annotation found in this method.
-      for (final Guard guardDef2 : guardDefs) {
+      for (final Guard def : guardDefs) {
         final GuardAction guard = new GuardAction(m, target);
         // Get or create the guard list.
-        List<GuardAction> list = guards.get(guardDef2.value());
+        List<GuardAction> list = guards.get(def.value());
         if (list == null) {
           list = new ArrayList<GuardAction>();
-          guards.put(guardDef2.value(), list);
+          guards.put(def.value(), list);
         }
         // Add the guard.
         list.add(guard);
@@ -177,13 +177,13 @@ public class TransitionBinder<T> {
         listenerDefs = listenerDefList.value();
       }
       // Handle every @Listener annotation found in this method.
-      for (final Listener listenerDef2 : listenerDefs) {
+      for (final Listener def : listenerDefs) {
         final VoidAction action = new VoidAction(m, target);
         // Get or create the action list.
-        List<VoidAction> list = actions.get(listenerDef2.value());
+        List<VoidAction> list = actions.get(def.value());
         if (list == null) {
           list = new ArrayList<VoidAction>();
-          actions.put(listenerDef2.value(), list);
+          actions.put(def.value(), list);
         }
         // Add the action.
         list.add(action);
@@ -205,12 +205,12 @@ public class TransitionBinder<T> {
           // Execute listeners of the new state.
           String state = StateAccess.currentState(target);
           ActionCall call = new ActionCall(ctx, target);
-          List<VoidAction> listOfActs = this.actionsByEvent.get(state);
+          List<VoidAction> listOfActs = this.listenersByState.get(state);
           if (listOfActs != null) {
             dispatchAll(listOfActs, call);
           }
           // Execute any-state listeners.
-          listOfActs = this.actionsByEvent.get("*");
+          listOfActs = this.listenersByState.get("*");
           if (listOfActs != null) {
             dispatchAll(listOfActs, call);
           }
@@ -221,11 +221,11 @@ public class TransitionBinder<T> {
     } catch (final ActionException e) {
       // A StateMachineException thrown inside an action or guard reaches the caller unchanged.
       // Anything else is wrapped.
-      final Throwable causa = e.getCause();
-      if (causa instanceof StateMachineException) {
-        throw (StateMachineException) causa;
+      final Throwable cause = e.getCause();
+      if (cause instanceof StateMachineException) {
+        throw (StateMachineException) cause;
       }
-      throw new StateMachineException(causa);
+      throw new StateMachineException(cause);
     }
   }
 
@@ -237,8 +237,8 @@ public class TransitionBinder<T> {
     public TransitionRule rule;
 
 
-    public ActionDispatch(TransitionRule actionBuilder) {
-      this.rule = actionBuilder;
+    public ActionDispatch(TransitionRule rule) {
+      this.rule = rule;
     }
 
     @Override
@@ -279,8 +279,8 @@ public class TransitionBinder<T> {
   }
 
 
-  public static <T> void dispatchAll(final List<? extends T> language, final Visitor<T> visitor) {
-    for (T elem : language) {
+  public static <T> void dispatchAll(final List<? extends T> items, final Visitor<T> visitor) {
+    for (T elem : items) {
       visitor.visit(elem);
     }
   }
