@@ -9,7 +9,7 @@ import app.api.model.SignedResponse;
 import app.api.model.StatusDetailResponse;
 import app.api.model.StatusResponse;
 import app.network.core.ResponseListener;
-import app.network.creation.ConfigRequest;
+import app.network.creation.CreationStartRequest;
 import app.network.creation.CreationCommitRequest;
 import app.network.creation.CreationFormRequest;
 import app.network.creation.CreationStatusRequest;
@@ -49,7 +49,7 @@ public final class DittoSession {
     public boolean active;
 
     public String sessionId;
-    public ConfigRequest startRequest;
+    public CreationStartRequest startRequest;
     public CreationCommitRequest commitRequest;
     public TaskExecutor.CancellableTask scaleTask;
     public TaskExecutor.CancellableTask videoTask;
@@ -122,7 +122,7 @@ public final class DittoSession {
         // The pool is created here, so uploads requested before start() are dropped.
         executor.start();
 
-        startRequest = new ConfigRequest();
+        startRequest = new CreationStartRequest();
 
         DittoApi.getInstance().execute(startRequest, new ResponseListener<SignedResponse>() {
 

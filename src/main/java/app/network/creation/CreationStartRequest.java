@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
-public class ConfigRequest extends KeyedRequest<SignedResponse> {
-    public ConfigRequest() {
+public class CreationStartRequest extends KeyedRequest<SignedResponse> {
+    public CreationStartRequest() {
         super(SignedResponse.class);
     }
 
