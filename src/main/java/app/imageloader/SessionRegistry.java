@@ -12,18 +12,18 @@ import java.util.Map;
 public final class SessionRegistry {
 
     public static SessionRegistry INSTANCE = new SessionRegistry();
-    public final Map<String, Face> sessions = new HashMap<>();
+    public final Map<String, Face> faces = new HashMap<>();
 
     public static SessionRegistry getInstance() {
         return INSTANCE;
     }
 
-    public Face getSession(String dittoId) {
-        return sessions.get(dittoId);
+    public Face getFace(String dittoId) {
+        return faces.get(dittoId);
     }
 
-    public void putSession(String dittoId, Face frame) {
-        sessions.put(dittoId, frame);
+    public void putFace(String dittoId, Face face) {
+        faces.put(dittoId, face);
     }
 
 }

@@ -361,7 +361,7 @@ public class DittoViewer extends AppCompatImageView {
 
       if (scaleByFace) {
         // Without an attached controller there is no session, so no face.
-        Face face = ditto != null ? SessionRegistry.getInstance().getSession(ditto.getSessionId()) : null;
+        Face face = ditto != null ? SessionRegistry.getInstance().getFace(ditto.getSessionId()) : null;
         if (face != null) {
           imageMatrix.reset();
           sourceRect.set(0, 0, intrinsicWidth, intrinsicHeight);
@@ -444,7 +444,7 @@ public class DittoViewer extends AppCompatImageView {
    */
   public void detectFaces(Bitmap result) {
     String sessionId = ditto.getSessionId();
-    Face session = SessionRegistry.getInstance().getSession(sessionId);
+    Face session = SessionRegistry.getInstance().getFace(sessionId);
     if (session == null) {
       FaceDetectorProxy scaleFaceDetectorProxy = new FaceDetectorProxy(
           getContext(),
@@ -457,7 +457,7 @@ public class DittoViewer extends AppCompatImageView {
         List<Face> faces = scaleFaceDetectorProxy.getFaces();
         if (faces.size() > 0) {
           Face face = faces.get(0);
-          SessionRegistry.getInstance().putSession(sessionId, face);
+          SessionRegistry.getInstance().putFace(sessionId, face);
         }
       }
       scaleFaceDetectorProxy.release();
