@@ -34,10 +34,8 @@ public class TryOnController {
     public DittoViewer viewer;
     public ViewMode mode = ViewMode.SINGLE;
 
-    public Integer
-            selectedIndex;
-    public TryOnListener
-            listener;
+    public Integer selectedIndex;
+    public TryOnListener listener;
 
     /**
      * Negative means derive the position from the selected frame; setPosition stores one and
@@ -419,12 +417,12 @@ public class TryOnController {
             }
 
             if (index >= 0 && index < strip.size()) {
-                int style = strip.get(index);
+                int frame = strip.get(index);
 
                 // selectedIndex unboxes here, so values are compared; the frame is reloaded only
                 // when it changes.
-                if (selectedIndex == null || selectedIndex != style) {
-                    selectIndex(style);
+                if (selectedIndex == null || selectedIndex != frame) {
+                    selectIndex(frame);
                 }
             }
 
@@ -458,8 +456,8 @@ public class TryOnController {
     /**
      * Sets the Ditto ID to view.
      */
-    public void setImageUrl(String url) {
-        sequencer.setDocumentId(url);
+    public void setSessionId(String sessionId) {
+        sequencer.setDocumentId(sessionId);
     }
 
     /**
@@ -495,23 +493,20 @@ public class TryOnController {
         }
     }
 
-    public void onWaitingChanged(Boolean waiting) {
+    public void setUseCache(Boolean useCache) {
         // A null argument throws on unboxing.
-        sequencer.setUseCache(waiting.booleanValue());
+        sequencer.setUseCache(useCache.booleanValue());
     }
-
-    public boolean
 
     /**
      * Set once the first strip has loaded; cleared by restart().
      */
-            sequenceDone;
+    public boolean sequenceDone;
 
     /*
      * TRUE after a strip has loaded until the position first changes; null when a new page is requested.
      */
-    public Boolean
-    waiting;
+    public Boolean waiting;
 
     public interface TryOnListener {
 

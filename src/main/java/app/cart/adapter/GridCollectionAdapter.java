@@ -155,7 +155,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
             // that card's style.
             TryOnController dittoController = new TryOnController();
 
-            dittoController.setImageUrl(SettingsPrefs.getLastRecordedDitto());
+            dittoController.setSessionId(SettingsPrefs.getLastRecordedDitto());
 
             // Listener for TryOn callbacks.
             dittoController.setListener(GridCollectionAdapter.this);
@@ -168,7 +168,7 @@ public class GridCollectionAdapter extends RecyclerView.Adapter<GridCollectionAd
 
             dittoController.setStyleId(items.get(position).getCaption());
 
-            dittoController.onWaitingChanged(true);
+            dittoController.setUseCache(true);
 
 
 

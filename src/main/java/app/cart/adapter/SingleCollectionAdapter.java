@@ -160,7 +160,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
             // that card's style.
             TryOnController dittoController = new TryOnController();
 
-            dittoController.setImageUrl(SettingsPrefs.getLastRecordedDitto());
+            dittoController.setSessionId(SettingsPrefs.getLastRecordedDitto());
 
             // Listener for TryOn callbacks.
             dittoController.setListener(SingleCollectionAdapter.this);
@@ -173,7 +173,7 @@ public class SingleCollectionAdapter extends RecyclerView.Adapter<SingleCollecti
 
             dittoController.setStyleId(items.get(position).getCaption());
 
-            dittoController.onWaitingChanged(true);
+            dittoController.setUseCache(true);
 
 
 

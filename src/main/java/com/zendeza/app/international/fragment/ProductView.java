@@ -169,7 +169,7 @@ public class ProductView extends BaseFragment implements ActionListener, LensDia
         // The recorded try-on with this product's frames, as the collection cards show it.
         if ("true".equals(product.getString("ditto")) && SettingsPrefs.getLastRecordedDitto() != null) {
             TryOnController tryOn = new TryOnController();
-            tryOn.setImageUrl(SettingsPrefs.getLastRecordedDitto());
+            tryOn.setSessionId(SettingsPrefs.getLastRecordedDitto());
             tryOn.setStyleId(variantId);
             binding.dittoViewer.setVisibility(View.VISIBLE);
             binding.dittoViewer.setDitto(tryOn);
