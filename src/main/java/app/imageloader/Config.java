@@ -15,7 +15,7 @@ public final class Config {
      * Public mutable statics without setters; a change affects every later reader in the process.
      */
     public static int connectTimeout = 25000;
-    public static int readTimeout = 30000;
+    public static int writeTimeout = 30000;
 
     public static int analyticsSharePercent = 20;
     public static int maxFrameRate = 15;
@@ -48,8 +48,8 @@ public final class Config {
         Config.baseUrl = baseUrl;
     }
 
-    public static int getReadTimeout() {
-        return readTimeout;
+    public static int getWriteTimeout() {
+        return writeTimeout;
     }
 
     public static String getClientId() {

@@ -58,7 +58,7 @@ public class VideoUploadTask extends DittoSession.TaskExecutor.CancellableTask {
                 addInfoParams.put("video_bitrate", Config.getMaxBitRate());
                 addInfoParams.put("video_framerate", Config.getMaxFrameRate());
                 addInfoParams.put("request_timeout", Config.getConnectTimeout());
-                addInfoParams.put("write_timeout", Config.getReadTimeout());
+                addInfoParams.put("write_timeout", Config.getWriteTimeout());
                 addInfoParams.put("request_retries", Config.getRetryCount());
 
                 // Portrait is sent as 1 or 0, and rotation is 0 in both cases.

@@ -94,13 +94,13 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
     super(clazz);
 
     // Each request gets its own policy, so the retry count is not shared between requests.
-    setRetryListener(new DefaultRetryPolicy());
+    setRetryPolicy(new DefaultRetryPolicy());
   }
 
   @Override
-  public GenericUrl createMethod() {
+  public GenericUrl createUrl() {
 
-    GenericUrl method = new GenericUrl(getBaseUrl());
+    GenericUrl url = new GenericUrl(getBaseUrl());
 
     String pathSegment = getPath();
     // split drops trailing empty strings. With trailingSlash, "captures/abc" becomes [captures,
@@ -110,14 +110,14 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
       pathSegments.add("");
     }
 
-    method.setPathParts(pathSegments);
+    url.setPathParts(pathSegments);
 
     // Query parameters are only added when some were set
     if (parameters.size() > 0) {
-      method.putAll(parameters);
+      url.putAll(parameters);
     }
 
-    return method;
+    return url;
   }
 
   public final void signRequest(HttpRequest httpRequest)

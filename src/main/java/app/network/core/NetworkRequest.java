@@ -18,25 +18,25 @@ import java.util.concurrent.ScheduledFuture;
 
 /**
  * Base for requests run by RequestExecutorService. Subclasses supply the target through
- * createMethod and the work through execute. The executor sets the listener, base URL and futures.
+ * createUrl and the work through execute. The executor sets the listener, base URL and futures.
  */
 public abstract class NetworkRequest<RESULT> {
 
     /**
      * Created once per class load and shared by every request.
      */
-    public static final HttpTransport httpService;
-    public static final HttpRequestFactory httpStack;
+    public static final HttpTransport transport;
+    public static final HttpRequestFactory requestFactory;
     static {
-        httpService = new NetHttpTransport();
-        httpStack = httpService.createRequestFactory();
+        transport = new NetHttpTransport();
+        requestFactory = transport.createRequestFactory();
     }
 
     public Future<?> future;
     public ScheduledFuture<?> timeoutFuture;
     public ResponseListener<RESULT> listener;
     public String baseUrl;
-    public RetryPolicy retryListener;
+    public RetryPolicy retryPolicy;
     /**
      * Once set by cancel it is never cleared here.
      */
@@ -106,8 +106,8 @@ public abstract class NetworkRequest<RESULT> {
         return Config.getConnectTimeout();
     }
 
-    public int getRetryLimit() {
-        return Config.getReadTimeout();
+    public int getWriteTimeout() {
+        return Config.getWriteTimeout();
     }
 
     /**
@@ -124,8 +124,8 @@ public abstract class NetworkRequest<RESULT> {
      *
      * @return object to define request retry mechanism.
      */
-    public RetryPolicy getRetryListener() {
-        return retryListener;
+    public RetryPolicy getRetryPolicy() {
+        return retryPolicy;
     }
 
     /**
@@ -152,8 +152,8 @@ public abstract class NetworkRequest<RESULT> {
      *
      * @param value object to define retry policy for requests.
      */
-    public void setRetryListener(RetryPolicy value) {
-        retryListener = value;
+    public void setRetryPolicy(RetryPolicy value) {
+        retryPolicy = value;
     }
 
     /**
@@ -186,8 +186,8 @@ public abstract class NetworkRequest<RESULT> {
      * it explicitly.
      */
     public HttpRequest buildRequest() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
-        final GenericUrl method = createMethod();
-        final HttpRequest request = httpStack.buildGetRequest(method);
+        final GenericUrl url = createUrl();
+        final HttpRequest request = requestFactory.buildGetRequest(url);
         prepare(request);
         return request;
     }
@@ -196,12 +196,12 @@ public abstract class NetworkRequest<RESULT> {
         // getTimeout is used twice, so overriding it changes both settings.
         request.setConnectTimeout(getTimeout());
         request.setReadTimeout(getTimeout());
-        request.setWriteTimeout(getRetryLimit());
+        request.setWriteTimeout(getWriteTimeout());
     }
 
     public HttpRequest buildRequest(HttpContent body) throws IOException, InvalidKeyException, NoSuchAlgorithmException {
-        final GenericUrl method = createMethod();
-        final HttpRequest request = httpStack.buildPostRequest(method, body);
+        final GenericUrl url = createUrl();
+        final HttpRequest request = requestFactory.buildPostRequest(url, body);
         prepare(request);
         return request;
     }
@@ -211,7 +211,7 @@ public abstract class NetworkRequest<RESULT> {
      *
      * @return the request target.
      */
-    public abstract GenericUrl createMethod();
+    public abstract GenericUrl createUrl();
 
     /**
      * Processes a request.

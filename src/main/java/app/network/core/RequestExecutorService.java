@@ -132,7 +132,7 @@ public final class RequestExecutorService {
     public final <RESULT> void handleNetworkError(final NetworkRequest<RESULT> request, final NetworkException exception) {
         // With no policy, or when the policy declines, onError is called at once. onNetworkError
         // runs before shouldRetry so the policy can count this failure.
-        RetryPolicy retryPolicy = request.getRetryListener();
+        RetryPolicy retryPolicy = request.getRetryPolicy();
         if (retryPolicy != null) {
             retryPolicy.onNetworkError(exception);
             if (retryPolicy.shouldRetry()) {
