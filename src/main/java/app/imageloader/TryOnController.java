@@ -63,8 +63,8 @@ public class TryOnController {
 
             if (viewer != null) {
 
-                if (viewer.isScaleByFace() && position == sequencer.getPageInfo().getFrontalFrame()) {
-                    Bitmap preload = sequencer.getBitmap(sequencer.getPageInfo().getFrontalFrame());
+                if (viewer.isScaleByFace() && position == imageLoader.getPageInfo().getFrontalFrame()) {
+                    Bitmap preload = imageLoader.getBitmap(imageLoader.getPageInfo().getFrontalFrame());
                     if (preload != null) {
                         viewer.detectFaces(preload);
                         // preload is recycled right after face detection; nothing here keeps it.
@@ -80,7 +80,7 @@ public class TryOnController {
                     if (bitmap != null) {
                         // Shown if it is the frontal frame with nothing selected, the selected
                         // frame, or the viewer has no image yet.
-                        if ((selectedIndex == null && position == sequencer.getPageInfo().getFrontalFrame()) ||
+                        if ((selectedIndex == null && position == imageLoader.getPageInfo().getFrontalFrame()) ||
                                 (selectedIndex != null && selectedIndex.equals(position)) ||
                                 !viewer.hasImage()) {
                             applyBitmap(bitmap);
@@ -117,16 +117,16 @@ public class TryOnController {
 
                 if (viewer != null && viewer.getQuarterTurnMode()) {
                     drawFrames(viewer, strip);
-                    selectedIndex = sequencer.getPageInfo().getFrontalFrame();
+                    selectedIndex = imageLoader.getPageInfo().getFrontalFrame();
                     if (mode == ViewMode.MULTIPLE) {
-                        sequencer.loadPreviousPage();
+                        imageLoader.loadPreviousPage();
                     }
                 }
             }
 
             // Outside MULTIPLE mode every strip asks for the previous page.
             if (mode != ViewMode.MULTIPLE) {
-                sequencer.loadPreviousPage();
+                imageLoader.loadPreviousPage();
             }
 
             sequenceDone = true;
@@ -143,13 +143,13 @@ public class TryOnController {
         }
     };
 
-    public final ImageLoader sequencer = new ImageLoader(callback);
+    public final ImageLoader imageLoader = new ImageLoader(callback);
 
     /**
      * Gets the style ID reported in analytics events.
      */
     public String getStyleId() {
-        return sequencer.getCollection();
+        return imageLoader.getCollection();
     }
 
     public void dispatchReady() {
@@ -177,7 +177,7 @@ public class TryOnController {
         DittoViewer viewer = this.viewer;
         if (viewer != null) {
             if (selectedIndex != null) {
-                Bitmap image = sequencer.getBitmap(selectedIndex);
+                Bitmap image = imageLoader.getBitmap(selectedIndex);
                 if (image != null) {
                     applyBitmap(image);
                 } else {
@@ -188,7 +188,7 @@ public class TryOnController {
             }
         }
 
-        sequencer.reset();
+        imageLoader.reset();
     }
 
     public final void notifyError(Throwable error) {
@@ -208,8 +208,8 @@ public class TryOnController {
      */
     public float getPosition() {
         if (fixedPosition < 0) {
-            FramesResponse info = sequencer.getPageInfo();
-            List<Integer> strip = sequencer.getLoadedPages();
+            FramesResponse info = imageLoader.getPageInfo();
+            List<Integer> strip = imageLoader.getLoadedPages();
             float pos = 0.5f;
             if (info != null) {
                 int mid = strip.size() > 0 ? strip.indexOf(info.getFrontalFrame()) : -1;
@@ -291,8 +291,8 @@ public class TryOnController {
         if (session == null) {
             session = AnalyticsManager.getInstance(DittoApi.getInstance().getContext());
             AnalyticsEvent event = AnalyticsEvent.of(EventType.DITTO_TRY_ON);
-            event.withDittoId(sequencer.getDocumentId());
-            event.withSku(sequencer.getCollection());
+            event.withDittoId(imageLoader.getDocumentId());
+            event.withSku(imageLoader.getCollection());
             event.withMulti(mode == ViewMode.MULTIPLE);
             session.dispatch(event);
         }
@@ -308,12 +308,12 @@ public class TryOnController {
         Collections.sort(frames, new Comparator<Integer>() {
             @Override
             public int compare(Integer lhs, Integer rhs) {
-                return sequencer.isDescending() ? lhs - rhs : rhs - lhs;
+                return imageLoader.isDescending() ? lhs - rhs : rhs - lhs;
             }
         });
 
         for (Integer frame : frames) {
-            Bitmap image = sequencer.getBitmap(frame);
+            Bitmap image = imageLoader.getBitmap(frame);
             BitmapDrawable drawable  = new BitmapDrawable(viewer.getResources(), image);
             animation.addFrame(drawable, 120);
         }
@@ -328,14 +328,14 @@ public class TryOnController {
      * Gets the Ditto ID being viewed.
      */
     public String getSessionId() {
-        return sequencer.getDocumentId();
+        return imageLoader.getDocumentId();
     }
 
     /**
      * Sets the style ID of the TryOn analytics label.
      */
     public void setStyleId(String styleId) {
-        sequencer.setCollection(styleId);
+        imageLoader.setCollection(styleId);
         // A new style sends a fresh analytics event and drops any fixed position.
         session = null;
         fixedPosition = -1;
@@ -355,9 +355,9 @@ public class TryOnController {
         // Reads mode at call time, so set the mode first. Example: MULTIPLE with 10 gives 7;
         // SINGLE keeps 10 and turns 0 into 1.
         if (mode == ViewMode.MULTIPLE && (maxFaces <= 0 || maxFaces > 7)) {
-            sequencer.setPrefetchSize(7);
+            imageLoader.setPrefetchSize(7);
         } else {
-            sequencer.setPrefetchSize(Math.max(1, maxFaces));
+            imageLoader.setPrefetchSize(Math.max(1, maxFaces));
         }
     }
 
@@ -373,8 +373,8 @@ public class TryOnController {
      */
     public void setPosition(final float position) {
         this.fixedPosition = position;
-        FramesResponse info = sequencer.getPageInfo();
-        final List<Integer> strip = sequencer.getLoadedPages();
+        FramesResponse info = imageLoader.getPageInfo();
+        final List<Integer> strip = imageLoader.getLoadedPages();
         if (info != null && strip.size() > 0) {
 
             synchronized (this) {
@@ -385,7 +385,7 @@ public class TryOnController {
                     waiting = Boolean.FALSE;
 
                     if (mode != ViewMode.MULTIPLE) {
-                        sequencer.loadPreviousPage();
+                        imageLoader.loadPreviousPage();
                     }
                 }
             }
@@ -435,14 +435,14 @@ public class TryOnController {
      */
     public final void selectIndex(Integer index) {
         selectedIndex = index;
-        Bitmap image = sequencer.getBitmap(selectedIndex);
+        Bitmap image = imageLoader.getBitmap(selectedIndex);
         if (image != null) {
             applyBitmap(image);
         } else {
             synchronized (this) {
                 waiting = null;
             }
-            sequencer.loadNextPage();
+            imageLoader.loadNextPage();
         }
     }
 
@@ -450,14 +450,14 @@ public class TryOnController {
      * Sets the dimensions of the bounds of individual still frames.
      */
     public void setSize(int width, int height) {
-        sequencer.setSize(width, height);
+        imageLoader.setSize(width, height);
     }
 
     /**
      * Sets the Ditto ID to view.
      */
     public void setSessionId(String sessionId) {
-        sequencer.setDocumentId(sessionId);
+        imageLoader.setDocumentId(sessionId);
     }
 
     /**
@@ -473,10 +473,10 @@ public class TryOnController {
 
         if (viewer != null) {
             // Preloads ahead only in quarter-turn mode.
-            sequencer.setPreloadAhead(viewer.getQuarterTurnMode());
+            imageLoader.setPreloadAhead(viewer.getQuarterTurnMode());
 
-            Bitmap image = (sequencer.getPageInfo() != null && selectedIndex != null) ?
-                    sequencer.getBitmap(selectedIndex) : null;
+            Bitmap image = (imageLoader.getPageInfo() != null && selectedIndex != null) ?
+                    imageLoader.getBitmap(selectedIndex) : null;
 
             if (image != null) {
                 applyBitmap(image);
@@ -486,7 +486,7 @@ public class TryOnController {
                     waiting = null;
                 }
 
-                sequencer.loadNextPage();
+                imageLoader.loadNextPage();
             }
         } else if (session != null && mode == ViewMode.SINGLE) {
             session = null;
@@ -495,7 +495,7 @@ public class TryOnController {
 
     public void setUseCache(Boolean useCache) {
         // A null argument throws on unboxing.
-        sequencer.setUseCache(useCache.booleanValue());
+        imageLoader.setUseCache(useCache.booleanValue());
     }
 
     /**

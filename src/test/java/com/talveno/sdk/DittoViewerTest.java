@@ -119,7 +119,7 @@ public class DittoViewerTest {
         for (int stable = 0; stable < 10; ) {
             ShopScreens.until(() -> true);
             Thread.sleep(100);
-            int now = ditto.sequencer.getLoadedPages().size();
+            int now = ditto.imageLoader.getLoadedPages().size();
             stable = now == seen ? stable + 1 : 0;
             seen = now;
         }
@@ -133,26 +133,26 @@ public class DittoViewerTest {
         DittoViewer viewer = cardViewer();
         assertEquals(View.VISIBLE, viewer.getVisibility());
         TryOnController ditto = viewer.getDitto();
-        ShopScreens.until(() -> ditto.sequencer.getLoadedPages().size() >= 5);
+        ShopScreens.until(() -> ditto.imageLoader.getLoadedPages().size() >= 5);
         settle(ditto);
 
         // each frame of a strip is its own image of the asked size
         Set<Bitmap> frames = Collections.newSetFromMap(new IdentityHashMap<>());
-        for (int frame : ditto.sequencer.getLoadedPages()) {
-            Bitmap bitmap = ditto.sequencer.getBitmap(frame);
+        for (int frame : ditto.imageLoader.getLoadedPages()) {
+            Bitmap bitmap = ditto.imageLoader.getBitmap(frame);
             assertEquals(100, bitmap.getWidth());
             assertEquals(100, bitmap.getHeight());
             frames.add(bitmap);
         }
-        assertEquals(ditto.sequencer.getLoadedPages().size(), frames.size());
-        int frontal = ditto.sequencer.getPageInfo().getFrontalFrame();
+        assertEquals(ditto.imageLoader.getLoadedPages().size(), frames.size());
+        int frontal = ditto.imageLoader.getPageInfo().getFrontalFrame();
         assertEquals(Integer.valueOf(frontal), ditto.selectedIndex);
 
         // a drag to the left edge asks for the last loaded frame, and the viewer shows it
         android.graphics.drawable.Drawable before = viewer.getDrawable();
         drag(viewer, viewer.getWidth() * 0.75f, 0);
         assertEquals(1f, ditto.getPosition(), 0.001f);
-        int last = ditto.sequencer.getLoadedPages().get(ditto.sequencer.getLoadedPages().size() - 1);
+        int last = ditto.imageLoader.getLoadedPages().get(ditto.imageLoader.getLoadedPages().size() - 1);
         assertEquals(Integer.valueOf(last), ditto.selectedIndex);
         assertNotEquals(frontal, last);
         ShopScreens.until(() -> viewer.getDrawable() instanceof BitmapDrawable

@@ -175,7 +175,7 @@ public class RecorderFlowTest {
         ShopScreens.until(() -> product.product != null);
         assertEquals(View.VISIBLE, product.binding.dittoViewer.getVisibility());
         assertEquals(ditto, product.binding.dittoViewer.getDitto().getSessionId());
-        ShopScreens.until(() -> product.binding.dittoViewer.getDitto().sequencer.getLoadedPages().size() > 0);
+        ShopScreens.until(() -> product.binding.dittoViewer.getDitto().imageLoader.getLoadedPages().size() > 0);
     }
 
     @Test
