@@ -40,8 +40,8 @@ public final class ImageLoader{
     final private PageSequencer pageList = new PageSequencer();
     final private List<Integer> loadedPages = new ArrayList<>();
     final private Object lock = new Object();
-    private String collection; // product id
-    private String documentId; // ditto id
+    private String productId;
+    private String dittoId;
     private Listener listener;
 
     private FramesResponse pageInfo;
@@ -56,33 +56,33 @@ public final class ImageLoader{
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public String getCollection() {
+    public String getProductId() {
         synchronized (lock) {
-            return collection;
+            return productId;
         }
     }
 
     /**
      * Every setter that feeds the cache key rebuilds requestConfig, so later cache lookups and
-     * requests use the new collection, document, size and cache flag together.
+     * requests use the new product, ditto, size and cache flag together.
      */
-    public void setCollection(String collection) {
+    public void setProductId(String productId) {
         synchronized (lock) {
-            this.collection = collection;
-            requestConfig = new ImageCacheKey(this.collection, documentId, width, height, useCache);
+            this.productId = productId;
+            requestConfig = new ImageCacheKey(this.productId, dittoId, width, height, useCache);
         }
     }
 
-    public String getDocumentId() {
+    public String getDittoId() {
         synchronized (lock) {
-            return documentId;
+            return dittoId;
         }
     }
 
-    public void setDocumentId(String id) {
+    public void setDittoId(String dittoId) {
         synchronized (lock) {
-            this.documentId = id;
-            requestConfig = new ImageCacheKey(this.collection, documentId, width, height, useCache);
+            this.dittoId = dittoId;
+            requestConfig = new ImageCacheKey(this.productId, dittoId, width, height, useCache);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ImageLoader{
                 throw new IllegalArgumentException(String.format(Locale.getDefault(),
                         "Invalid height value: %d", height));
             }
-            requestConfig = new ImageCacheKey(this.collection, documentId, this.width, this.height, useCache);
+            requestConfig = new ImageCacheKey(this.productId, dittoId, this.width, this.height, useCache);
         }
     }
 
@@ -119,7 +119,7 @@ public final class ImageLoader{
     public void setUseCache(boolean useCache) {
         synchronized (lock) {
             this.useCache = useCache;
-            requestConfig = new ImageCacheKey(this.collection, documentId, width, height, this.useCache);
+            requestConfig = new ImageCacheKey(this.productId, dittoId, width, height, this.useCache);
         }
     }
 
@@ -169,7 +169,7 @@ public final class ImageLoader{
     }
 
     private FramesResponse loadCachedInfo() {
-        String id = this.documentId;
+        String id = this.dittoId;
         FramesResponse loaded = null;
         if(cache.isCached(id))
             loaded = cache.get(FramesResponse.class, id);
@@ -185,13 +185,13 @@ public final class ImageLoader{
     }
 
     private boolean matchesRequest(ImageBuffer responseBuffer) {
-        return this.documentId.equals(
+        return this.dittoId.equals(
                 responseBuffer.getCacheKey().getCaptureId()) &&
-                this.collection.equals(responseBuffer.getCacheKey().getImageId());
+                this.productId.equals(responseBuffer.getCacheKey().getImageId());
     }
 
     /**
-     * Only a response for the current document and collection reaches the listener; any other
+     * Only a response for the current ditto and product reaches the listener; any other
      * response is only cached.
      */
     private void handleStrip(ImageBuffer responseBuffer) {
@@ -299,7 +299,7 @@ public final class ImageLoader{
             FramesResponse loadedInfo = loadCachedInfo();
             if (loadedInfo == null) {
                 final ApiRequest request = new ItemRequest();
-                request.setRequestKey(this.documentId);
+                request.setRequestKey(this.dittoId);
                 this.loading = true;
                 DittoApi.getInstance().execute(request, new ResponseListener<FramesResponse>() {
                     @Override
@@ -316,7 +316,7 @@ public final class ImageLoader{
                         synchronized (lock) {
                             // The document may have changed while the request ran; the response is
                             // then saved but not applied, and the callback does not run.
-                            if (documentId.equals(response.getCaptureId())) {
+                            if (dittoId.equals(response.getCaptureId())) {
                                 pageInfo = response;
                                 pageList.setCount(prefetchSize);
                                 List<Integer> pages = response.getFrames();
@@ -501,10 +501,10 @@ public final class ImageLoader{
 
         if(shouldDownload) {
             ImageEditRequest editRequest = new ImageEditRequest(getRequestConfig());
-            editRequest.setRequestKey(this.documentId);
+            editRequest.setRequestKey(this.dittoId);
             editRequest.setForward(forward);
             editRequest.setFrames(pages);
-            editRequest.setProductId(this.collection);
+            editRequest.setProductId(this.productId);
             editRequest.setShadow(useCache);
             editRequest.setSize(this.width, this.height);
             // loading is set before the request starts, so calls made in the meantime return early

@@ -149,7 +149,7 @@ public class TryOnController {
      * Gets the style ID reported in analytics events.
      */
     public String getStyleId() {
-        return imageLoader.getCollection();
+        return imageLoader.getProductId();
     }
 
     public void dispatchReady() {
@@ -291,8 +291,8 @@ public class TryOnController {
         if (session == null) {
             session = AnalyticsManager.getInstance(DittoApi.getInstance().getContext());
             AnalyticsEvent event = AnalyticsEvent.of(EventType.DITTO_TRY_ON);
-            event.withDittoId(imageLoader.getDocumentId());
-            event.withSku(imageLoader.getCollection());
+            event.withDittoId(imageLoader.getDittoId());
+            event.withSku(imageLoader.getProductId());
             event.withMulti(mode == ViewMode.MULTIPLE);
             session.dispatch(event);
         }
@@ -328,14 +328,14 @@ public class TryOnController {
      * Gets the Ditto ID being viewed.
      */
     public String getSessionId() {
-        return imageLoader.getDocumentId();
+        return imageLoader.getDittoId();
     }
 
     /**
      * Sets the style ID of the TryOn analytics label.
      */
     public void setStyleId(String styleId) {
-        imageLoader.setCollection(styleId);
+        imageLoader.setProductId(styleId);
         // A new style sends a fresh analytics event and drops any fixed position.
         session = null;
         fixedPosition = -1;
@@ -457,7 +457,7 @@ public class TryOnController {
      * Sets the Ditto ID to view.
      */
     public void setSessionId(String sessionId) {
-        imageLoader.setDocumentId(sessionId);
+        imageLoader.setDittoId(sessionId);
     }
 
     /**

@@ -132,10 +132,10 @@ public class DittoSessionTest {
     public void infoAnsweredAfterTheDocumentChangedIsCachedUnderItsOwnId() throws Exception {
         String ditto = record(file("video.mp4", 4096), file("scale.jpg", 512)).started;
         ImageLoader loader = new ImageLoader(null);
-        loader.setDocumentId(ditto);
+        loader.setDittoId(ditto);
         loader.loadNextPage();
         // the viewer moves to another try-on while the info request is on its way
-        loader.setDocumentId("other");
+        loader.setDittoId("other");
         DataCache cache = DataCache.getInstance();
         for (int i = 0; i < 200 && !cache.isCached(ditto) && !cache.isCached("other"); i++) {
             Thread.sleep(50);
