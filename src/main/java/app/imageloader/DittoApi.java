@@ -17,7 +17,7 @@ public class DittoApi {
     public static DittoApi instance;
 
     public WeakReference<Context> context;
-    public RequestExecutorService cache;
+    public RequestExecutorService executor;
 
     /**
      * Lazily created on first call.
@@ -49,7 +49,7 @@ public class DittoApi {
      * Reads the Config base URL once, so set it first; run init first too, since getContext needs it.
      */
     public void start() {
-        cache = new RequestExecutorService(Config.getBaseUrl(), getContext());
+        executor = new RequestExecutorService(Config.getBaseUrl(), getContext());
     }
 
     public Context getContext() {
@@ -59,10 +59,10 @@ public class DittoApi {
 
     public <T> void execute(final NetworkRequest<T> request, final ResponseListener<T> listener) {
         // start must have run first; otherwise this logs and throws.
-        if (cache == null) {
+        if (executor == null) {
             Log.e("DittoAPI", "DittoAPI doesn't started");
             throw new RuntimeException("DittoAPI doesn't started");
         }
-        cache.execute(request, listener);
+        executor.execute(request, listener);
     }
 }

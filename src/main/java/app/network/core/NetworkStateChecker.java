@@ -28,8 +28,7 @@ public final class NetworkStateChecker {
     public void init(Context context) {
         // Only the first call takes effect; later contexts are ignored.
         if (connectivityManager == null) {
-            final Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            connectivityManager = ((ConnectivityManager) service);
+            connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
     }
 

@@ -43,12 +43,12 @@ public abstract class MultipartRequest<RESULT> extends KeyedRequest<RESULT> {
     }
 
     /**
-     * The url is read as a local file path. fileName only goes into the Content-Disposition
+     * path is a local file. fileName only goes into the Content-Disposition
      * header, so it may differ from the file on disk.
      */
-    public void addFilePart(String fieldName, String fileName, String url) {
-        File file = new File(url);
-        final String type = getMimeType(url);
+    public void addFilePart(String fieldName, String fileName, String path) {
+        File file = new File(path);
+        final String type = getMimeType(path);
         FileContent data = new FileContent(type, file);
         MultipartContent.Part part = new MultipartContent.Part(data);
         part.setHeaders(new HttpHeaders().set("Content-Disposition",
