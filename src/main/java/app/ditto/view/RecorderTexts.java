@@ -3,7 +3,7 @@ package app.ditto.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.imageloader.ViewIds;
+import app.imageloader.ThemeAttrs;
 import app.imageloader.StyleResources;
 import app.imageloader.StyleableAttrs;
 
@@ -14,72 +14,72 @@ import app.imageloader.StyleableAttrs;
 public class RecorderTexts {
 
 	/**
-	 * Each element passes its ViewIds value in the defStyle slot and its own style resource as
+	 * Each element passes its ThemeAttrs value in the defStyle slot and its own style resource as
 	 * fallback. The defStyle argument reaches only scaleCountdown. Several elements share a
-	 * ViewIds value and style and differ only in the text attribute, so one view can show
+	 * ThemeAttrs value and style and differ only in the text attribute, so one view can show
 	 * whichever message applies.
 	 */
 	public void init(Context context, AttributeSet attrs, int defStyle) {
 		{
-			introView = new IntroStyle(context, attrs, ViewIds.intro);
-			introAction = new StyledText(context, attrs, ViewIds.introAction,
+			introView = new IntroStyle(context, attrs, ThemeAttrs.intro);
+			introAction = new StyledText(context, attrs, ThemeAttrs.introAction,
 					StyleResources.Ditto_View_Intro_Action,
 					StyleableAttrs.DittoRecorder_intro_action_text);
 		}
 		{
 			// Elements given a second attribute read it as their description. Here that is a voice
 			// string, which sits beside the on-screen text.
-			prerecordGuidance = new StyledText(context, attrs, ViewIds.prerecordGuidance,
+			prerecordGuidance = new StyledText(context, attrs, ThemeAttrs.prerecordGuidance,
 					StyleResources.Ditto_View_Prerecord_Guidance,
 					StyleableAttrs.DittoRecorder_prerecord_align_text,
 					StyleableAttrs.DittoRecorder_prerecord_align_voice);
 			// Too close, too far and light share prerecordError and its style, so all three render
 			// alike.
-			prerecordTooClose = new StyledText(context, attrs, ViewIds.prerecordError,
+			prerecordTooClose = new StyledText(context, attrs, ThemeAttrs.prerecordError,
 					StyleResources.Ditto_View_Prerecord_Error,
 					StyleableAttrs.DittoRecorder_prerecord_tooClose_text);
-			prerecordTooFar = new StyledText(context, attrs, ViewIds.prerecordError,
+			prerecordTooFar = new StyledText(context, attrs, ThemeAttrs.prerecordError,
 					StyleResources.Ditto_View_Prerecord_Error,
 					StyleableAttrs.DittoRecorder_prerecord_tooFar_text);
-			prerecordLight = new StyledText(context, attrs, ViewIds.prerecordError,
+			prerecordLight = new StyledText(context, attrs, ThemeAttrs.prerecordError,
 					StyleResources.Ditto_View_Prerecord_Error,
 					StyleableAttrs.DittoRecorder_prerecord_light_text);
-			prerecordSuccess = new StyledText(context, attrs, ViewIds.prerecordSuccess,
+			prerecordSuccess = new StyledText(context, attrs, ThemeAttrs.prerecordSuccess,
 					StyleResources.Ditto_View_Prerecord_Success,
 					StyleableAttrs.DittoRecorder_prerecord_goodJob_text,
 					StyleableAttrs.DittoRecorder_prerecord_goodJob_voice);
-			prerecordAction = new StyledText(context, attrs, ViewIds.prerecordAction,
+			prerecordAction = new StyledText(context, attrs, ThemeAttrs.prerecordAction,
 					StyleResources.Ditto_View_Prerecord_Action,
 					StyleableAttrs.DittoRecorder_prerecord_action_text);
 		}
 		{
-			recordTurnLeft = new StyledText(context, attrs, ViewIds.recordGuidance,
+			recordTurnLeft = new StyledText(context, attrs, ThemeAttrs.recordGuidance,
 					StyleResources.Ditto_View_Record_Guidance,
 					StyleableAttrs.DittoRecorder_record_turnLeft_text,
 					StyleableAttrs.DittoRecorder_record_turnLeft_voice);
-			recordTurnRight = new StyledText(context, attrs, ViewIds.recordGuidance,
+			recordTurnRight = new StyledText(context, attrs, ThemeAttrs.recordGuidance,
 					StyleResources.Ditto_View_Record_Guidance,
 					StyleableAttrs.DittoRecorder_record_turnRight_text,
 					StyleableAttrs.DittoRecorder_record_turnRight_voice);
-			recordBackToCenter1 = new StyledText(context, attrs, ViewIds.recordGuidance,
+			recordBackToCenter1 = new StyledText(context, attrs, ThemeAttrs.recordGuidance,
 					StyleResources.Ditto_View_Record_Guidance,
 					StyleableAttrs.DittoRecorder_record_backToCenter1_text,
 					StyleableAttrs.DittoRecorder_record_backToCenter1_voice);
-			recordBackToCenter2 = new StyledText(context, attrs, ViewIds.recordGuidance,
+			recordBackToCenter2 = new StyledText(context, attrs, ThemeAttrs.recordGuidance,
 					StyleResources.Ditto_View_Record_Guidance,
 					StyleableAttrs.DittoRecorder_record_backToCenter2_text,
 					StyleableAttrs.DittoRecorder_record_backToCenter2_voice);
-			recordSuccess = new StyledText(context, attrs, ViewIds.recordSuccess,
+			recordSuccess = new StyledText(context, attrs, ThemeAttrs.recordSuccess,
 					StyleResources.Ditto_View_Record_Success,
 					StyleableAttrs.DittoRecorder_record_goodJob_text,
 					StyleableAttrs.DittoRecorder_record_goodJob_voice);
 		}
 		{
-			scaleGuidance = new StyledText(context, attrs, ViewIds.scaleGuidance,
+			scaleGuidance = new StyledText(context, attrs, ThemeAttrs.scaleGuidance,
 					StyleResources.Ditto_View_Scale_Guidance,
 					StyleableAttrs.DittoRecorder_scale_guidance_text,
 					StyleableAttrs.DittoRecorder_scale_guidance_voice);
-			scaleSuccess = new StyledText(context, attrs, ViewIds.scaleSuccess,
+			scaleSuccess = new StyledText(context, attrs, ThemeAttrs.scaleSuccess,
 					StyleResources.Ditto_View_Scale_Success,
 					StyleableAttrs.DittoRecorder_scale_success_text,
 					StyleableAttrs.DittoRecorder_scale_success_voice);
@@ -87,54 +87,54 @@ public class RecorderTexts {
 			// never read, so they stay null.
 			scaleCountdown = new CountdownStyle(context, attrs, defStyle,
 					StyleResources.Ditto_View_Scale_Countdown);
-			scaleAction = new StyledText(context, attrs, ViewIds.scaleAction,
+			scaleAction = new StyledText(context, attrs, ThemeAttrs.scaleAction,
 					StyleResources.Ditto_View_Scale_Action,
 					StyleableAttrs.DittoRecorder_scale_action_text);
 		}
 		{
 			// Upload elements read no text or description. Only font and colors are resolved for
 			// them.
-			uploadView = new StyledText(context, attrs, ViewIds.uploadView,
+			uploadView = new StyledText(context, attrs, ThemeAttrs.uploadView,
 					StyleResources.Ditto_View_Upload_View);
-			uploadLabel = new StyledText(context, attrs, ViewIds.uploadLabel,
+			uploadLabel = new StyledText(context, attrs, ThemeAttrs.uploadLabel,
 					StyleResources.Ditto_View_Upload_Label);
-			uploadHeader = new StyledText(context, attrs, ViewIds.uploadHeader,
+			uploadHeader = new StyledText(context, attrs, ThemeAttrs.uploadHeader,
 					StyleResources.Ditto_View_Upload_Header);
 		}
 		{
 			// Each error kind is a heading and text pair. All headings share errorHeading and all
 			// texts share errorText.
-			detectionErrorHeading = new StyledText(context, attrs, ViewIds.errorHeading,
+			detectionErrorHeading = new StyledText(context, attrs, ThemeAttrs.errorHeading,
 					StyleResources.Ditto_View_Error_Heading,
 					StyleableAttrs.DittoRecorder_error_detectionError_heading);
-			detectionErrorText = new StyledText(context, attrs, ViewIds.errorText,
+			detectionErrorText = new StyledText(context, attrs, ThemeAttrs.errorText,
 					StyleResources.Ditto_View_Error_Text,
 					StyleableAttrs.DittoRecorder_error_detectionError_text);
-			generalErrorHeading = new StyledText(context, attrs, ViewIds.errorHeading,
+			generalErrorHeading = new StyledText(context, attrs, ThemeAttrs.errorHeading,
 					StyleResources.Ditto_View_Error_Heading,
 					StyleableAttrs.DittoRecorder_error_generalError_heading);
-			generalErrorText = new StyledText(context, attrs, ViewIds.errorText,
+			generalErrorText = new StyledText(context, attrs, ThemeAttrs.errorText,
 					StyleResources.Ditto_View_Error_Text,
 					StyleableAttrs.DittoRecorder_error_generalError_text);
-			networkErrorHeading = new StyledText(context, attrs, ViewIds.errorHeading,
+			networkErrorHeading = new StyledText(context, attrs, ThemeAttrs.errorHeading,
 					StyleResources.Ditto_View_Error_Heading,
 					StyleableAttrs.DittoRecorder_error_network_heading);
-			networkErrorText = new StyledText(context, attrs, ViewIds.errorText,
+			networkErrorText = new StyledText(context, attrs, ThemeAttrs.errorText,
 					StyleResources.Ditto_View_Error_Text,
 					StyleableAttrs.DittoRecorder_error_network_text);
-			noNetworkHeading = new StyledText(context, attrs, ViewIds.errorHeading,
+			noNetworkHeading = new StyledText(context, attrs, ThemeAttrs.errorHeading,
 					StyleResources.Ditto_View_Error_Heading,
 					StyleableAttrs.DittoRecorder_error_noNetwork_heading);
-			noNetworkText = new StyledText(context, attrs, ViewIds.errorText,
+			noNetworkText = new StyledText(context, attrs, ThemeAttrs.errorText,
 					StyleResources.Ditto_View_Error_Text,
 					StyleableAttrs.DittoRecorder_error_noNetwork_text);
-			timedOutHeading = new StyledText(context, attrs, ViewIds.errorHeading,
+			timedOutHeading = new StyledText(context, attrs, ThemeAttrs.errorHeading,
 					StyleResources.Ditto_View_Error_Heading,
 					StyleableAttrs.DittoRecorder_error_timedOut_heading);
-			timedOutText = new StyledText(context, attrs, ViewIds.errorText,
+			timedOutText = new StyledText(context, attrs, ThemeAttrs.errorText,
 					StyleResources.Ditto_View_Error_Text,
 					StyleableAttrs.DittoRecorder_error_timedOut_text);
-			errorAction = new StyledText(context, attrs, ViewIds.errorAction,
+			errorAction = new StyledText(context, attrs, ThemeAttrs.errorAction,
 					StyleResources.Ditto_View_Error_Action,
 					StyleableAttrs.DittoRecorder_error_action_text);
 		}

@@ -21,7 +21,7 @@ import com.talveno.sdk.Drawables;
 import com.talveno.sdk.PreferenceStore;
 import app.imageloader.StyleResources;
 import app.imageloader.StyleableAttrs;
-import app.imageloader.ViewIds;
+import app.imageloader.ThemeAttrs;
 
 /**
  * Draws a background-colored overlay with the mask shape cut out at faceRect. Nothing is drawn
@@ -145,7 +145,7 @@ public final class AlternateAlignView extends View {
 
     public final void loadAttributes(AttributeSet attrs) {
         Context context = getContext();
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.AlternateAlignView, ViewIds.alignAlternate,
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.AlternateAlignView, ThemeAttrs.alignAlternate,
                 StyleResources.Ditto_View_Prerecord_Alternate);
 
         int maskResId = ta.getResourceId(StyleableAttrs.AlternateAlignView_maskImage, Drawables.face_mask);

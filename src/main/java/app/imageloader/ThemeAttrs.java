@@ -5,7 +5,7 @@ import com.zendeza.app.international.R;
 /**
  * Theme attributes the SDK views pass as defStyleAttr.
  */
-public final class ViewIds {
+public final class ThemeAttrs {
 
   public static final int alignAlternate = R.attr.alignAlternate;
   public static final int errorAction = R.attr.errorAction;
