@@ -48,7 +48,7 @@ import app.imageloader.RawIds;
 import com.talveno.core.StringIds;
 import app.imageloader.StyleableAttrs;
 import app.imageloader.UploadStatusTexts;
-import app.imageloader.ViewIds2;
+import app.imageloader.ViewIds;
 import c.e.a.analytics.AnalyticsEvent;
 import c.e.a.analytics.AnalyticsManager;
 import c.e.a.analytics.EventType;
@@ -765,11 +765,11 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        errorContainer = findViewById(ViewIds2.error);
+        errorContainer = findViewById(ViewIds.error);
 
-        headingView = errorContainer.findViewById(ViewIds2.heading);
-        errorMessageView = errorContainer.findViewById(ViewIds2.text);
-        Button errorAction = errorContainer.findViewById(ViewIds2.error_button);
+        headingView = errorContainer.findViewById(ViewIds.heading);
+        errorMessageView = errorContainer.findViewById(ViewIds.text);
+        Button errorAction = errorContainer.findViewById(ViewIds.error_button);
 
         strings.errorAction.apply(errorAction);
         errorAction.setOnClickListener(new View.OnClickListener() {
@@ -779,50 +779,50 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             }
         });
 
-        introView = findViewById(ViewIds2.intro);
+        introView = findViewById(ViewIds.intro);
         setupIntroView(getContext(), introView);
 
-        recordingView = findViewById(ViewIds2.recording);
+        recordingView = findViewById(ViewIds.recording);
 
-        topGuideline = recordingView.findViewById(ViewIds2.guideline_h);
-        leftGuideline = recordingView.findViewById(ViewIds2.guideline_v_left);
-        rightGuideline = recordingView.findViewById(ViewIds2.guideline_v_right);
+        topGuideline = recordingView.findViewById(ViewIds.guideline_h);
+        leftGuideline = recordingView.findViewById(ViewIds.guideline_v_left);
+        rightGuideline = recordingView.findViewById(ViewIds.guideline_v_right);
 
         topGuidelinePercent = ((ConstraintLayout.LayoutParams) topGuideline.getLayoutParams()).guidePercent;
         leftGuidelinePercent = ((ConstraintLayout.LayoutParams) leftGuideline.getLayoutParams()).guidePercent;
         rightGuidelinePercent = ((ConstraintLayout.LayoutParams) rightGuideline.getLayoutParams()).guidePercent;
 
-        faceOutlineContainer = recordingView.findViewById(ViewIds2.face_outline_container);
-        alternateAlignView = recordingView.findViewById(ViewIds2.alternate_align_view);
-        recordButton = recordingView.findViewById(ViewIds2.button);
-        faceOutline = recordingView.findViewById(ViewIds2.face_outline);
+        faceOutlineContainer = recordingView.findViewById(ViewIds.face_outline_container);
+        alternateAlignView = recordingView.findViewById(ViewIds.alternate_align_view);
+        recordButton = recordingView.findViewById(ViewIds.button);
+        faceOutline = recordingView.findViewById(ViewIds.face_outline);
         faceOutline.setOnDegreeListener(new FaceOutline.DegreeListener() {
             @Override
             public void onDegreeChanged(int degree) {
                 halo.setDegree(degree);
             }
         });
-        pointers = recordingView.findViewById(ViewIds2.pointers);
+        pointers = recordingView.findViewById(ViewIds.pointers);
 
-        guidanceView = recordingView.findViewById(ViewIds2.guidance);
+        guidanceView = recordingView.findViewById(ViewIds.guidance);
 
-        videoPreviewLayout = recordingView.findViewById(ViewIds2.video_preview_layout);
-        previewSurface = recordingView.findViewById(ViewIds2.preview);
+        videoPreviewLayout = recordingView.findViewById(ViewIds.video_preview_layout);
+        previewSurface = recordingView.findViewById(ViewIds.preview);
 
-        haloContainer = recordingView.findViewById(ViewIds2.halo_container);
-        halo = recordingView.findViewById(ViewIds2.halo);
-        debugView = recordingView.findViewById(ViewIds2.debug_view);
+        haloContainer = recordingView.findViewById(ViewIds.halo_container);
+        halo = recordingView.findViewById(ViewIds.halo);
+        debugView = recordingView.findViewById(ViewIds.debug_view);
         debugView.setVisibility(View.INVISIBLE);
 
-        bottomErrorBar = recordingView.findViewById(ViewIds2.bottom_error_bar);
-        topErrorBar = recordingView.findViewById(ViewIds2.top_error_bar);
+        bottomErrorBar = recordingView.findViewById(ViewIds.bottom_error_bar);
+        topErrorBar = recordingView.findViewById(ViewIds.top_error_bar);
 
-        haloLeft = recordingView.findViewById(ViewIds2.halo_left);
-        haloRight = recordingView.findViewById(ViewIds2.halo_right);
+        haloLeft = recordingView.findViewById(ViewIds.halo_left);
+        haloRight = recordingView.findViewById(ViewIds.halo_right);
 
-        scaleScreen = new HandScaleScreen((ViewGroup)findViewById(ViewIds2.scale));
+        scaleScreen = new HandScaleScreen((ViewGroup)findViewById(ViewIds.scale));
 
-        uploadView = findViewById(ViewIds2.upload);
+        uploadView = findViewById(ViewIds.upload);
         uploadView.bindViews(strings);
         // The upload ids were read from attributes in the constructor and are handed over here.
         uploadView.setCustomUploadLayout(customUploadLayoutId);
@@ -1235,7 +1235,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
           this.container = container;
 
           this.handAnimation = AnimationUtils.loadAnimation(this.container.getContext(), AnimIds.hand);
-          this.handView = this.container.findViewById(ViewIds2.hand);
+          this.handView = this.container.findViewById(ViewIds.hand);
         }
 
         public boolean isShown() {
@@ -1508,9 +1508,9 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      * change this wiring.
      */
     public final void setupIntroView(Context context, View introView) {
-        introVideo = introView.findViewById(ViewIds2.intro_video);
+        introVideo = introView.findViewById(ViewIds.intro_video);
         if (introStepEnabled) {
-            View introButton = introView.findViewById(ViewIds2.intro_button);
+            View introButton = introView.findViewById(ViewIds.intro_button);
             if (introButton != null) {
                 strings.introAction.apply(((Button) introButton));
                 introButton.setOnClickListener(new OnClickListener() {
@@ -1520,8 +1520,8 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     }
                 });
             }
-            ImageView introImage = introView.findViewById(ViewIds2.intro_image);
-            TextView introText = introView.findViewById(ViewIds2.intro_text);
+            ImageView introImage = introView.findViewById(ViewIds.intro_image);
+            TextView introText = introView.findViewById(ViewIds.intro_text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Places the video surface above the window on API 21 and later.
                 introVideo.setZOrderOnTop(true);

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.imageloader.ViewIds2;
+import app.imageloader.ViewIds;
 import com.talveno.sdk.ViewLayouts;
 import app.theater.bridge.ButtonListener;
 import app.theater.bridge.TheaterJsInterface;
@@ -41,7 +41,7 @@ public class TheaterView extends RelativeLayout {
         if (inflater != null) {
             inflater.inflate(ViewLayouts.theater_view, this, true);
             // Setup web view
-            webView = (WebView) findViewById(ViewIds2.theater_webview);
+            webView = (WebView) findViewById(ViewIds.theater_webview);
             // The page can only call into the DittoSDK bridge while JavaScript is enabled.
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.ditto.view.RecorderTexts;
 import app.imageloader.MainThreadPoster;
 import com.talveno.sdk.Strings;
-import app.imageloader.ViewIds2;
+import app.imageloader.ViewIds;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -126,13 +126,13 @@ public final class UploadView extends FrameLayout {
         // The child lookups happen here, so every method that touches these views needs the view
         // to be inflated from a layout first.
         super.onFinishInflate();
-        mainLayout = (ViewGroup) findViewById(ViewIds2.upload_layout);
-        customLayout = (ViewGroup) findViewById(ViewIds2.upload_custom);
-        frontalFrame = (ImageView) findViewById(ViewIds2.upload_frontal_frame_image);
-        headerTextView = (TextView) findViewById(ViewIds2.upload_header_text);
-        statusTextView = (TextView) findViewById(ViewIds2.upload_progress_text);
-        progressBar = (ProgressBar) findViewById(ViewIds2.upload_progress_bar);
-        cancelButton = findViewById(ViewIds2.upload_cancel_button);
+        mainLayout = (ViewGroup) findViewById(ViewIds.upload_layout);
+        customLayout = (ViewGroup) findViewById(ViewIds.upload_custom);
+        frontalFrame = (ImageView) findViewById(ViewIds.upload_frontal_frame_image);
+        headerTextView = (TextView) findViewById(ViewIds.upload_header_text);
+        statusTextView = (TextView) findViewById(ViewIds.upload_progress_text);
+        progressBar = (ProgressBar) findViewById(ViewIds.upload_progress_bar);
+        cancelButton = findViewById(ViewIds.upload_cancel_button);
     }
 
     /**

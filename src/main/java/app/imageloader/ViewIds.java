@@ -6,7 +6,7 @@ package app.imageloader;
  * classes only when they are recompiled too. This is also what lets these fields be used as case
  * labels in a switch.
  */
-public final class ViewIds2 {
+public final class ViewIds {
 
   /**
    * Entries are ordered by name as plain text, not by any number inside the name, and the values
