@@ -13,7 +13,7 @@ import app.fsm.core.annotation.Listener;
 import app.fsm.core.annotation.StateMachine;
 import app.fsm.core.annotation.Transition;
 import app.fsm.core.annotation.Transitions;
-import app.dispatch.Context2;
+import app.dispatch.EventContext;
 import app.imageloader.MainThreadPoster;
 import app.camera.DistanceListener;
 import app.camera.ExposureListener;
@@ -38,14 +38,14 @@ public final class FsmFlow {
         this.handler = new FsmHandler(this);
     }
 
-    public static void handleEvent(FsmFlow flow, Context2 event) {
+    public static void handleEvent(FsmFlow flow, EventContext event) {
         flow.processEvent(event);
     }
 
     /**
      * Queued, not run inline. Events sent from one thread are processed in send order.
      */
-    public void sendEvent(Context2 event) {
+    public void sendEvent(EventContext event) {
         Message msg = handler.obtainMessage(FsmHandler.MSG_EVENT, event);
         handler.sendMessage(msg);
     }
@@ -57,7 +57,7 @@ public final class FsmFlow {
     /**
      * delay is in milliseconds. An event sent afterwards without delay can overtake this one.
      */
-    public void sendEventDelayed(Context2 event, long delay) {
+    public void sendEventDelayed(EventContext event, long delay) {
         Message msg = handler.obtainMessage(FsmHandler.MSG_EVENT, event);
         handler.sendMessageDelayed(msg, delay);
     }
@@ -66,7 +66,7 @@ public final class FsmFlow {
      * Any exception from raise is logged and dropped, so the handler keeps taking later events.
      * The state stays as raise left it.
      */
-    public final void processEvent(Context2 event) {
+    public final void processEvent(EventContext event) {
         try {
             fsm.raise(event, state);
         } catch (Exception e) {
@@ -471,9 +471,9 @@ public final class FsmFlow {
             switch (what) {
 
                 case MSG_EVENT:
-                    // MSG_EVENT is built only by sendEvent and sendEventDelayed, always with a Context2
+                    // MSG_EVENT is built only by sendEvent and sendEventDelayed, always with an EventContext
                     // as obj.
-                    handleEvent(flow, (Context2) obj);
+                    handleEvent(flow, (EventContext) obj);
                     break;
 
                 default:

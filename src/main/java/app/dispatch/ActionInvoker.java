@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 /**
  * Wraps a reflected method and its receiver so it can be called with an incoming value, plus
- * entries drawn from a Context2.
+ * entries drawn from an EventContext.
  */
 public abstract class ActionInvoker {
 
@@ -24,7 +24,7 @@ public abstract class ActionInvoker {
   }
 
   @SuppressWarnings("unchecked")
-  public <T> T invoke(final Context2 ctx, final Object val) {
+  public <T> T invoke(final EventContext ctx, final Object val) {
     try {
       final Method valueRefl = ContextKey.class.getDeclaredMethod("value");
       final Class<?>[] types = method.getParameterTypes();
@@ -35,7 +35,7 @@ public abstract class ActionInvoker {
       }
       // We will try to inject into the remaining params.
       if (types.length > 1) {
-        // With exactly two parameters whose second accepts a Context2, the whole context is passed
+        // With exactly two parameters whose second accepts an EventContext, the whole context is passed
         // instead of keyed lookups.
         if (types.length == 2 && types[1].isInstance(ctx)) {
           params[1] = ctx;

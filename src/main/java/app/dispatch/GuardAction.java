@@ -8,7 +8,7 @@ public class GuardAction extends ActionInvoker {
     super(method, target);
   }
 
-  public boolean check(final Context2 ctx, final Object val) {
+  public boolean check(final EventContext ctx, final Object val) {
     // A null result fails on unboxing, and a non-Boolean result fails the cast, both outside
     // ActionException.
     return (Boolean) super.invoke(ctx, val);

@@ -196,7 +196,7 @@ public class TransitionBinder<T> {
    * Returns true after the first matching rule fires. Later rules are not tried. Returns false
    * when no rule matches.
    */
-  public boolean fire(final Context2 ctx, final T target)
+  public boolean fire(final EventContext ctx, final T target)
       throws StateMachineException {
     try {
       // Fire transitions.
@@ -261,11 +261,11 @@ public class TransitionBinder<T> {
    */
   public static class ActionCall implements Visitor<VoidAction> {
 
-    public Context2 context;
+    public EventContext context;
     public Object target;
 
 
-    public ActionCall(final Context2 ctx, final Object val) {
+    public ActionCall(final EventContext ctx, final Object val) {
       this.context = ctx;
       this.target = val;
     }

@@ -35,7 +35,7 @@ public class TransitionRule {
   }
 
   @SuppressWarnings("unchecked")
-  public boolean matches(final Context2 ctx, final Object target) {
+  public boolean matches(final EventContext ctx, final Object target) {
     // Check event is the same.
     if (!ctx.getLabel().equals(transition.event())) {
       return false;

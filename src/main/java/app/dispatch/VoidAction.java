@@ -11,7 +11,7 @@ public class VoidAction extends ActionInvoker {
   /**
    * Any return value is discarded. Failures arrive as ActionException.
    */
-  public void run(final Context2 ctx, final Object val) {
+  public void run(final EventContext ctx, final Object val) {
     super.<Void>invoke(ctx, val);
   }
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import app.camera.DistanceListener;
 import app.camera.ExposureListener;
-import app.dispatch.Context2;
+import app.dispatch.EventContext;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class FsmFlowTest {
     return new FsmFlow(listener);
   }
 
-  private void send(FsmFlow flow, Context2 event) {
+  private void send(FsmFlow flow, EventContext event) {
     flow.sendEvent(event);
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -48,12 +48,12 @@ public class FsmFlowTest {
   @Test
   public void eventsMoveTheStateAndRunTheirActionsAndListeners() {
     FsmFlow flow = newFlow();
-    send(flow, Context2.of("START"));
+    send(flow, EventContext.of("START"));
     assertEquals(CaptureState.INTRO_SCREEN, flow.getState().getState());
     assertEquals(List.of("onStateChanged", "showIntroScreen"), calls);
 
     calls.clear();
-    send(flow, Context2.of("GET_STARTED"));
+    send(flow, EventContext.of("GET_STARTED"));
     assertEquals(CaptureState.PRE_RECORDING, flow.getState().getState());
     assertEquals(List.of("onStateChanged", "activatePreRecordingScreen"), calls);
 
@@ -61,7 +61,7 @@ public class FsmFlowTest {
     calls.clear();
     args.clear();
     RectF rect = new RectF(1, 2, 3, 4);
-    send(flow, Context2.of("PRE_RECORDING_FACE_EVENT")
+    send(flow, EventContext.of("PRE_RECORDING_FACE_EVENT")
         .put("result", DistanceListener.DistanceState.TooClose).put("faceRect", rect));
     assertEquals(List.of("onStateChanged", "onFaceEvent"), calls);
     assertEquals(DistanceListener.DistanceState.TooClose, args.get(1));
@@ -69,15 +69,15 @@ public class FsmFlowTest {
 
     // An event with no transition from the current state changes nothing.
     calls.clear();
-    send(flow, Context2.of("START_UPLOAD"));
+    send(flow, EventContext.of("START_UPLOAD"));
     assertEquals(CaptureState.PRE_RECORDING, flow.getState().getState());
     assertEquals(List.of(), calls);
 
-    send(flow, Context2.of("START_RECORDING"));
+    send(flow, EventContext.of("START_RECORDING"));
     assertEquals(CaptureState.RECORDING, flow.getState().getState());
-    send(flow, Context2.of("ERROR"));
+    send(flow, EventContext.of("ERROR"));
     assertEquals(CaptureState.ERROR, flow.getState().getState());
-    send(flow, Context2.of("RE_RECORD"));
+    send(flow, EventContext.of("RE_RECORD"));
     assertEquals(CaptureState.PRE_RECORDING, flow.getState().getState());
   }
 }

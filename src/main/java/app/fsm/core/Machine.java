@@ -1,6 +1,6 @@
 package app.fsm.core;
 
-import app.dispatch.Context2;
+import app.dispatch.EventContext;
 import app.dispatch.TransitionBinder;
 
 import com.fenmerio.restflow.fsm.StateMachineException;
@@ -23,7 +23,7 @@ public abstract class Machine<T> {
    * Fires the first transition matching the event and the target's state. Returns false when none
    * matches.
    */
-  public boolean raise(final Context2 event, final T target) throws StateMachineException {
+  public boolean raise(final EventContext event, final T target) throws StateMachineException {
     return binder.fire(event, target);
   }
 

@@ -70,7 +70,7 @@ import app.ditto.view.ViewAnimations;
 import com.talveno.sdk.ui.AlternateAlignView;
 import com.talveno.sdk.ui.UploadView;
 import com.talveno.sdk.video.VideoRelativeLayout;
-import app.dispatch.Context2;
+import app.dispatch.EventContext;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.face.FaceDetector;
 
@@ -237,7 +237,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
             if (!result.equals(recorder.exposureState)) {
                 recorder.exposureState = result;
-                Context2 data = Context2.of("PRE_RECORDING_EXP_EVENT");
+                EventContext data = EventContext.of("PRE_RECORDING_EXP_EVENT");
                 data.put("result", result);
                 recorder.sendEvent(data);
             }
@@ -262,7 +262,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
             if (!result.equals(recorder.faceState)) {
                 recorder.faceState = result;
-                Context2 data = Context2.of("PRE_RECORDING_FACE_EVENT");
+                EventContext data = EventContext.of("PRE_RECORDING_FACE_EVENT");
                 data.put("result", result);
                 data.put("faceRect", faceRect);
                 recorder.sendEvent(data);
@@ -337,7 +337,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             recorder.uploadView.completeProgress();
             recorder.dittoSession.stop();
 
-            recorder.sendEvent(Context2.of("SUCCESS"));
+            recorder.sendEvent(EventContext.of("SUCCESS"));
         }
 
         @Override
@@ -482,7 +482,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             public void onTurn(int angle) {
                 if(angle == 0){
                     faceOutline.stopRotation();
-                    sendEvent(Context2.of("TURN_TO_RIGHT"));
+                    sendEvent(EventContext.of("TURN_TO_RIGHT"));
                 }
             }
         });
@@ -501,19 +501,19 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         showCountdown(1);
 
         scaleScreen.stopHandAnimation();
-        sendEventDelayed(Context2.of("SCALING_PICTURE_2"), 1000);
+        sendEventDelayed(EventContext.of("SCALING_PICTURE_2"), 1000);
     }
 
     @Override
     public void onScalePicture2() {
         showCountdown(2);
-        sendEventDelayed(Context2.of("SCALING_PICTURE_1"), 1000);
+        sendEventDelayed(EventContext.of("SCALING_PICTURE_1"), 1000);
     }
 
     @Override
     public void onSkip() {
         dittoSession.releaseAfterStart();
-        sendEvent(Context2.of("START_UPLOAD"));
+        sendEvent(EventContext.of("START_UPLOAD"));
     }
 
     @Override
@@ -540,7 +540,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             @Override
             public void onPictureSaved() {
                 dittoSession.uploadScale(path);
-                sendEvent(Context2.of("START_UPLOAD"));
+                sendEvent(EventContext.of("START_UPLOAD"));
             }
         });
     }
@@ -569,7 +569,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             public void onTurn(int angle) {
                 if(angle == 0){
                     faceOutline.reset();
-                    sendEventDelayed(Context2.of("GOOD_JOB"), 100);
+                    sendEventDelayed(EventContext.of("GOOD_JOB"), 100);
                 }
             }
         });
@@ -627,7 +627,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     recordedState.update(faceController);
 
                     faceOutline.stopRotation();
-                    sendEvent(Context2.of("TURN_BACK_TO_CENTER"));
+                    sendEvent(EventContext.of("TURN_BACK_TO_CENTER"));
                 }
             });
 
@@ -640,7 +640,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                         recordedState.update(faceController);
 
                         faceOutline.stopRotation();
-                        sendEvent(Context2.of("TURN_BACK_TO_CENTER"));
+                        sendEvent(EventContext.of("TURN_BACK_TO_CENTER"));
                     }
                 }
             });
@@ -670,7 +670,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     public void onPictureSaved() {
                         playCameraClick();
                         dittoSession.uploadScale(path);
-                        sendEventDelayed(Context2.of("GOOD_JOB"), 300);
+                        sendEventDelayed(EventContext.of("GOOD_JOB"), 300);
                     }
                 });
             }
@@ -775,7 +775,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         errorAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(Context2.of("RE_RECORD"));
+                sendEvent(EventContext.of("RE_RECORD"));
             }
         });
 
@@ -1036,7 +1036,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         this.active = true;
         // Without the intro, the flow starts with GET_STARTED, the event the intro button would
         // send.
-        sendEvent(Context2.of((this.introStepEnabled) ? "START" : "GET_STARTED"));
+        sendEvent(EventContext.of((this.introStepEnabled) ? "START" : "GET_STARTED"));
 
         analytics.dispatch(AnalyticsEvent.of(EventType.CREATION_FLOW_START));
     }
@@ -1288,12 +1288,12 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
         @Override
         public void onSkip() {
-            sendEvent(Context2.of("SKIP"));
+            sendEvent(EventContext.of("SKIP"));
         }
 
         @Override
         public void onTakeImage() {
-            sendEvent(Context2.of("TAKE_IMAGE"));
+            sendEvent(EventContext.of("TAKE_IMAGE"));
         }
 
     }
@@ -1390,14 +1390,14 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
                 if (this.scaleScreen.isEnabled()) {
                     // Without the scale step, the flow goes straight past it to upload.
-                    sendEvent(Context2.of("REVIEW_CONTINUE"));
+                    sendEvent(EventContext.of("REVIEW_CONTINUE"));
                 } else {
                     dittoSession.releaseAfterStart();
-                    sendEvent(Context2.of("REVIEW_CONTINUE_SKIP_SCALE"));
+                    sendEvent(EventContext.of("REVIEW_CONTINUE_SKIP_SCALE"));
                 }
 
             } else {
-                sendEvent(Context2.of("REVIEW_RESTART"));
+                sendEvent(EventContext.of("REVIEW_RESTART"));
             }
         }
     }
@@ -1405,7 +1405,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     /** Starts the recording as requested by the controlling application in assisted mode. */
     public void startAssistedRecord() {
         if (assistedModeEnabled) {
-            sendEvent(Context2.of("START_RECORDING"));
+            sendEvent(EventContext.of("START_RECORDING"));
         } else {
             Log.e("DittoRecorder", "A method 'assistedModeStartRecord' may only be invoked if assisted mode is turned ON");
         }
@@ -1417,7 +1417,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     public void cancelAssistedRecord() {
         Log.d("DittoRecorder", "assistedModeCancelRecord()");
         if (assistedModeEnabled) {
-            sendEvent(Context2.of("RE_RECORD"));
+            sendEvent(EventContext.of("RE_RECORD"));
         } else {
             Log.e("DittoRecorder", "A method 'assistedModeCancelRecord' may only be invoked if assisted mode is turned ON");
         }
@@ -1516,7 +1516,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 introButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendEvent(Context2.of("GET_STARTED"));
+                        sendEvent(EventContext.of("GET_STARTED"));
                     }
                 });
             }
@@ -1698,7 +1698,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         public void onClick(View v) {
             recordButton.setVisibility(INVISIBLE);
             recordButton.setOnClickListener(null);
-            Context2 data = Context2.of("PRE_RECORDING_FACE_EVENT");
+            EventContext data = EventContext.of("PRE_RECORDING_FACE_EVENT");
             data.put("result", DistanceListener.DistanceState.Normal);
             data.put("faceRect", null);
             sendEvent(data);
@@ -1711,7 +1711,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             recordButton.setVisibility(INVISIBLE);
             recordButton.setOnClickListener(null);
 
-            sendEvent(Context2.of("SCALING_PICTURE_3"));
+            sendEvent(EventContext.of("SCALING_PICTURE_3"));
         }
     };
 
@@ -1828,7 +1828,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     listener.onRecorded(DittoRecorder.this, path);
                 }
                 frontalFrameFileName = path;
-                sendEventDelayed(Context2.of("TURN_TO_LEFT"), 500);
+                sendEventDelayed(EventContext.of("TURN_TO_LEFT"), 500);
             }
         });
 
@@ -1955,13 +1955,13 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 @Override
                 public void run() {
                     if (eventToSend != null) {
-                        sendEvent(Context2.of(eventToSend));
+                        sendEvent(EventContext.of(eventToSend));
                     }
                 }
             });
         } else {
             if (event != null) {
-                sendEventDelayed(Context2.of(event), 1500);
+                sendEventDelayed(EventContext.of(event), 1500);
             } else {
                 showError(null, null);
             }
@@ -2022,7 +2022,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 if (!smartFaceTurn) {
                     faceController.pauseFaceDetection();
                 }
-                sendEvent(Context2.of("GOOD_JOB"));
+                sendEvent(EventContext.of("GOOD_JOB"));
                 break;
             case NoFace:
                 setGuidanceText(strings.prerecordGuidance);
@@ -2094,7 +2094,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 public void onAction() {
                     startUpload();
                     faceOutline.stopRotation();
-                    sendEvent(Context2.of("RETURN_BACK_TO_CENTER"));
+                    sendEvent(EventContext.of("RETURN_BACK_TO_CENTER"));
                 }
             });
         } else {
@@ -2104,7 +2104,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     if(angle == -90){
                         startUpload();
                         faceOutline.stopRotation();
-                        sendEvent(Context2.of("RETURN_BACK_TO_CENTER"));
+                        sendEvent(EventContext.of("RETURN_BACK_TO_CENTER"));
                     }
                 }
             });
@@ -2132,7 +2132,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 }
             }
         });
-        sendEvent(Context2.of(errorScreenEnabled ? "ERROR" : "GET_STARTED"));
+        sendEvent(EventContext.of(errorScreenEnabled ? "ERROR" : "GET_STARTED"));
     }
 
     /**
@@ -2140,7 +2140,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      * resumeFlow and after releasePlayers. Callbacks that arrive in those periods have no effect
      * on the flow.
      */
-    public final void sendEvent(Context2 message) {
+    public final void sendEvent(EventContext message) {
         if (active) {
             stateMachine.sendEvent(message);
         }
@@ -2149,7 +2149,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     /**
      * active is checked only when the event is scheduled.
      */
-    public final void sendEventDelayed(Context2 event, long delay) {
+    public final void sendEventDelayed(EventContext event, long delay) {
         if (active) {
             stateMachine.sendEventDelayed(event, delay);
         }

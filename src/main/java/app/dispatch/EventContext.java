@@ -6,26 +6,26 @@ import java.util.Map;
 /**
  * Named values for one event. The label is compared with transition event names.
  */
-public class Context2 {
+public class EventContext {
 
   public String label;
   public Map<String, Object> values;
 
 
-  public Context2(final Object key) {
+  public EventContext(final Object key) {
     values = new HashMap<String, Object>();
     // The label is the key's toString(), so an enum key yields its constant name.
     label = key.toString();
   }
 
 
-  public static Context2 of(final Object key) {
-    return new Context2(key);
+  public static EventContext of(final Object key) {
+    return new EventContext(key);
   }
 
 
 
-  public Context2 put(final String key, final Object value) {
+  public EventContext put(final String key, final Object value) {
     values.put(key, value);
     return this;
   }
