@@ -9,9 +9,9 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
 
-public final class FaceDetectorProxy implements FaceDetector2
+public final class FaceDetectorProxy implements FrameFaceDetector
 {
-    private FaceDetector2 delegate;
+    private FrameFaceDetector delegate;
 
     /**
      * delegate is always null at this point, so the first branch always runs. A status of 0 is the

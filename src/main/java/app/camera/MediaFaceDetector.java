@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /** Wraps the Android media face detection API. */
-public class MediaFaceDetector implements FaceDetector2 {
+public class MediaFaceDetector implements FrameFaceDetector {
     /**
      * Holds a detector that finds at most one face. It is sized for the frame after rotation, and
      * the pixel buffer is reused for every frame.

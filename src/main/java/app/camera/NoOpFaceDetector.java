@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Detects nothing but reports itself as operational. getFaces returns null, not an empty list.
  */
-public class NoOpFaceDetector implements FaceDetector2
+public class NoOpFaceDetector implements FrameFaceDetector
 {
     @Override
     public int detect(byte[] imageBytes)

@@ -170,7 +170,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
 
     public final void processLoop() {
         // The loop owns the detector and releases it in finally, whatever way the loop ends.
-        FaceDetector2 faceDetector = null;
+        FrameFaceDetector faceDetector = null;
         try {
             try {
                 if (detectionDisabled) {
@@ -239,7 +239,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
         }
     }
 
-    public final void processFrame(FaceDetector2 faceDetector, byte[] buffer) {
+    public final void processFrame(FrameFaceDetector faceDetector, byte[] buffer) {
         // flooding UI thread with callbacks is not wise, limit it to 2 per second
         if (System.currentTimeMillis() - lastProcessTime < 500) {
             return;
@@ -391,7 +391,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
         }
     }
 
-    public final void detectFace(FaceDetector2 faceDetector, byte[] frame) {
+    public final void detectFace(FrameFaceDetector faceDetector, byte[] frame) {
         // With no face region set, no detection runs and the framing state is not updated.
         if (faceRegion == null) {
             return;

@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VisionFaceDetector implements FaceDetector2
+public class VisionFaceDetector implements FrameFaceDetector
 {
     private SparseArray<com.google.android.gms.vision.face.Face> detectedFaces = null;
     private final FaceDetector visionDetector;

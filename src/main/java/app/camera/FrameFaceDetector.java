@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * detect returns a face count, and getFaces reads the results of the last detect. Implementations
  * may return null from getFaces.
  */
-public interface FaceDetector2
+public interface FrameFaceDetector
 {
     int detect(byte[] bytes);
     int detect(Bitmap bitmap);
