@@ -170,7 +170,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
 
     public final void processLoop() {
         // The loop owns the detector and releases it in finally, whatever way the loop ends.
-        FaceDetector2 faceDetector = null;
+        FrameFaceDetector faceDetector = null;
         try {
             try {
                 if (detectionDisabled) {
@@ -239,7 +239,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
         }
     }
 
-    public final void processFrame(FaceDetector2 faceDetector, byte[] buffer) {
+    public final void processFrame(FrameFaceDetector faceDetector, byte[] buffer) {
         // flooding UI thread with callbacks is not wise, limit it to 2 per second
         if (System.currentTimeMillis() - lastProcessTime < 500) {
             return;
@@ -391,7 +391,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
         }
     }
 
-    public final void detectFace(FaceDetector2 faceDetector, byte[] frame) {
+    public final void detectFace(FrameFaceDetector faceDetector, byte[] frame) {
         // With no face region set, no detection runs and the framing state is not updated.
         if (faceRegion == null) {
             return;
@@ -422,7 +422,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
 
         if (faceRect != null) {
             float delta = faceRect.height() - faceRegion.height();
-            boolean tooSmall = delta > 0;
+            boolean tooClose = delta > 0;
 
             delta = faceRect.height() / faceRegion.height();
             // A face counts as the right size when its height is within 10% of the region height:
@@ -440,7 +440,7 @@ public class PreviewProcessor implements Camera.PreviewCallback {
                 if (verticallyCentered && horizontallyCentered) {
                     framing = DistanceListener.DistanceState.Normal;
                 }
-            } else if (tooSmall) {
+            } else if (tooClose) {
                 framing = DistanceListener.DistanceState.TooClose;
             } else {
                 framing = DistanceListener.DistanceState.TooFar;

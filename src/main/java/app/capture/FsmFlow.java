@@ -13,7 +13,7 @@ import app.fsm.core.annotation.Listener;
 import app.fsm.core.annotation.StateMachine;
 import app.fsm.core.annotation.Transition;
 import app.fsm.core.annotation.Transitions;
-import app.dispatch.Context2;
+import app.dispatch.EventContext;
 import app.imageloader.MainThreadPoster;
 import app.camera.DistanceListener;
 import app.camera.ExposureListener;
@@ -38,14 +38,14 @@ public final class FsmFlow {
         this.handler = new FsmHandler(this);
     }
 
-    public static void handleEvent(FsmFlow flow, Context2 event) {
+    public static void handleEvent(FsmFlow flow, EventContext event) {
         flow.processEvent(event);
     }
 
     /**
      * Queued, not run inline. Events sent from one thread are processed in send order.
      */
-    public void sendEvent(Context2 event) {
+    public void sendEvent(EventContext event) {
         Message msg = handler.obtainMessage(FsmHandler.MSG_EVENT, event);
         handler.sendMessage(msg);
     }
@@ -57,7 +57,7 @@ public final class FsmFlow {
     /**
      * delay is in milliseconds. An event sent afterwards without delay can overtake this one.
      */
-    public void sendEventDelayed(Context2 event, long delay) {
+    public void sendEventDelayed(EventContext event, long delay) {
         Message msg = handler.obtainMessage(FsmHandler.MSG_EVENT, event);
         handler.sendMessageDelayed(msg, delay);
     }
@@ -66,7 +66,7 @@ public final class FsmFlow {
      * Any exception from raise is logged and dropped, so the handler keeps taking later events.
      * The state stays as raise left it.
      */
-    public final void processEvent(Context2 event) {
+    public final void processEvent(EventContext event) {
         try {
             fsm.raise(event, state);
         } catch (Exception e) {
@@ -79,15 +79,15 @@ public final class FsmFlow {
      * inline.
      */
     public interface FsmListener {
-        void onTurnToRight2();
+        void onTurnToRight();
 
-        void onExpressionEvent(ExposureListener.ExposureState state);
+        void onExposureEvent(ExposureListener.ExposureState state);
 
         void onFaceEvent(DistanceListener.DistanceState state, RectF rect);
 
         void onStateChanged(FlowContext state);
 
-        void showRecordingScreen2();
+        void showRecordingScreen();
 
         void onGoodJob(FlowContext state);
 
@@ -95,7 +95,7 @@ public final class FsmFlow {
 
         void onTurnBackToCenter();
 
-        void onReviewContinue2();
+        void onReviewContinue();
 
         void onScalePicture3();
 
@@ -105,23 +105,23 @@ public final class FsmFlow {
 
         void onError();
 
-        void showIntroScreen2();
+        void showIntroScreen();
 
         void onStartUpload();
 
         void onTakeImage();
 
-        void onReviewContinueSkipScale2();
+        void onReviewContinueSkipScale();
 
-        void activatePreRecordingScreen2();
+        void activatePreRecordingScreen();
 
-        void onReturnBackToCenter2();
+        void onReturnBackToCenter();
 
         void onStartScale();
 
         void onSuccess();
 
-        void onReviewRestart2();
+        void onReviewRestart();
 
         void onTurnLeft();
 
@@ -194,7 +194,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.showIntroScreen2();
+                    mFsmListener.showIntroScreen();
                 }
             });
         }
@@ -210,7 +210,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.activatePreRecordingScreen2();
+                    mFsmListener.activatePreRecordingScreen();
                 }
             });
         }
@@ -220,7 +220,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.showRecordingScreen2();
+                    mFsmListener.showRecordingScreen();
                 }
             });
         }
@@ -234,7 +234,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onExpressionEvent(result);
+                    mFsmListener.onExposureEvent(result);
                 }
             });
 
@@ -284,7 +284,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onTurnToRight2();
+                    mFsmListener.onTurnToRight();
                 }
             });
         }
@@ -304,7 +304,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReturnBackToCenter2();
+                    mFsmListener.onReturnBackToCenter();
                 }
             });
         }
@@ -388,7 +388,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReviewContinue2();
+                    mFsmListener.onReviewContinue();
                 }
             });
         }
@@ -398,7 +398,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReviewContinueSkipScale2();
+                    mFsmListener.onReviewContinueSkipScale();
                 }
             });
         }
@@ -408,7 +408,7 @@ public final class FsmFlow {
             mUiExec.post(new Runnable() {
                 @Override
                 public void run() {
-                    mFsmListener.onReviewRestart2();
+                    mFsmListener.onReviewRestart();
                 }
             });
         }
@@ -454,26 +454,26 @@ public final class FsmFlow {
         private static final int MSG_EVENT = 1;
         public final WeakReference<FsmFlow> owner;
 
-        public FsmHandler(FsmFlow FsmFlow) {
-            owner = new WeakReference<>(FsmFlow);
+        public FsmHandler(FsmFlow flow) {
+            owner = new WeakReference<>(flow);
         }
 
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
             Object obj = msg.obj;
-            FsmFlow FsmFlow = owner.get();
+            FsmFlow flow = owner.get();
 
-            if (FsmFlow == null) {
+            if (flow == null) {
                 return;
             }
 
             switch (what) {
 
                 case MSG_EVENT:
-                    // MSG_EVENT is built only by sendEvent and sendEventDelayed, always with a Context2
+                    // MSG_EVENT is built only by sendEvent and sendEventDelayed, always with an EventContext
                     // as obj.
-                    handleEvent(FsmFlow, (Context2) obj);
+                    handleEvent(flow, (EventContext) obj);
                     break;
 
                 default:

@@ -40,8 +40,8 @@ public final class ImageLoader{
     final private PageSequencer pageList = new PageSequencer();
     final private List<Integer> loadedPages = new ArrayList<>();
     final private Object lock = new Object();
-    private String collection; // product id
-    private String documentId; // ditto id
+    private String productId;
+    private String dittoId;
     private Listener listener;
 
     private FramesResponse pageInfo;
@@ -56,33 +56,33 @@ public final class ImageLoader{
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public String getCollection() {
+    public String getProductId() {
         synchronized (lock) {
-            return collection;
+            return productId;
         }
     }
 
     /**
      * Every setter that feeds the cache key rebuilds requestConfig, so later cache lookups and
-     * requests use the new collection, document, size and cache flag together.
+     * requests use the new product, ditto, size and cache flag together.
      */
-    public void setCollection(String collection) {
+    public void setProductId(String productId) {
         synchronized (lock) {
-            this.collection = collection;
-            requestConfig = new ImageCacheKey(this.collection, documentId, width, height, useCache);
+            this.productId = productId;
+            requestConfig = new ImageCacheKey(this.productId, dittoId, width, height, useCache);
         }
     }
 
-    public String getDocumentId() {
+    public String getDittoId() {
         synchronized (lock) {
-            return documentId;
+            return dittoId;
         }
     }
 
-    public void setDocumentId(String id) {
+    public void setDittoId(String dittoId) {
         synchronized (lock) {
-            this.documentId = id;
-            requestConfig = new ImageCacheKey(this.collection, documentId, width, height, useCache);
+            this.dittoId = dittoId;
+            requestConfig = new ImageCacheKey(this.productId, dittoId, width, height, useCache);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ImageLoader{
                 throw new IllegalArgumentException(String.format(Locale.getDefault(),
                         "Invalid height value: %d", height));
             }
-            requestConfig = new ImageCacheKey(this.collection, documentId, this.width, this.height, useCache);
+            requestConfig = new ImageCacheKey(this.productId, dittoId, this.width, this.height, useCache);
         }
     }
 
@@ -119,7 +119,7 @@ public final class ImageLoader{
     public void setUseCache(boolean useCache) {
         synchronized (lock) {
             this.useCache = useCache;
-            requestConfig = new ImageCacheKey(this.collection, documentId, width, height, this.useCache);
+            requestConfig = new ImageCacheKey(this.productId, dittoId, width, height, this.useCache);
         }
     }
 
@@ -169,7 +169,7 @@ public final class ImageLoader{
     }
 
     private FramesResponse loadCachedInfo() {
-        String id = this.documentId;
+        String id = this.dittoId;
         FramesResponse loaded = null;
         if(cache.isCached(id))
             loaded = cache.get(FramesResponse.class, id);
@@ -185,13 +185,13 @@ public final class ImageLoader{
     }
 
     private boolean matchesRequest(ImageBuffer responseBuffer) {
-        return this.documentId.equals(
+        return this.dittoId.equals(
                 responseBuffer.getCacheKey().getCaptureId()) &&
-                this.collection.equals(responseBuffer.getCacheKey().getImageId());
+                this.productId.equals(responseBuffer.getCacheKey().getImageId());
     }
 
     /**
-     * Only a response for the current document and collection reaches the listener; any other
+     * Only a response for the current ditto and product reaches the listener; any other
      * response is only cached.
      */
     private void handleStrip(ImageBuffer responseBuffer) {
@@ -274,7 +274,7 @@ public final class ImageLoader{
             }
         }
         if (matchesRequest(responseBuffer)) {
-            notifyStripLoaded(responseBuffer.isReady(), stripPages);
+            notifyStripLoaded(responseBuffer.isForward(), stripPages);
         }
     }
 
@@ -299,7 +299,7 @@ public final class ImageLoader{
             FramesResponse loadedInfo = loadCachedInfo();
             if (loadedInfo == null) {
                 final ApiRequest request = new ItemRequest();
-                request.setRequestKey(this.documentId);
+                request.setRequestKey(this.dittoId);
                 this.loading = true;
                 DittoApi.getInstance().execute(request, new ResponseListener<FramesResponse>() {
                     @Override
@@ -316,7 +316,7 @@ public final class ImageLoader{
                         synchronized (lock) {
                             // The document may have changed while the request ran; the response is
                             // then saved but not applied, and the callback does not run.
-                            if (documentId.equals(response.getCaptureId())) {
+                            if (dittoId.equals(response.getCaptureId())) {
                                 pageInfo = response;
                                 pageList.setCount(prefetchSize);
                                 List<Integer> pages = response.getFrames();
@@ -365,9 +365,9 @@ public final class ImageLoader{
         }
     }
 
-    private void notifyStripLoaded(boolean ready, List<Integer> pages) {
+    private void notifyStripLoaded(boolean forward, List<Integer> pages) {
         if(listener != null) {
-            listener.onStripLoaded(this, ready, pages);
+            listener.onStripLoaded(this, forward, pages);
         }
     }
 
@@ -439,7 +439,7 @@ public final class ImageLoader{
         }
     }
 
-    private void loadPages(boolean shadow, final Callback callback) {
+    private void loadPages(boolean forward, final Callback callback) {
         synchronized (lock) {
             if (loading) {
                 return;
@@ -448,15 +448,15 @@ public final class ImageLoader{
                 return;
             }
             List<Integer> pages;
-            // Only a forward (shadow) load with preloadAhead uses splitPages; backward loads and
-            // reloads of missing pages use takeNextPages.
-            if(preloadAhead && shadow) {
+            // Only a forward load with preloadAhead uses loadFirstPages; backward loads and
+            // reloads of missing pages use loadNextPages.
+            if(preloadAhead && forward) {
                 pages = this.pageList.loadFirstPages();
             } else {
                 pages = this.pageList.loadNextPages();
             }
             if (pages.size() > 0) {
-                fetchPages(shadow, pages, callback);
+                fetchPages(forward, pages, callback);
             } else {
                 /* try the missing ones */
                 List<Integer> missing = getMissingPages();
@@ -467,7 +467,7 @@ public final class ImageLoader{
                         anchor = missing.get(missing.size() / 2);
                     }
                     this.pageList.reset(missing, anchor);
-                    // Reloads with shadow false, so the queued pages are taken directly rather
+                    // Reloads with forward false, so the queued pages are taken directly rather
                     // than split.
                     loadPages(false, callback);
                 } else {
@@ -479,7 +479,7 @@ public final class ImageLoader{
         }
     }
 
-    private void fetchPages(final boolean shadow, final List<Integer> pages, final Callback callback) {
+    private void fetchPages(final boolean forward, final List<Integer> pages, final Callback callback) {
         synchronized (lock) {
             if (loading) {
                 return;
@@ -501,10 +501,10 @@ public final class ImageLoader{
 
         if(shouldDownload) {
             ImageEditRequest editRequest = new ImageEditRequest(getRequestConfig());
-            editRequest.setRequestKey(this.documentId);
-            editRequest.applyShadow(shadow);
+            editRequest.setRequestKey(this.dittoId);
+            editRequest.setForward(forward);
             editRequest.setFrames(pages);
-            editRequest.setProductId(this.collection);
+            editRequest.setProductId(this.productId);
             editRequest.setShadow(useCache);
             editRequest.setSize(this.width, this.height);
             // loading is set before the request starts, so calls made in the meantime return early
@@ -534,11 +534,10 @@ public final class ImageLoader{
                 }
             });
         } else {
-            // All pages are cached. The buffer only carries the frame list and the ready flag,
-            // which here is the shadow value.
+            // All pages are cached. The buffer only carries the frame list and the forward flag.
             final ImageBuffer buffer = new ImageBuffer(getRequestConfig());
             buffer.setFrames(pages);
-            buffer.setReady(shadow);
+            buffer.setForward(forward);
             // The single-thread executor delivers cache-only results off the caller's thread, in
             // the order they were submitted.
             executor.execute(new Runnable() {
@@ -551,7 +550,7 @@ public final class ImageLoader{
                         // is nothing to recycle.
                         notifyBitmap(pageIndex, null);
                     }
-                    notifyStripLoaded(buffer.isReady(), pages);
+                    notifyStripLoaded(buffer.isForward(), pages);
                     if (callback != null) {
                         callback.run();
                     }
@@ -569,7 +568,7 @@ public final class ImageLoader{
 
         void onError(ImageLoader loader, Throwable ex);
 
-        void onStripLoaded(ImageLoader loader, boolean ready, List<Integer> pages);
+        void onStripLoaded(ImageLoader loader, boolean forward, List<Integer> pages);
 
         /**
          * Return true to keep the bitmap. On a false return, a bitmap decoded from a response is

@@ -94,13 +94,13 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
     super(clazz);
 
     // Each request gets its own policy, so the retry count is not shared between requests.
-    setRetryListener(new DefaultRetryPolicy());
+    setRetryPolicy(new DefaultRetryPolicy());
   }
 
   @Override
-  public GenericUrl createMethod() {
+  public GenericUrl createUrl() {
 
-    GenericUrl method = new GenericUrl(getBaseUrl());
+    GenericUrl url = new GenericUrl(getBaseUrl());
 
     String pathSegment = getPath();
     // split drops trailing empty strings. With trailingSlash, "captures/abc" becomes [captures,
@@ -110,31 +110,31 @@ public abstract class ApiRequest<T> extends NetworkRequest<T> {
       pathSegments.add("");
     }
 
-    method.setPathParts(pathSegments);
+    url.setPathParts(pathSegments);
 
     // Query parameters are only added when some were set
     if (parameters.size() > 0) {
-      method.putAll(parameters);
+      url.putAll(parameters);
     }
 
-    return method;
+    return url;
   }
 
   public final void signRequest(HttpRequest httpRequest)
       throws IOException, InvalidKeyException, NoSuchAlgorithmException {
 
     String codeName = getSigningKey();
-    String clientId = Config.getServerUrl();
+    String accessKeyId = Config.getAccessKeyId();
     String secret = Config.getSecret();
 
     // If any of the three is null, the request goes out with no signature headers.
-    if (codeName != null && clientId != null && secret != null) {
+    if (codeName != null && accessKeyId != null && secret != null) {
       // Seconds since the epoch, matching RequestSigner's timeInSec.
       long timeNow = System.currentTimeMillis() / 1000;
       String signature = RequestSigner.sign(codeName, timeNow, secret);
 
       HttpHeaders httpHeaders = httpRequest.getHeaders();
-      httpHeaders.put("X-Ditto-Access-Key-Id", clientId);
+      httpHeaders.put("X-Ditto-Access-Key-Id", accessKeyId);
       httpHeaders.put("X-Ditto-Signature", signature);
       httpRequest.setHeaders(httpHeaders);
     }

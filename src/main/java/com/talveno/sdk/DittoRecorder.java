@@ -49,7 +49,7 @@ import app.imageloader.RawIds;
 import com.talveno.core.StringIds;
 import app.imageloader.StyleableAttrs;
 import app.imageloader.UploadStatusTexts;
-import app.imageloader.ViewIds2;
+import app.imageloader.ViewIds;
 import c.e.a.analytics.AnalyticsEvent;
 import c.e.a.analytics.AnalyticsManager;
 import c.e.a.analytics.EventType;
@@ -71,7 +71,7 @@ import app.ditto.view.ViewAnimations;
 import com.talveno.sdk.ui.AlternateAlignView;
 import com.talveno.sdk.ui.UploadView;
 import com.talveno.sdk.video.VideoRelativeLayout;
-import app.dispatch.Context2;
+import app.dispatch.EventContext;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.face.FaceDetector;
@@ -239,7 +239,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
             if (!result.equals(recorder.exposureState)) {
                 recorder.exposureState = result;
-                Context2 data = Context2.of("PRE_RECORDING_EXP_EVENT");
+                EventContext data = EventContext.of("PRE_RECORDING_EXP_EVENT");
                 data.put("result", result);
                 recorder.sendEvent(data);
             }
@@ -264,7 +264,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
             if (!result.equals(recorder.faceState)) {
                 recorder.faceState = result;
-                Context2 data = Context2.of("PRE_RECORDING_FACE_EVENT");
+                EventContext data = EventContext.of("PRE_RECORDING_FACE_EVENT");
                 data.put("result", result);
                 data.put("faceRect", faceRect);
                 recorder.sendEvent(data);
@@ -339,7 +339,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             recorder.uploadView.completeProgress();
             recorder.dittoSession.stop();
 
-            recorder.sendEvent(Context2.of("SUCCESS"));
+            recorder.sendEvent(EventContext.of("SUCCESS"));
         }
 
         @Override
@@ -484,7 +484,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             public void onTurn(int angle) {
                 if(angle == 0){
                     faceOutline.stopRotation();
-                    sendEvent(Context2.of("TURN_TO_RIGHT"));
+                    sendEvent(EventContext.of("TURN_TO_RIGHT"));
                 }
             }
         });
@@ -492,7 +492,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onReviewContinue2() {
+    public void onReviewContinue() {
         showScaleState();
     }
 
@@ -503,19 +503,19 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         showCountdown(1);
 
         scaleScreen.stopHandAnimation();
-        sendEventDelayed(Context2.of("SCALING_PICTURE_2"), 1000);
+        sendEventDelayed(EventContext.of("SCALING_PICTURE_2"), 1000);
     }
 
     @Override
     public void onScalePicture2() {
         showCountdown(2);
-        sendEventDelayed(Context2.of("SCALING_PICTURE_1"), 1000);
+        sendEventDelayed(EventContext.of("SCALING_PICTURE_1"), 1000);
     }
 
     @Override
     public void onSkip() {
         dittoSession.releaseAfterStart();
-        sendEvent(Context2.of("START_UPLOAD"));
+        sendEvent(EventContext.of("START_UPLOAD"));
     }
 
     @Override
@@ -524,7 +524,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void showIntroScreen2() {
+    public void showIntroScreen() {
         showIntroState();
     }
 
@@ -542,23 +542,23 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             @Override
             public void onPictureSaved() {
                 dittoSession.uploadScale(path);
-                sendEvent(Context2.of("START_UPLOAD"));
+                sendEvent(EventContext.of("START_UPLOAD"));
             }
         });
     }
 
     @Override
-    public void onReviewContinueSkipScale2() {
+    public void onReviewContinueSkipScale() {
         showUploadState();
     }
 
     @Override
-    public void onReviewRestart2() {
+    public void onReviewRestart() {
         showPrerecordState();
     }
 
     @Override
-    public void onReturnBackToCenter2() {
+    public void onReturnBackToCenter() {
         setGuidanceText(strings.recordBackToCenter2);
         playGuidanceAudio(strings.recordBackToCenter2.getDescription(), null);
 
@@ -571,7 +571,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             public void onTurn(int angle) {
                 if(angle == 0){
                     faceOutline.reset();
-                    sendEventDelayed(Context2.of("GOOD_JOB"), 100);
+                    sendEventDelayed(EventContext.of("GOOD_JOB"), 100);
                 }
             }
         });
@@ -597,7 +597,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void activatePreRecordingScreen2() {
+    public void activatePreRecordingScreen() {
         showPrerecordState();
     }
 
@@ -629,7 +629,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     recordedState.update(faceController);
 
                     faceOutline.stopRotation();
-                    sendEvent(Context2.of("TURN_BACK_TO_CENTER"));
+                    sendEvent(EventContext.of("TURN_BACK_TO_CENTER"));
                 }
             });
 
@@ -642,7 +642,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                         recordedState.update(faceController);
 
                         faceOutline.stopRotation();
-                        sendEvent(Context2.of("TURN_BACK_TO_CENTER"));
+                        sendEvent(EventContext.of("TURN_BACK_TO_CENTER"));
                     }
                 }
             });
@@ -672,7 +672,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     public void onPictureSaved() {
                         playCameraClick();
                         dittoSession.uploadScale(path);
-                        sendEventDelayed(Context2.of("GOOD_JOB"), 300);
+                        sendEventDelayed(EventContext.of("GOOD_JOB"), 300);
                     }
                 });
             }
@@ -767,64 +767,64 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        errorContainer = findViewById(ViewIds2.error);
+        errorContainer = findViewById(ViewIds.error);
 
-        headingView = errorContainer.findViewById(ViewIds2.heading);
-        errorMessageView = errorContainer.findViewById(ViewIds2.text);
-        Button errorAction = errorContainer.findViewById(ViewIds2.error_button);
+        headingView = errorContainer.findViewById(ViewIds.heading);
+        errorMessageView = errorContainer.findViewById(ViewIds.text);
+        Button errorAction = errorContainer.findViewById(ViewIds.error_button);
 
         strings.errorAction.apply(errorAction);
         errorAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(Context2.of("RE_RECORD"));
+                sendEvent(EventContext.of("RE_RECORD"));
             }
         });
 
-        introView = findViewById(ViewIds2.intro);
+        introView = findViewById(ViewIds.intro);
         setupIntroView(getContext(), introView);
 
-        recordingView = findViewById(ViewIds2.recording);
+        recordingView = findViewById(ViewIds.recording);
 
-        topGuideline = recordingView.findViewById(ViewIds2.guideline_h);
-        leftGuideline = recordingView.findViewById(ViewIds2.guideline_v_left);
-        rightGuideline = recordingView.findViewById(ViewIds2.guideline_v_right);
+        topGuideline = recordingView.findViewById(ViewIds.guideline_h);
+        leftGuideline = recordingView.findViewById(ViewIds.guideline_v_left);
+        rightGuideline = recordingView.findViewById(ViewIds.guideline_v_right);
 
         topGuidelinePercent = ((ConstraintLayout.LayoutParams) topGuideline.getLayoutParams()).guidePercent;
         leftGuidelinePercent = ((ConstraintLayout.LayoutParams) leftGuideline.getLayoutParams()).guidePercent;
         rightGuidelinePercent = ((ConstraintLayout.LayoutParams) rightGuideline.getLayoutParams()).guidePercent;
 
-        faceOutlineContainer = recordingView.findViewById(ViewIds2.face_outline_container);
-        alternateAlignView = recordingView.findViewById(ViewIds2.alternate_align_view);
-        recordButton = recordingView.findViewById(ViewIds2.button);
-        faceOutline = recordingView.findViewById(ViewIds2.face_outline);
+        faceOutlineContainer = recordingView.findViewById(ViewIds.face_outline_container);
+        alternateAlignView = recordingView.findViewById(ViewIds.alternate_align_view);
+        recordButton = recordingView.findViewById(ViewIds.button);
+        faceOutline = recordingView.findViewById(ViewIds.face_outline);
         faceOutline.setOnDegreeListener(new FaceOutline.DegreeListener() {
             @Override
             public void onDegreeChanged(int degree) {
                 halo.setDegree(degree);
             }
         });
-        pointers = recordingView.findViewById(ViewIds2.pointers);
+        pointers = recordingView.findViewById(ViewIds.pointers);
 
-        guidanceView = recordingView.findViewById(ViewIds2.guidance);
+        guidanceView = recordingView.findViewById(ViewIds.guidance);
 
-        videoPreviewLayout = recordingView.findViewById(ViewIds2.video_preview_layout);
-        previewSurface = recordingView.findViewById(ViewIds2.preview);
+        videoPreviewLayout = recordingView.findViewById(ViewIds.video_preview_layout);
+        previewSurface = recordingView.findViewById(ViewIds.preview);
 
-        haloContainer = recordingView.findViewById(ViewIds2.halo_container);
-        halo = recordingView.findViewById(ViewIds2.halo);
-        debugView = recordingView.findViewById(ViewIds2.debug_view);
+        haloContainer = recordingView.findViewById(ViewIds.halo_container);
+        halo = recordingView.findViewById(ViewIds.halo);
+        debugView = recordingView.findViewById(ViewIds.debug_view);
         debugView.setVisibility(View.INVISIBLE);
 
-        bottomErrorBar = recordingView.findViewById(ViewIds2.bottom_error_bar);
-        topErrorBar = recordingView.findViewById(ViewIds2.top_error_bar);
+        bottomErrorBar = recordingView.findViewById(ViewIds.bottom_error_bar);
+        topErrorBar = recordingView.findViewById(ViewIds.top_error_bar);
 
-        haloLeft = recordingView.findViewById(ViewIds2.halo_left);
-        haloRight = recordingView.findViewById(ViewIds2.halo_right);
+        haloLeft = recordingView.findViewById(ViewIds.halo_left);
+        haloRight = recordingView.findViewById(ViewIds.halo_right);
 
-        scaleScreen = new HandScaleScreen(findViewById(ViewIds2.scale));
+        scaleScreen = new HandScaleScreen(findViewById(ViewIds.scale));
 
-        uploadView = findViewById(ViewIds2.upload);
+        uploadView = findViewById(ViewIds.upload);
         uploadView.bindViews(strings);
         // The upload ids were read from attributes in the constructor and are handed over here.
         uploadView.setCustomUploadLayout(customUploadLayoutId);
@@ -1038,7 +1038,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         this.active = true;
         // Without the intro, the flow starts with GET_STARTED, the event the intro button would
         // send.
-        sendEvent(Context2.of((this.introStepEnabled) ? "START" : "GET_STARTED"));
+        sendEvent(EventContext.of((this.introStepEnabled) ? "START" : "GET_STARTED"));
 
         analytics.dispatch(AnalyticsEvent.of(EventType.CREATION_FLOW_START));
     }
@@ -1235,7 +1235,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
           this.container = container;
 
           this.handAnimation = AnimationUtils.loadAnimation(this.container.getContext(), AnimIds.hand);
-          this.handView = this.container.findViewById(ViewIds2.hand);
+          this.handView = this.container.findViewById(ViewIds.hand);
         }
 
         public boolean isShown() {
@@ -1288,12 +1288,12 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
         @Override
         public void onSkip() {
-            sendEvent(Context2.of("SKIP"));
+            sendEvent(EventContext.of("SKIP"));
         }
 
         @Override
         public void onTakeImage() {
-            sendEvent(Context2.of("TAKE_IMAGE"));
+            sendEvent(EventContext.of("TAKE_IMAGE"));
         }
 
     }
@@ -1390,14 +1390,14 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
 
                 if (this.scaleScreen.isEnabled()) {
                     // Without the scale step, the flow goes straight past it to upload.
-                    sendEvent(Context2.of("REVIEW_CONTINUE"));
+                    sendEvent(EventContext.of("REVIEW_CONTINUE"));
                 } else {
                     dittoSession.releaseAfterStart();
-                    sendEvent(Context2.of("REVIEW_CONTINUE_SKIP_SCALE"));
+                    sendEvent(EventContext.of("REVIEW_CONTINUE_SKIP_SCALE"));
                 }
 
             } else {
-                sendEvent(Context2.of("REVIEW_RESTART"));
+                sendEvent(EventContext.of("REVIEW_RESTART"));
             }
         }
     }
@@ -1405,7 +1405,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     /** Starts the recording as requested by the controlling application in assisted mode. */
     public void startAssistedRecord() {
         if (assistedModeEnabled) {
-            sendEvent(Context2.of("START_RECORDING"));
+            sendEvent(EventContext.of("START_RECORDING"));
         } else {
             Log.e("DittoRecorder", "A method 'assistedModeStartRecord' may only be invoked if assisted mode is turned ON");
         }
@@ -1417,7 +1417,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     public void cancelAssistedRecord() {
         Log.d("DittoRecorder", "assistedModeCancelRecord()");
         if (assistedModeEnabled) {
-            sendEvent(Context2.of("RE_RECORD"));
+            sendEvent(EventContext.of("RE_RECORD"));
         } else {
             Log.e("DittoRecorder", "A method 'assistedModeCancelRecord' may only be invoked if assisted mode is turned ON");
         }
@@ -1506,20 +1506,20 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      * change this wiring.
      */
     public final void setupIntroView(Context context, View introView) {
-        introVideo = introView.findViewById(ViewIds2.intro_video);
+        introVideo = introView.findViewById(ViewIds.intro_video);
         if (introStepEnabled) {
-            View introButton = introView.findViewById(ViewIds2.intro_button);
+            View introButton = introView.findViewById(ViewIds.intro_button);
             if (introButton != null) {
                 strings.introAction.apply((Button) introButton);
                 introButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendEvent(Context2.of("GET_STARTED"));
+                        sendEvent(EventContext.of("GET_STARTED"));
                     }
                 });
             }
-            ImageView introImage = introView.findViewById(ViewIds2.intro_image);
-            TextView introText = introView.findViewById(ViewIds2.intro_text);
+            ImageView introImage = introView.findViewById(ViewIds.intro_image);
+            TextView introText = introView.findViewById(ViewIds.intro_text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Places the video surface above the window on API 21 and later.
                 introVideo.setZOrderOnTop(true);
@@ -1696,7 +1696,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
         public void onClick(View v) {
             recordButton.setVisibility(INVISIBLE);
             recordButton.setOnClickListener(null);
-            Context2 data = Context2.of("PRE_RECORDING_FACE_EVENT");
+            EventContext data = EventContext.of("PRE_RECORDING_FACE_EVENT");
             data.put("result", DistanceListener.DistanceState.Normal);
             data.put("faceRect", null);
             sendEvent(data);
@@ -1709,7 +1709,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
             recordButton.setVisibility(INVISIBLE);
             recordButton.setOnClickListener(null);
 
-            sendEvent(Context2.of("SCALING_PICTURE_3"));
+            sendEvent(EventContext.of("SCALING_PICTURE_3"));
         }
     };
 
@@ -1795,7 +1795,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void showRecordingScreen2() {
+    public void showRecordingScreen() {
         analytics.dispatch(AnalyticsEvent.of(EventType.CREATION_FLOW_RECORDING));
 
         setGuidanceText(strings.recordTurnLeft);
@@ -1826,7 +1826,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     listener.onRecorded(DittoRecorder.this, path);
                 }
                 frontalFrameFileName = path;
-                sendEventDelayed(Context2.of("TURN_TO_LEFT"), 500);
+                sendEventDelayed(EventContext.of("TURN_TO_LEFT"), 500);
             }
         });
 
@@ -1953,13 +1953,13 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 @Override
                 public void run() {
                     if (eventToSend != null) {
-                        sendEvent(Context2.of(eventToSend));
+                        sendEvent(EventContext.of(eventToSend));
                     }
                 }
             });
         } else {
             if (event != null) {
-                sendEventDelayed(Context2.of(event), 1500);
+                sendEventDelayed(EventContext.of(event), 1500);
             } else {
                 showError(null, null);
             }
@@ -2020,7 +2020,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 if (!smartFaceTurn) {
                     faceController.pauseFaceDetection();
                 }
-                sendEvent(Context2.of("GOOD_JOB"));
+                sendEvent(EventContext.of("GOOD_JOB"));
                 break;
             case NoFace:
                 setGuidanceText(strings.prerecordGuidance);
@@ -2036,7 +2036,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      *  Update state of the capture machine upon receiving new event.
      */
     @Override
-    public void onExpressionEvent(ExposureListener.ExposureState result) {
+    public void onExposureEvent(ExposureListener.ExposureState result) {
         // Face detection resumes only after lighting reports Normal, so distance guidance never
         // runs under bad exposure. Without face detection it is paused instead. The error bars
         // change only when guidance is enabled.
@@ -2069,7 +2069,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     }
 
     @Override
-    public void onTurnToRight2() {
+    public void onTurnToRight() {
         setGuidanceText(strings.recordTurnRight);
         playGuidanceAudio(strings.recordTurnRight.getDescription(), null);
 
@@ -2092,7 +2092,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 public void onAction() {
                     startUpload();
                     faceOutline.stopRotation();
-                    sendEvent(Context2.of("RETURN_BACK_TO_CENTER"));
+                    sendEvent(EventContext.of("RETURN_BACK_TO_CENTER"));
                 }
             });
         } else {
@@ -2102,7 +2102,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                     if(angle == -90){
                         startUpload();
                         faceOutline.stopRotation();
-                        sendEvent(Context2.of("RETURN_BACK_TO_CENTER"));
+                        sendEvent(EventContext.of("RETURN_BACK_TO_CENTER"));
                     }
                 }
             });
@@ -2130,7 +2130,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
                 }
             }
         });
-        sendEvent(Context2.of(errorScreenEnabled ? "ERROR" : "GET_STARTED"));
+        sendEvent(EventContext.of(errorScreenEnabled ? "ERROR" : "GET_STARTED"));
     }
 
     /**
@@ -2138,7 +2138,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
      * resumeFlow and after releasePlayers. Callbacks that arrive in those periods have no effect
      * on the flow.
      */
-    public final void sendEvent(Context2 message) {
+    public final void sendEvent(EventContext message) {
         if (active) {
             stateMachine.sendEvent(message);
         }
@@ -2147,7 +2147,7 @@ public class DittoRecorder extends RelativeLayout implements FsmFlow.FsmListener
     /**
      * active is checked only when the event is scheduled.
      */
-    public final void sendEventDelayed(Context2 event, long delay) {
+    public final void sendEventDelayed(EventContext event, long delay) {
         if (active) {
             stateMachine.sendEventDelayed(event, delay);
         }

@@ -360,7 +360,7 @@ public class DittoViewer extends AppCompatImageView {
 
       if (scaleByFace) {
         // Without an attached controller there is no session, so no face.
-        Face face = ditto != null ? SessionRegistry.getInstance().getSession(ditto.getSessionId()) : null;
+        Face face = ditto != null ? SessionRegistry.getInstance().getFace(ditto.getSessionId()) : null;
         if (face != null) {
           imageMatrix.reset();
           sourceRect.set(0, 0, intrinsicWidth, intrinsicHeight);
@@ -443,7 +443,7 @@ public class DittoViewer extends AppCompatImageView {
    */
   public void detectFaces(Bitmap result) {
     String sessionId = ditto.getSessionId();
-    Face cachedFace = SessionRegistry.getInstance().getSession(sessionId);
+    Face cachedFace = SessionRegistry.getInstance().getFace(sessionId);
     if (cachedFace == null) {
       FaceDetectorProxy scaleFaceDetectorProxy = new FaceDetectorProxy(
           getContext(),
@@ -456,7 +456,7 @@ public class DittoViewer extends AppCompatImageView {
         List<Face> faces = scaleFaceDetectorProxy.getFaces();
         if (faces.size() > 0) {
           Face face = faces.get(0);
-          SessionRegistry.getInstance().putSession(sessionId, face);
+          SessionRegistry.getInstance().putFace(sessionId, face);
         }
       }
       scaleFaceDetectorProxy.release();
