@@ -92,7 +92,12 @@ public final class ShopServer {
 
     /** Hands every request whose path starts with prefix to handler. */
     public static synchronized void route(String prefix, HttpHandler handler) {
-        server.createContext(prefix, handler);
+        // Every reply closes its connection: the JDK's HTTPS server can leave a request that comes
+        // at once on a kept-alive connection unread, and the client then waits for ever.
+        server.createContext(prefix, ex -> {
+            ex.getResponseHeaders().set("Connection", "close");
+            handler.handle(ex);
+        });
     }
 
     public static void main(String[] args) throws InterruptedException {
