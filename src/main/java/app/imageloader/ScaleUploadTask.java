@@ -47,9 +47,11 @@ public class ScaleUploadTask extends DittoSession.TaskExecutor.CancellableTask {
     @Override
     public void cancel() {
         super.cancel();
-        if (uploadRequest != null) {
+        // The upload callback clears the field on its own thread, so it is read once.
+        CreationFormRequest request = uploadRequest;
+        if (request != null) {
             Log.d(TAG, "Scale uploading cancelled");
-            uploadRequest.cancel();
+            request.cancel();
         }
     }
 
