@@ -13,11 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.binding.model.ProductDetails;
+import app.event.CartRefreshEvent;
 import app.localdb.CartDatabase;
 import app.localdb.WishlistDatabase;
 
@@ -117,9 +119,14 @@ public class CartPresenter implements CartActions, PriceCalculator {
                                  final String random, final String presType, final String vendor,
                                  final String lensVariantId, final String wholePrice, final String variantId,
                                  final String shortName, final String type, final String brand, final String lens) {
-        withProduct(productId, product -> new CartDatabase(context).addItem(productId.trim(),
-                variant(product, variantId), quantity, product.getString("title"), variantId, shipping, vendor, "",
-                random, "", "", lensVariantId, wholePrice, brand, shortName, type, presType, lens));
+        withProduct(productId, product -> {
+            new CartDatabase(context).addItem(productId.trim(),
+                    variant(product, variantId), quantity, product.getString("title"), variantId, shipping, vendor, "",
+                    random, "", "", lensVariantId, wholePrice, brand, shortName, type, presType, lens);
+            // A product loaded from the server is added after the caller's own refresh, so the
+            // cart screen, if shown, is rebuilt again.
+            EventBus.getDefault().post(new CartRefreshEvent());
+        });
     }
 
     /** The sum of price times quantity of the cart's lines, rounded to whole dollars. */
