@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.shopify.buy3.Storefront;
 import com.stripe.android.view.CardMultilineWidget;
@@ -33,13 +34,16 @@ import app.localdb.CartDatabase;
 public final class ShopFlow {
     public static final String API = "https://cms.shop.example/shopify/api/";
 
-    /** Idles the main looper (Volley delivers there) until the condition holds, at most ~10 s. */
+    /**
+     * Idles the main looper (Volley delivers there) until the condition holds with nothing left
+     * queued, at most ~10 s.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(condition.getAsBoolean());
     }
 
@@ -61,7 +65,9 @@ public final class ShopFlow {
     /** Cart → checkout: the ShippingActivity the cart's checkout button starts. */
     public static ShippingActivity openShipping(MainActivity main) throws InterruptedException {
         main.navigator.showCart(false, "", "");
-        waitFor(() -> main.findViewById(R.id.checkoutbtn) != null);
+        // this cart's own discount request has answered (an earlier cart's answer may come later)
+        waitFor(() -> main.findViewById(R.id.checkoutbtn) != null
+                && ((TextView) main.findViewById(R.id.discount_message)).getText().length() > 0);
         main.findViewById(R.id.checkoutbtn).performClick();
         Intent shipping = shadowOf(main).getNextStartedActivity();
         assertEquals(ShippingActivity.class.getName(), shipping.getComponent().getClassName());
